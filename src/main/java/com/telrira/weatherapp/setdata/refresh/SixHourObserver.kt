@@ -1,0 +1,189 @@
+package com.telrira.weatherapp.setdata.refresh
+
+import android.location.Geocoder
+import android.os.Looper
+import android.view.View
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.telrira.weatherapp.R
+import com.telrira.weatherapp.constants.ApiConstants
+import com.telrira.weatherapp.database.entitie.CityList
+import com.telrira.weatherapp.network.model.CityForSixHour
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Handles a refreshed daily forecast. When the entry is the current location, it also looks up the
+ * device position and reloads data for it.
+ */
+class SixHourObserver(private val outer: RefreshCities,private val livedataForHour: LiveData<String>) : Observer<CityForSixHour> {
+    override fun onChanged(hour: CityForSixHour) {
+        // Data arrived, so the stored no-internet refresh flag is cleared.
+        outer.preference!!.saverefreshNoIntenet(false)
+
+        // Routes errors from livedataForHour to RefreshErrorObserver. A new observer is registered
+        // on every onChanged call.
+        livedataForHour.observe(outer.owner, RefreshErrorObserver(this))
+
+        // Throws NullPointerException if data or forecastDaily is null. With more than seven
+        // entries, only indices 0–6 are passed, so 10 entries give 7 days.
+        if (hour?.data?.forecastDaily?.size!! > 7) {
+            for (i in 0..7) {
+                outer.weekDayAdapter!!.addWeekDays(hour?.data?.forecastDaily?.filterIndexed { index, weekDay -> (index in 0..6) }!!)
+            }
+        } else {
+            outer.weekDayAdapter!!.addWeekDays(hour!!.data?.forecastDaily!!)
+        }
+
+        // The location lookup runs only for the entry marked as current.
+        if (outer.listData.current) {
+
+            try {
+                // The listener runs later, after line 153 has already stopped the refresh spinner.
+                outer.fusedLocationProviderClient.lastLocation
+                    .addOnCompleteListener { task ->
+                        if (task.isSuccessful && task.result != null) {
+
+                            //location
+                            CMotion.setLocation(task.result)
+
+                            val latitude = task?.result?.latitude
+                            val longitude = task?.result?.longitude
+                            val geocoder = Geocoder(outer.context)
+                            // Asks for at most one address. An empty result leaves the city names
+                            // and the progress bar unchanged.
+                            val data = geocoder.getFromLocation(latitude!!, longitude!!, 1)
+
+                            if (data.isNotEmpty()) {
+                                val addres = data[0]
+                                val adminArea = addres.adminArea
+
+                                if (outer.listData.current) {
+                                    //tool bar
+                                    outer.view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = adminArea
+                                    //current city name
+                                    outer.view.findViewById<AppCompatTextView>(R.id.current_city_name).text = adminArea
+                                } else {
+                                    outer.view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = hour.cityName
+                                    //current city name
+                                    outer.view.findViewById<AppCompatTextView>(R.id.current_city_name).text = hour.cityName
+                                }
+                                // Hidden only when an address was found.
+                                outer.view.findViewById<ProgressBar>(R.id.progress_detail).visibility = View.INVISIBLE
+
+                                // reload data when the located city differs from the stored one
+                                if (!outer.listData.cName.equals(adminArea) || adminArea==null) {
+                                    // Requests the daily forecast for the coordinates. Only the
+                                    // no-internet error is handled, and it is compared
+                                    // case-insensitively.
+                                    val liveDatForSix = outer.viewModel?.sendCurrentLaltng(latitude, longitude)
+                                    { error ->
+                                        if (error.toUpperCase().equals(ApiConstants.NO_INTERNET.toUpperCase())) {
+                                            // The view and the error UI are touched from the UI
+                                            // thread, whatever thread delivers the callback.
+                                            outer.activity.runOnUiThread {
+                                                outer.errorHandling.noInternet()
+                                                outer.preference?.saverefreshNoIntenet(true)
+
+                                                outer.settingPref.noInternetSecondOpened(false)
+                                                outer.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing=false
+                                            }
+                                        }
+                                    }
+
+
+                                    // Errors from the hour-by-hour request are ignored.
+                                    outer.viewModel!!.getCurrentHourByHour(latitude, longitude)
+                                    { error ->
+
+                                    }.observe(outer.owner, Observer { oneHour ->
+                                        //save current city to listData
+                                        val cityList = CityList(oneHour.hourData?.geoname?.id!!)
+                                        // Storing adminArea lets the next refresh skip the reload
+                                        // when the located area is unchanged.
+                                        cityList.cName = adminArea
+                                        cityList.cCountryName = oneHour.hourData?.location?.countryName
+                                        cityList.cCell = oneHour?.tmp
+                                        cityList.current = true
+                                        cityList.precipitation = oneHour.precipitation
+                                        cityList.humidity = oneHour.humidity
+                                        cityList.visibile = oneHour.visibility
+                                        cityList.windSpeed = oneHour.windSpeed
+                                        cityList.sunSet = oneHour.sunSet
+                                        cityList.sunRise = oneHour.sunRise
+                                        cityList.model = oneHour.hourData?.hourForecast?.hourTabular?.hourListTime
+                                        cityList.position = 0
+
+
+                                        // Saving waits for both responses: the hourly fields are
+                                        // set first, then completed with the daily list.
+                                        liveDatForSix?.observe(outer.owner, Observer { sixHour ->
+                                            cityList.imageName = oneHour.oneImageName
+                                            cityList.weatherName = oneHour.weahterDesc
+                                            cityList.weekModel = sixHour.data?.forecastDaily
+
+                                            // The database write runs on the IO dispatcher, off
+                                            // the main thread.
+                                            CoroutineScope(Dispatchers.IO).launch {
+                                                outer.dao.insertList(CityHourDays(sixHour, cityList))
+                                            }
+
+                                        })
+
+                                    })
+                                }
+                            }
+                        } else {
+
+                            // With no last known location, fresh updates are requested. CMotion
+                            // receives every dependency its callback needs to fill the screen.
+                            CMotion.initRequest()
+                            CMotion.initCallBack(outer.dao,
+                                outer.fusedLocationProviderClient,
+                                outer.oneHourAdapter,
+                                outer.context,
+                                outer.owner,
+                                outer.view,
+                                outer.listData,
+                                outer.viewModel,
+                                outer.weekDayAdapter,
+                                outer.firstSmallUrl,
+                                outer.firstBigUrl,
+                                outer.secondBigUrl,
+                                outer.secondUrl,
+                                outer.settingPref,
+                                outer.errorHandling,
+                                outer.preference,outer.activity)
+                            // Location callbacks are delivered on the main looper.
+                            outer.fusedLocationProviderClient.requestLocationUpdates(
+                                CMotion.locationRequest,
+                                CMotion.locationCalback,
+                                Looper.getMainLooper()
+                            )
+
+                        }
+                    }
+
+
+
+
+            } catch (e: Exception) {
+                // Only exceptions thrown while starting the request land here. Failures inside the
+                // listener happen later and are not caught.
+                e.printStackTrace()
+                e.cause
+            }
+        }
+
+
+        // Runs whether or not the location lookup has finished.
+        outer.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
+
+
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.telrira.weatherapp.utils
+
+import com.telrira.weatherapp.repository.WeatherRepository
+import com.telrira.weatherapp.viewmodel.factory.WeatherFactory
+
+object InjectorUtils {
+    fun provideFactory(): WeatherFactory {
+        // WeatherRepository is an object, so every factory shares one repository.
+        val repository = WeatherRepository
+        return WeatherFactory(repository)
+    }
+}

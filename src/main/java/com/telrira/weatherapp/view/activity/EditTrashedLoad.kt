@@ -1,0 +1,14 @@
+package com.telrira.weatherapp.view.activity
+
+import com.telrira.weatherapp.database.entitie.CityList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MainActivity.editTrashedLoad() {
+    val cityList = dao?.cities
+    withContext(Dispatchers.Main) {
+        // A null dao leaves cityList null, and this cast then throws.
+        dragedList = cityList as ArrayList<CityList>
+        initViewPager()
+    }
+}

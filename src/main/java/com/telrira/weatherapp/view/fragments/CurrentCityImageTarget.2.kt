@@ -1,0 +1,32 @@
+package com.telrira.weatherapp.view.fragments
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+/**
+ * Glide target for the main city image; its arrival also ends the loading state.
+ */
+class CurrentCityImageTarget(private val owner: CityImageLoader)
+    : CustomTarget<Bitmap?>() {
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap?>?
+    ) {
+        owner.handler.view.findViewById<AppCompatImageView>(R.id.current_city_image).setImageBitmap(resource)
+        val backProgress: View = owner.handler.view.findViewById(R.id.back_progress)
+        // INVISIBLE keeps the progress view's layout space, so surrounding views do not shift.
+        backProgress.visibility = View.INVISIBLE
+        // The progress dialog is hidden only once this image has loaded.
+        owner.handler.fragment.viewModel?.hideProgressDialogLiveData()
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+}

@@ -1,0 +1,454 @@
+package com.telrira.weatherapp.view.fragments
+
+import android.content.Context
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.os.Bundle
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.OnCompleteListener
+import com.telrira.weatherapp.R
+import com.telrira.weatherapp.database.dao.CitySearchDao
+import com.telrira.weatherapp.database.db.CitySearchDatabase
+import com.telrira.weatherapp.database.entitie.CityList
+import com.telrira.weatherapp.fonts.WeatherFonts
+import com.telrira.weatherapp.helper.device.DeviceScreenResolution
+import com.telrira.weatherapp.helper.device.DeviceWidthPixels
+import com.telrira.weatherapp.helper.progress.CustomProgressBar
+import com.telrira.weatherapp.network.model.CityOneHour
+import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.preferencies.SharedPreference
+import com.telrira.weatherapp.preferencies.ViewPagerScrollPreference
+import com.telrira.weatherapp.setdata.refresh.CMotion
+import com.telrira.weatherapp.utils.InjectorUtils
+import com.telrira.weatherapp.utils.format.CurrentDate
+import com.telrira.weatherapp.view.adapter.OneHourAdapter
+import com.telrira.weatherapp.view.adapter.WeekDayAdapter
+import com.telrira.weatherapp.view.allinterfaces.IErrorHandling
+import com.telrira.weatherapp.view.allinterfaces.IRequest
+import com.telrira.weatherapp.view.allinterfaces.IViewpagerDenied
+import com.telrira.weatherapp.viewmodel.detailed.WeatherViewModel
+import io.reactivex.functions.Consumer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+class DetailFragment : Fragment() {
+
+    private var db: CitySearchDatabase? = null
+
+    private var viewModel: WeatherViewModel? = null
+
+    private var dao: CitySearchDao? = null
+
+    private var cityList: CityList? = null
+
+    private var listCityNames = ArrayList<CityList>()
+
+    private var widgetLatlg: LatLng? = null
+
+    var requestListener: IRequest? = null
+    var permissionListener: IViewpagerDenied? = null
+    var errorHandling:IErrorHandling?=null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Safe casts leave each listener null when the host does not implement that interface.
+        this.requestListener = context as? IRequest
+        this.permissionListener = context as? IViewpagerDenied
+        this.errorHandling = context as? IErrorHandling
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+
+        // Listeners are cleared so the fragment keeps no reference to the detached host.
+        requestListener = null
+        permissionListener = null
+        errorHandling = null
+    }
+
+
+    var listData: CityList? = null
+
+    private var pref: SharedPreference? = null
+
+    private var settingPref: SettingsPreference? = null
+
+    private var viewPagerScrollPreference: ViewPagerScrollPreference? = null
+
+    private var currentCityName: String? = null
+
+    private var fusedLocationProviderClient: FusedLocationProviderClient? = null
+
+    var location: Location? = null
+
+    private var weekDayAdapter: WeekDayAdapter? = null
+
+    private var oneHoursList = ArrayList<CityOneHour.HourData.HourForecast.HourTabular.HourListTime>()
+    private var oneHourAdapter: OneHourAdapter? = null
+    private var formated: String? = null
+
+    private var accsess: Int? = 0
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        db = CitySearchDatabase.getDb(context!!)
+        dao = db?.dao
+        pref = SharedPreference(context!!)
+        settingPref = SettingsPreference(context!!)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // oneHourAdapter is created in initUI, which runs before the first onResume.
+        oneHourAdapter?.addCityOneHour(oneHoursList)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val dtView =
+            LayoutInflater.from(context).inflate(R.layout.detail_city_layout, container, false)
+        // On a fresh instance listData is still null here, because arguments are read in
+        // onViewCreated, so the tag is set again in initUI.
+        dtView.tag = listData?.position
+
+
+        // Both stay empty until this point. They are passed to CMotion.refreshCities together with
+        // the two fixed suffixes below.
+        firstSmallUrl = DeviceScreenResolution.getSmallResolution(context!!)
+        firstBigUrl = DeviceScreenResolution.getBigResolution(context!!)
+        return dtView
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        listData = arguments?.let { bn ->
+            bn.getSerializable("CITY_LIST") as? CityList
+        }
+        // Order matters here: locationRequest and locationCalback must exist before firstOpenApp
+        // can fall back to requestLocationUpdates, and initUI creates fusedLocationProviderClient,
+        // without which firstOpenApp only shows the loader.
+        initRequest()
+        initCallBack(context!!)
+        DeviceWidthPixels.sreenWidthPercentage(context!!, view.findViewById<AppCompatTextView>(R.id.day))
+        initUI(view)
+        initViewModel()
+        WeatherFonts.setFonts(view, context!!)
+        CurrentDate.date(view)
+
+        accsess = pref?.access
+        // With no city passed in, the page always starts from the device location. Otherwise
+        // access 1 forces the location path and any other value loads the saved city.
+        listData?.let {listData ->
+            if (accsess == 1) {
+                runBlocking {
+                    firstOpenApp(view)
+                }
+            }else{
+                dataIsSaved(view)
+            }
+        } ?:firstOpenApp(view)
+
+        swipe(view)
+    }
+
+
+    var locationRequest: LocationRequest? = null
+    fun initRequest() {
+        locationRequest = LocationRequest()
+        // Updates come every 1000 ms, but no faster than 100 ms apart, at high accuracy. The first
+        // fix ends them through locationCalback.
+        locationRequest?.interval = 1000L
+        locationRequest?.fastestInterval = 100L
+        locationRequest?.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+    }
+
+    var locationCalback: LocationCallback? = null
+    fun initCallBack(context: Context) {
+        locationCalback = object : LocationCallback() {
+            override fun onLocationAvailability(p0: LocationAvailability?) {
+                Log.e("TAG", "availability")
+                super.onLocationAvailability(p0)
+            }
+
+            // One-shot: once a non-null fix arrives, updates are removed and firstOpenApp runs
+            // again, this time finding lastLocation. If the view is already gone, updates are not
+            // removed.
+            override fun onLocationResult(p0: LocationResult?) {
+                super.onLocationResult(p0)
+                Log.e("TAG", "update")
+                location = p0?.lastLocation
+                if (location != null) {
+                    view?.let {
+                        fusedLocationProviderClient?.removeLocationUpdates(locationCalback)
+                        firstOpenApp(it)
+                    }
+                    Log.e("TAG", "removed")
+                }
+            }
+        }
+    }
+
+    var locationCalbackForChangeLocation: LocationCallback? = null
+    fun initCallBackForChangeLocation(context: Context) {
+        locationCalbackForChangeLocation = object : LocationCallback() {
+            override fun onLocationAvailability(p0: LocationAvailability?) {
+                Log.e("TAG", "availability")
+                super.onLocationAvailability(p0)
+            }
+
+            // Acts only when a location was already known. It replaces it with the newest fix,
+            // which may be null, stops updates and reloads the saved city.
+            override fun onLocationResult(p0: LocationResult?) {
+                super.onLocationResult(p0)
+                Log.e("TAG", "update")
+                location?.let {
+                    location = p0?.lastLocation
+                    view?.let {
+                        Log.e("TAG", "removed")
+
+                        fusedLocationProviderClient?.removeLocationUpdates(
+                            locationCalbackForChangeLocation
+                        )
+
+                        dataIsSaved(it)
+
+                    }
+                }
+            }
+        }
+    }
+
+    fun swipe(view: View) {
+        // denied is read once, when the listener is set up, so later changes to the preference are
+        // not seen. Values other than 0 or 1 make a current-location refresh do nothing.
+        val denied = pref?.denied
+        CoroutineScope(Dispatchers.IO).launch {
+            // Reload the page whenever a refresh event is published
+            RxBus.listen(RxRefresh::class.java).subscribe(object : Consumer<RxRefresh> {
+                override fun accept(t: RxRefresh?) {
+                    t?.let {
+
+                        listData?.let { listData ->
+                            if (listData.current) {
+                                if (denied == 0) {
+                                    firstOpenApp(view)
+                                } else if (denied == 1) {
+                                    dataIsSaved(view)
+                                }
+                            } else {
+                                view.findViewById<View>(R.id.back_progress).visibility = View.VISIBLE
+                                dataIsSaved(view)
+                            }
+                        } ?: run {
+                            if (denied == 0) {
+                                firstOpenApp(view)
+                            } else if (denied == 1) {
+                                dataIsSaved(view)
+                            }
+                        }
+
+                    }
+                }
+            })
+        }
+    }
+
+
+    private var firstBigUrl: String = ""
+    private var firstSmallUrl: String = ""
+    /**
+     * Fixed suffixes passed with firstBigUrl and firstSmallUrl to CMotion.refreshCities.
+     */
+    private val secondBigUrl: String = "Big.png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
+    private val secondUrl: String =
+        ".png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
+
+
+    private fun initUI(view: View) {
+
+        oneHourAdapter = OneHourAdapter(context!!)
+        viewPagerScrollPreference = ViewPagerScrollPreference(context!!)
+        weekDayAdapter = WeekDayAdapter(context!!)
+
+        view.findViewById<RecyclerView>(R.id.week_recycler).adapter = weekDayAdapter
+        val allLayout = view.findViewById<RecyclerView>(R.id.week_recycler)
+        allLayout.layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(R.id.recycler).adapter = oneHourAdapter
+        val oneHoursRecyclerView = view.findViewById<RecyclerView>(R.id.recycler)
+        oneHoursRecyclerView.layoutManager =
+            LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+
+        fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(view.context)
+
+        CoroutineScope(Dispatchers.IO).launch {
+            // The tag set in onCreateView was taken before the arguments were read
+            val position = listData?.position
+            withContext(Dispatchers.Main) {
+                view.tag = position
+            }
+        }
+
+    }
+
+
+    /**
+     * Geocoder blocks the calling thread and asks for at most one address. If it finds nothing or
+     * throws, the exception is only printed and currentCityName keeps its previous value.
+     */
+    internal fun detectCurrentCityName(latLng: LatLng) {
+
+        try {
+            val geocoder = Geocoder(context?.applicationContext)
+            val addresses: List<Address>? =
+                geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
+            if (addresses != null && !addresses.isEmpty()) {
+                val addressList: Address = addresses!![0] as Address
+                currentCityName = addressList.adminArea
+
+
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+
+    private fun firstOpenApp(view: View) {
+        val oneHourProgressBar = view.findViewById<View>(R.id.back_progress)
+        oneHourProgressBar.visibility = View.VISIBLE
+        // A failed task counts as no location, so both cases take the request-updates path.
+        fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
+            OnCompleteListener<Location> { task ->
+                location = if (task.isSuccessful) task.result else null
+                val lastLocation = location
+                if (lastLocation != null) {
+                    widgetLatlg = LatLng(lastLocation.latitude, lastLocation.longitude)
+                    detectCurrentCityName(widgetLatlg!!)
+                } else {
+                    // No known location yet; locationCalback calls firstOpenApp again once one arrives
+                    fusedLocationProviderClient?.requestLocationUpdates(
+                        locationRequest, locationCalback, Looper.getMainLooper()
+                    )
+                }
+            }
+        )
+    }
+
+    private fun dataIsSaved(view: View) {
+        var hourDataLive: LiveData<CityOneHour>? = null
+        var cityHourDataLive: LiveData<*>? = null
+
+        // After a drag-and-drop reorder the loader stays hidden and the view model's progress
+        // dialog is not observed.
+        if (pref!!.changedPositionFromDragAndDrop) {
+            val oneHourProgressBar = view.findViewById<View>(R.id.back_progress)
+            oneHourProgressBar.visibility = View.INVISIBLE
+        } else {
+            val oneHourProgressBar = view.findViewById<View>(R.id.back_progress)
+            oneHourProgressBar.visibility = View.VISIBLE
+            viewModel?.showProgressDialogLiveData?.observe(this, object : Observer<Boolean> {
+                override fun onChanged(t: Boolean?) {
+                    CustomProgressBar.checkProgress(context!!, t!!, view)
+                }
+            })
+        }
+
+
+        // The loader is hidden by this callback, or by the observer below once city data has also
+        // arrived.
+        hourDataLive = viewModel?.getCityHour(listData!!.id) {
+            view.findViewById<View>(R.id.back_progress).visibility = View.INVISIBLE
+        }
+        cityHourDataLive = viewModel?.sendCityId(listData!!.id) { }
+        hourDataLive?.observe(this, Observer {
+            // Hide the loader once both the hourly and the city data are there
+            if (cityHourDataLive?.value != null) {
+                view.findViewById<View>(R.id.back_progress).visibility = View.INVISIBLE
+            }
+        })
+        // Needs listData, an attached activity and a host that implements IErrorHandling; any of
+        // these being null throws here.
+        CMotion.refreshCities(dao!!, fusedLocationProviderClient!!, oneHourAdapter!!,
+            context!!,this,view, listData!!, viewModel!!, weekDayAdapter!!,
+            firstSmallUrl, firstBigUrl, secondBigUrl, secondUrl,
+            settingPref!!,errorHandling!!,pref!!,activity!!)
+
+        // For the current-location city, the geocoded name is refreshed whenever it is unknown or
+        // differs from the stored cName.
+        listData?.let {
+            if (listData!!.current) {
+                if (!listData?.cName.equals(currentCityName) || currentCityName == null) {
+
+                    var x: Double? = null
+                    var y: Double? = null
+                    fusedLocationProviderClient =
+                        LocationServices.getFusedLocationProviderClient(view.context)
+                    fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
+                        OnCompleteListener<Location> { task ->
+                            val lastLocation = if (task.isSuccessful) task.result else null
+                            if (lastLocation != null) {
+                                x = lastLocation.latitude
+                                y = lastLocation.longitude
+                                detectCurrentCityName(LatLng(x!!, y!!))
+                            }
+                        }
+                    )
+
+                }
+            }
+        }
+
+    }
+
+
+
+
+    private fun initViewModel() {
+        val factory = InjectorUtils.provideFactory()
+        // Scoped to this fragment, so each page of the pager gets its own WeatherViewModel.
+        viewModel = ViewModelProviders.of(this, factory).get(WeatherViewModel::class.java)
+    }
+
+    companion object {
+        fun getInstance(cityList: CityList?): DetailFragment {
+            val fragment = DetailFragment()
+            val bundle = Bundle()
+            // The key must match the one read in onViewCreated. A null cityList makes the page
+            // follow the device location.
+            bundle.putSerializable("CITY_LIST", cityList)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.telrira.weatherapp.view.fragments
+
+import android.os.Handler
+import android.view.View
+import com.telrira.weatherapp.animation.EditBtnAnimation
+
+class ListFragmentOnViewCreatedClickListener(
+    val fragment: ListFragment,
+    val rootView: View
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // HideRunnable runs 380 ms after the click, while the hide animation starts immediately.
+        Handler().postDelayed(HideRunnable(this), 380)
+        EditBtnAnimation.hideAnimation(rootView)
+    }
+}

@@ -1,0 +1,10 @@
+package com.telrira.weatherapp.view.fragments
+
+/**
+ * Error callback that discards every message passed to it.
+ */
+object LiveDataErrorIgnorer : (String) -> Unit {
+    override fun invoke(errorMsg: String) {
+    }
+
+}

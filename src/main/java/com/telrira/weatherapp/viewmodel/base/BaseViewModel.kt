@@ -1,0 +1,19 @@
+package com.telrira.weatherapp.viewmodel.base
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel() {
+    /**
+     * Nullable Boolean, so observers may see null before either method is called. Both setters use
+     * value, so they must run on the main thread.
+     */
+    var showProgressDialogLiveData = MutableLiveData<Boolean?>()
+    fun showDialog() {
+        showProgressDialogLiveData.value = true
+    }
+
+    fun hideProgressDialogLiveData() {
+        showProgressDialogLiveData.value = false
+    }
+}

@@ -1,0 +1,29 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+class WeatherWidget3x3Target4(
+    private val owner: WidgetUpdate3x3Job
+) : CustomTarget<Bitmap>() {
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+
+
+        // Stored in the shared views, so later pushes by other targets resend this bitmap.
+        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
+
+        // Sends the current views to the widget host for owner.owner.appWidgetId.
+        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+    }
+}

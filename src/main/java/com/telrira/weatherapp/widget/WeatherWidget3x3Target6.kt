@@ -1,0 +1,33 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+/**
+ * Writes the same image and container as WeatherWidget3x3Target20, so whichever finishes later
+ * sends the same views.
+ */
+class WeatherWidget3x3Target6(
+    private val owner: WidgetUpdate3x3Job
+) : CustomTarget<Bitmap>() {
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+
+        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_3, resource)
+        owner.owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
+
+        // Still runs when views is null, with both view calls skipped.
+        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+    }
+}

@@ -1,0 +1,31 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+class WeatherWidget3x3Target7(
+    private val owner: WidgetUpdate3x3Job
+) : CustomTarget<Bitmap>() {
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+
+        // The bitmap stays in the shared views after this push and is resent by any later target's
+        // update.
+        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_3_test, resource)
+        // Set before the push so the container shows together with this image.
+        owner.owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
+
+        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+    }
+}

@@ -1,0 +1,26 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+class WeatherWidget4x1Image3AltTarget(private val owner: WeatherWidget4x1Update) : CustomTarget<Bitmap>() {
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        owner.owner.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
+        // The main container is made visible here, once this image has loaded.
+        owner.owner.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
+        // Edits stay local until this push, which sends the whole shared view, so it must come
+        // last.
+        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.remoteView)
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+/**
+ * This writes the same image id as Widget3x3Image1Target, so if both loads run, the one that
+ * finishes last decides the shown image.
+ */
+class Widget3x3Image1SecondTarget(private val stateMachine: Widget4x1UpdateState): CustomTarget<Bitmap>(){
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        stateMachine.owner.remoteView?.setImageViewBitmap(
+            R.id.widget3x3_image_1_4x1,
+            resource
+        )
+        stateMachine.owner.appWidgetManager.updateAppWidget(
+            stateMachine.owner.appWidgetId,
+            stateMachine.owner.remoteView
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+/**
+ * Glide target for the second 3x3 test image slot of the 4x1 layout; each finished load pushes the
+ * whole remote view at once.
+ */
+class Widget3x3Image2TestTarget(private val stateMachine: Widget4x1UpdateState): CustomTarget<Bitmap>(){
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        stateMachine.owner.remoteView?.setImageViewBitmap(
+            R.id.widget3x3_image_2_4x1_test,
+            resource
+        )
+        stateMachine.owner.appWidgetManager.updateAppWidget(
+            stateMachine.owner.appWidgetId,
+            stateMachine.owner.remoteView
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+/**
+ * Sets the test image bitmap and pushes the whole shared RemoteViews, so changes queued by other
+ * targets go out with it.
+ */
+class Widget3x3Image2TestTarget(private val step: WidgetUpdateStep) :
+    CustomTarget<Bitmap>() {
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+        step.block.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1_test, resource)
+        step.block.appWidgetManager.updateAppWidget(
+            step.block.appWidgetId,
+            step.block.remoteView
+        )
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.telrira.weatherapp.widget
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.telrira.weatherapp.R
+
+/**
+ * The main container is made visible only once this image is set, and both changes go out in one
+ * push.
+ */
+class Widget4x1ImageTarget(private val step: WidgetUpdateStep) :
+    CustomTarget<Bitmap>() {
+    override fun onLoadCleared(placeholder: Drawable?) {
+        println("not converted")
+    }
+
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+        step.block.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
+
+        step.block.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
+        step.block.appWidgetManager.updateAppWidget(
+            step.block.appWidgetId,
+            step.block.remoteView
+        )
+    }
+}

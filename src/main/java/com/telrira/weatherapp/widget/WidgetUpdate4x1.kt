@@ -1,0 +1,170 @@
+package com.telrira.weatherapp.widget
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.widget.RemoteViews
+import com.bumptech.glide.Glide
+import com.telrira.weatherapp.database.dao.CitySearchDao
+import com.telrira.weatherapp.database.entitie.CityList
+import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.preferencies.SharedPreference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Fills remoteView for the widget appWidgetId from the stored cities and pushes it to
+ * appWidgetManager. Which city is drawn depends on sharedPref.permissionState and
+ * sharedPref.chckedItem.
+ */
+internal class WidgetUpdate4x1(
+    private val dao: CitySearchDao, private val sharedPref: SharedPreference,
+    private val context: Context,
+    private val firstBigUrl: String,
+    private val secondBigUrl: String,
+    private val remoteView: RemoteViews,
+    private val settingPref: SettingsPreference,
+    private val appWidgetManager: AppWidgetManager,
+    private val appWidgetId: Int,
+    private val firstSmallUrl: String,
+    private val secondUrl: String
+) {
+    suspend fun update() {
+        // The cities are read on the caller's dispatcher, before the switch to Main.
+        val cityList: MutableList<CityList> = dao.getCities()
+        // Glide requires into() to be called on the main thread, so all loads and widget pushes
+        // happen in this block.
+        withContext(Dispatchers.Main) {
+            if (sharedPref.permissionState) {
+                // Every item flagged current is drawn, each followed by its own push.
+                for (item in cityList) {
+                    if (item.current) {
+                        // Glide loads are asynchronous. The updateAppWidget call after these loads
+                        // pushes whatever remoteView holds at that moment, not the finished
+                        // images.
+                        Glide.with(context).asBitmap()
+                            .load("$firstBigUrl${item.imageName}$secondBigUrl")
+                            .into(PermissionBigImageTarget(item, this))
+                        // A null imageNumber is written into the URL as the text "null" by the
+                        // string template.
+                        val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
+                        val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
+                        val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
+
+                        // Each of the three forecast entries feeds two small targets: entry 0
+                        // feeds targets 1 and 2, entry 1 feeds 3 and 4, and entry 2 feeds 5 and 6.
+                        Glide.with(context).asBitmap()
+                            .load("$firstSmallUrl${imageNumber1}$secondUrl")
+                            .into(PermissionSmallImageTarget1(this))
+
+                        Glide.with(context).asBitmap()
+                            .load("$firstSmallUrl${imageNumber1}$secondUrl")
+                            .into(PermissionSmallImageTarget2(this))
+
+                        Glide.with(context).asBitmap()
+                            .load("$firstSmallUrl${imageNumber2}$secondUrl")
+                            .into(PermissionSmallImageTarget3(this))
+
+                        Glide.with(context).asBitmap()
+                            .load("$firstSmallUrl${imageNumber2}$secondUrl")
+                            .into(PermissionSmallImageTarget4(this))
+
+                        Glide.with(context).asBitmap()
+                            .load("$firstSmallUrl${imageNumber3}$secondUrl")
+                            .into(PermissionSmallImageTarget5(this))
+
+                        Glide.with(context).asBitmap()
+                            .load("$firstSmallUrl${imageNumber3}$secondUrl")
+                            .into(PermissionSmallImageTarget6(this))
+                        appWidgetManager.updateAppWidget(appWidgetId, remoteView)
+                    }
+
+                }
+                // If permission don`t allowed
+            } else if (cityList.size != 0) {
+                // With no checked city, only cityList[0] is drawn, and only when it is neither
+                // current nor checked. Otherwise nothing is loaded in this branch.
+                if (!sharedPref.chckedItem) {
+                        for (item in cityList) {
+                            if (!item.current && !item.checkedItem) {
+                                if (item == cityList[0]) {
+                                    Glide.with(context).asBitmap()
+                                        .load("$firstBigUrl${item.imageName}$secondBigUrl")
+                                        .into(UncheckedBigImageTarget(item, this))
+                                    val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
+                                    val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
+                                    val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
+
+                                    Glide.with(context).asBitmap()
+                                        .load("$firstSmallUrl${imageNumber1}$secondUrl")
+                                        .into(UncheckedSmallImageTarget1(this))
+
+                                    Glide.with(context).asBitmap()
+                                        .load("$firstSmallUrl${imageNumber1}$secondUrl")
+                                        .into(UncheckedSmallImageTarget2(this))
+
+                                    Glide.with(context).asBitmap()
+                                        .load("$firstSmallUrl${imageNumber2}$secondUrl")
+                                        .into(UncheckedSmallImageTarget3(this))
+
+                                    Glide.with(context).asBitmap()
+                                        .load("$firstSmallUrl${imageNumber2}$secondUrl")
+                                        .into(UncheckedSmallImageTarget4(this))
+
+                                    Glide.with(context).asBitmap()
+                                        .load("$firstSmallUrl${imageNumber3}$secondUrl")
+                                        .into(UncheckedSmallImageTarget5(this))
+
+                                    Glide.with(context).asBitmap()
+                                        .load("$firstSmallUrl${imageNumber3}$secondUrl")
+                                        .into(UncheckedSmallImageTarget6(this))
+                                    appWidgetManager.updateAppWidget(appWidgetId, remoteView)
+                                }
+                            }
+                        }
+                } else {
+                    // Every item flagged checkedItem is drawn, each followed by its own push.
+                    for (item in cityList) {
+                        if (item.checkedItem) {
+                            Glide.with(context).asBitmap()
+                                .load("$firstBigUrl${item.imageName}$secondBigUrl")
+                                .into(CheckedBigImageTarget(item, this))
+                            val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
+                            val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
+                            val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
+
+                            Glide.with(context).asBitmap()
+                                .load("$firstSmallUrl${imageNumber1}$secondUrl")
+                                .into(CheckedSmallImageTarget1(this))
+
+                            Glide.with(context).asBitmap()
+                                .load("$firstSmallUrl${imageNumber1}$secondUrl")
+                                .into(CheckedSmallImageTarget2(this))
+
+                            Glide.with(context).asBitmap()
+                                .load("$firstSmallUrl${imageNumber2}$secondUrl")
+                                .into(CheckedSmallImageTarget3(this))
+
+                            Glide.with(context).asBitmap()
+                                .load("$firstSmallUrl${imageNumber2}$secondUrl")
+                                .into(CheckedSmallImageTarget4(this))
+
+                            Glide.with(context).asBitmap()
+                                .load("$firstSmallUrl${imageNumber3}$secondUrl")
+                                .into(CheckedSmallImageTarget5(this))
+
+                            Glide.with(context).asBitmap()
+                                .load("$firstSmallUrl${imageNumber3}$secondUrl")
+                                .into(CheckedSmallImageTarget6(this))
+                            appWidgetManager.updateAppWidget(appWidgetId, remoteView)
+                        }
+
+                    }
+                }
+            }
+
+            // This push always runs: with an empty list, with no matching city, and after the
+            // per-city pushes above.
+            appWidgetManager.updateAppWidget(appWidgetId, remoteView)
+        }
+    }
+}
