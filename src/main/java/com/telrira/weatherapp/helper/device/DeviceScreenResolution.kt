@@ -10,6 +10,9 @@ import android.util.DisplayMetrics
 class DeviceScreenResolution {
 
     companion object {
+        /** The system property weather.assets.url, when set, takes the place of the assets server's address. */
+        private fun assets(url: String) = url.replace("https://assets.example", System.getProperty("weather.assets.url", "https://assets.example"))
+
         /**
          * Small icons: DENSITY_LOW through 200 use mdpi, 220 through 280 use hdpi, 300 through 440
          * use xhdpi, and 450 and above, including DENSITY_XXXHIGH, use xxhdpi.
@@ -49,7 +52,7 @@ class DeviceScreenResolution {
                 else -> ""
             }
 
-            return resourceUrl
+            return assets(resourceUrl)
         }
 
         /**
@@ -89,7 +92,7 @@ class DeviceScreenResolution {
                 else -> ""
             }
 
-            return resourceUrl
+            return assets(resourceUrl)
         }
 
         /**
@@ -130,7 +133,7 @@ class DeviceScreenResolution {
                 else -> ""
             }
 
-            return resourceUrl
+            return assets(resourceUrl)
         }
 
         /**
@@ -170,7 +173,7 @@ class DeviceScreenResolution {
                 else -> ""
             }
 
-            return resourceUrl
+            return assets(resourceUrl)
         }
 
         /**
@@ -210,7 +213,7 @@ class DeviceScreenResolution {
                 else -> ""
             }
 
-            return resourceUrl
+            return assets(resourceUrl)
         }
     }
 }

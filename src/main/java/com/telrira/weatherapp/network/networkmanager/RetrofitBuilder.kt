@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitBuilder {
-            private const val BASE_URL = "https://weather.example"
+            private val BASE_URL = System.getProperty("weather.api.url", "https://weather.example")
 
     private val retrofit: Retrofit
 

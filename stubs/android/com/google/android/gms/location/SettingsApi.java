@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' SettingsApi (play-services-location): LocationServices.SettingsApi
+ * answers from LocationSettingsResult.check.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+
+public interface SettingsApi {
+
+    PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request);
+}
