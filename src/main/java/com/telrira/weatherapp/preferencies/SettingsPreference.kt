@@ -33,7 +33,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getNoInternetFirstOpened(): Boolean {
+    val noInternetFirstOpened: Boolean get() {
         return setPref.getBoolean("NO_INTERNET_FIRST_OPEN", false)
     }
 
@@ -42,7 +42,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getNoInternetSecondOpened(): Boolean {
+    val noInternetSecondOpened: Boolean get() {
         return setPref.getBoolean("NO_INTERNET_SECOND_OPEN", false)
     }
 
@@ -52,7 +52,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getSecondDenied(): Boolean {
+    val secondDenied: Boolean get() {
         return setPref.getBoolean("SECOND_DENIED", false)
     }
 
@@ -62,7 +62,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getFirstOpenedApp(): Boolean {
+    val firstOpenedApp: Boolean get() {
         // Defaults to true, so a fresh install reads as a first open until false is saved.
         return setPref.getBoolean(FIRST_OPENED, true)
     }
@@ -73,7 +73,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getChangedLangauge(): Int {
+    val changedLangauge: Int get() {
         // Returns 0 when no language has been saved yet.
         return setPref.getInt(KEY, 0)
     }
@@ -83,7 +83,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getChangedLangaugeFromSettings(): Boolean {
+    val changedLangaugeFromSettings: Boolean get() {
         return setPref.getBoolean(CHANGED_LANGUAGE, false)
     }
 
@@ -96,7 +96,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getKaChecked(): Boolean {
+    val kaChecked: Boolean get() {
         return setPref.getBoolean(CHECKED_KA_KEY, false)
     }
 
@@ -106,7 +106,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getEnChecked(): Boolean {
+    val enChecked: Boolean get() {
         return setPref.getBoolean(CHECKED_EN_KEY, false)
     }
 
@@ -134,7 +134,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getMlChecked(): Boolean {
+    val mlChecked: Boolean get() {
         return setPref.getBoolean(CHECKED_ML, false)
     }
 
@@ -143,7 +143,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getKmChecked(): Boolean {
+    val kmChecked: Boolean get() {
         return setPref.getBoolean(CHECKED_KM, false)
     }
 
@@ -153,7 +153,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getCChecked(): Boolean {
+    val cChecked: Boolean get() {
         return setPref.getBoolean(CHECKED_C, false)
     }
 
@@ -162,7 +162,7 @@ class SettingsPreference (context: Context) {
         editor.apply()
     }
 
-    fun getFChecked(): Boolean {
+    val fChecked: Boolean get() {
         return setPref.getBoolean(CHECKED_F, false)
     }
 }

@@ -91,7 +91,7 @@ class SharedPreference(context: Context) {
          editor.apply()
      }
 
-     fun getEnabledOnHomeScreen2x2(): Boolean {
+     val enabledOnHomeScreen2x2: Boolean get() {
          return pref.getBoolean(HOME_SCREEN_2x2, false)
      }
 
@@ -100,7 +100,7 @@ class SharedPreference(context: Context) {
          editor.apply()
      }
 
-     fun getEnabledOnHomeScreen3x3(): Boolean{
+     val enabledOnHomeScreen3x3: Boolean get() {
          return pref.getBoolean(HOME_SCREEN_3x3, false)
      }
 
@@ -109,7 +109,7 @@ class SharedPreference(context: Context) {
          editor.apply()
      }
 
-     fun getEnabledOnHomeScreen5x1(): Boolean{
+     val enabledOnHomeScreen5x1: Boolean get() {
          return pref.getBoolean(HOME_SCREEN_5x1, false)
      }
 
@@ -117,7 +117,7 @@ class SharedPreference(context: Context) {
          editor.putBoolean("DRAG_AND_DROP", value)
          editor.apply()
      }
-     fun getChangedPositionFromDragAndDrop(): Boolean {
+     val changedPositionFromDragAndDrop: Boolean get() {
          return pref.getBoolean("DRAG_AND_DROP", false)
      }
 
@@ -129,7 +129,7 @@ class SharedPreference(context: Context) {
          editor.apply()
      }
 
-     fun getValue(): Int {
+     val value: Int get() {
          return pref.getInt(key, 0)
      }
 
@@ -139,7 +139,7 @@ class SharedPreference(context: Context) {
 
      }
 
-     fun getChckedItem(): Boolean {
+     val chckedItem: Boolean get() {
          return pref?.getBoolean(CHECKED_ITEM, false)
              ?: throw NullPointerException()
      }
@@ -158,7 +158,7 @@ class SharedPreference(context: Context) {
          editor?.putBoolean("CURR_IMG", value)
          editor?.apply()
      }
-     fun getDeniedAndAllowedFormCurrentLocImg(): Boolean{
+     val deniedAndAllowedFormCurrentLocImg: Boolean get() {
          return pref.getBoolean("CURR_IMG", false)
      }
      fun saveDragedValue(value: Int) {
@@ -166,7 +166,7 @@ class SharedPreference(context: Context) {
          editor.apply()
      }
 
-     fun getDragedValue(): Int {
+     val dragedValue: Int get() {
          return pref.getInt("draged", 0)
      }
 
@@ -187,7 +187,7 @@ class SharedPreference(context: Context) {
          editor.apply()
      }
 
-     fun getDenied(): Int {
+     val denied: Int get() {
          return pref.getInt("denied", 0)
      }
      fun getScrolled(): Int{
@@ -211,7 +211,7 @@ class SharedPreference(context: Context) {
           editor.putBoolean("CL_NOINTERNET", value)
           editor.apply()
       }
-     fun getChangedLocationNoInternet(): Boolean{
+     val changedLocationNoInternet: Boolean get() {
          return pref.getBoolean("CL_NOINTERNET", false)
      }
 
@@ -220,7 +220,7 @@ class SharedPreference(context: Context) {
          editor.putBoolean("USER_SEARCHED", value)
          editor.apply()
      }
-     fun getUserSeacrhedNoInternet(): Boolean{
+     val userSeacrhedNoInternet: Boolean get() {
          return  pref.getBoolean("USER_SEARCHED", false)
      }
 
@@ -229,7 +229,7 @@ class SharedPreference(context: Context) {
         editor.apply()
     }
 
-     fun getListItemClicked(): Boolean{
+     val listItemClicked: Boolean get() {
         return  pref.getBoolean("LIST_ITEM", false)
      }
 
@@ -250,7 +250,7 @@ class SharedPreference(context: Context) {
 
     }
 
-    fun getAccess(): Int{
+    val access: Int get() {
         return pref.getInt("ACCESS", 0)
     }
 
@@ -260,7 +260,7 @@ class SharedPreference(context: Context) {
         editor.apply()
     }
 
-    fun getRationale(): Boolean{
+    val rationale: Boolean get() {
         return pref.getBoolean("RATIONALE", false)
 
     }
@@ -270,7 +270,7 @@ class SharedPreference(context: Context) {
         editor.apply()
     }
 
-    fun getPermissionState(): Boolean{
+    val permissionState: Boolean get() {
         return pref.getBoolean("ALLOWED", false)
 
     }
@@ -290,21 +290,21 @@ class SharedPreference(context: Context) {
          editor.putBoolean("ENABLED2x2", value)
          editor.apply()
      }
-     fun getFirstEnabledWidget2x2(): Boolean {
+     val firstEnabledWidget2x2: Boolean get() {
          return pref.getBoolean("ENABLED2x2", true)
      }
      fun saveFirstEnabledWidget3x3(value : Boolean){
          editor.putBoolean("ENABLED3x3",value)
          editor.apply()
      }
-     fun getFirstEnabledWidget3x3(): Boolean {
+     val firstEnabledWidget3x3: Boolean get() {
          return pref.getBoolean("ENABLED3x3", true)
      }
      fun saveFirstEnabledWidget4x1(value : Boolean){
          editor.putBoolean("ENABLED4x1",value)
          editor.apply()
      }
-     fun getFirstEnabledWidget4x1(): Boolean {
+     val firstEnabledWidget4x1: Boolean get() {
          return pref.getBoolean("ENABLED4x1", true)
      }
  }

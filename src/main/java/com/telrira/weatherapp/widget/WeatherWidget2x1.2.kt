@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
                     withContext(Dispatchers.Main) {
 
                         //show current city's when permission is true
-                        if (sharedPref.getPermissionState()) {
+                        if (sharedPref.permissionState) {
                             // Every city marked current starts its own image load. If more than
                             // one is marked, the last bitmap to arrive is the one shown.
                             for (data in chooseCurrent) {
@@ -119,7 +119,7 @@ import kotlinx.coroutines.withContext
                             if (chooseCurrent.size != 0) {
                                 // Without a checked city the widget falls back to the first saved
                                 // city. Otherwise it shows the checked one.
-                                if (!sharedPref.getChckedItem()) {
+                                if (!sharedPref.chckedItem) {
                                     for (data in chooseCurrent) {
                                         // Only the entry at index 0 can qualify, and only when it
                                         // is neither current nor checked.

@@ -35,7 +35,7 @@ suspend fun updateAppWidget3x3(
     // to Main, since Glide requires into() on the main thread.
     val list = dao.getCities()
     withContext(Dispatchers.Main) {
-        if (sharedPref.getPermissionState()) {
+        if (sharedPref.permissionState) {
             // With location permission the widget shows the current-location city
             for (city in list) {
                 // If several cities are flagged current, each is drawn in turn, and the one drawn
@@ -83,7 +83,7 @@ suspend fun updateAppWidget3x3(
         } else {
             // With an empty list nothing is loaded, and only the final updateAppWidget runs.
             if (list.size != 0) {
-                if (!sharedPref.getChckedItem()) {
+                if (!sharedPref.chckedItem) {
                     // No city chosen: fall back to the first saved city
                     for (city in list) {
                         // Only list[0] is considered, and only when it is neither current nor

@@ -412,7 +412,7 @@ class MainActivity : BaseActivity(),
         } else {
 
             pref!!.savePermissionState(false)
-            var searchValue: Int? = pref?.search
+            var searchValue: Int? = pref?.getSearch()
 
             // When the system gives no rationale, no dialog can be shown, so the app details
             // screen opens instead. The onceOpenSettings flag limits this to one time, and its
@@ -423,7 +423,7 @@ class MainActivity : BaseActivity(),
                 )
             ) {
                 if (pref?.access != 1) {
-                    if (pref!!.onceOpenSettings == false) {
+                    if (pref!!.getOnceOpenSettings() == false) {
 
                         pref?.saveOnceOpenSettings(true)
                         val intent =

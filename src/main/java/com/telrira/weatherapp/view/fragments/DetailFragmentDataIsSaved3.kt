@@ -48,7 +48,7 @@ internal class DetailFragmentDataIsSaved3 (
             // The saved-data branch closes this with endRequest once all views are filled.
             fragment.requestListener?.startRequest()
             // After a drag and drop reorder the stored city data is shown instead of a new request
-            if (fragment.pref!!.getChangedPositionFromDragAndDrop()) {
+            if (fragment.pref!!.changedPositionFromDragAndDrop) {
                 // Week lists longer than seven entries are cut to indexes 0–6 before they reach
                 // the adapter.
                 if (fragment.listData?.weekModel?.size!! > 7) {

@@ -76,7 +76,7 @@ class ListFragment : Fragment() {
             // Widget broadcasts go out only when permissionState is false, one per size that is
             // enabled.
             if (!pref!!.permissionState) {
-                if (pref!!.enabledOnHomeScreen2x1) {
+                if (pref!!.getEnabledOnHomeScreen2x1()) {
                     activity?.sendBroadcast(intent2x1)
                 }
                 if (pref!!.enabledOnHomeScreen2x2) {

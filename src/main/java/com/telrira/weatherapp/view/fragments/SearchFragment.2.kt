@@ -114,13 +114,13 @@ class SearchFragment : Fragment(), ISearchedCity {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = LayoutInflater.from(context).inflate(R.layout.serach_layout, container, false)
-        if (pref?.getDenied() == 1) {
+        if (pref?.denied == 1) {
             view.search_current_location_image.visibility = View.VISIBLE
             view.search_current_location_image.isClickable = true
         }
         // This check runs after the denied check, so when both flags are 1 the location icon ends
         // up hidden.
-        if (pref?.getAccess() == 1) {
+        if (pref?.access == 1) {
             view.search_current_location_image.visibility = View.INVISIBLE
             view.search_current_location_image.isClickable = false
         }
@@ -166,7 +166,7 @@ class SearchFragment : Fragment(), ISearchedCity {
             // This runs on every edit, including the clear() done by the close button.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 view.search_close.visibility = View.VISIBLE
-                if (pref?.getDenied() == 1) {
+                if (pref?.denied == 1) {
                     view.search_close.isClickable = true
                     view.search_current_location_image.visibility = View.INVISIBLE
                     view.search_current_location_image.isClickable = false
@@ -210,7 +210,7 @@ class SearchFragment : Fragment(), ISearchedCity {
             // Passing an empty list empties the shown results.
             searchedAdapter?.addSeacredCities(modell)
             KeyBoard.showKeyboard(context!!, view)
-            if (pref?.getDenied() == 1) {
+            if (pref?.denied == 1) {
                 view.search_close.isClickable = false
                 view.search_current_location_image.visibility = View.VISIBLE
                 view.search_current_location_image.isClickable = true

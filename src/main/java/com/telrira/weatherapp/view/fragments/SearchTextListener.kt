@@ -37,7 +37,7 @@ internal class SearchTextListener(
                 rootView.findViewById<AppCompatImageView>(R.id.search_current_location_image).isClickable =
                     true
                 //if user has once opened settings, hide the current location icon
-                if (searchFragment.pref!!.onceOpenSettings) {
+                if (searchFragment.pref!!.getOnceOpenSettings()) {
                     rootView.findViewById<AppCompatImageView>(R.id.search_current_location_image).visibility =
                         View.INVISIBLE
                     rootView.findViewById<AppCompatImageView>(R.id.search_current_location_image).isClickable =

@@ -250,7 +250,7 @@ class SettingsFragment:Fragment() {
             setPref?.saveFChecked(false)
             val event = EventBusChecked("C")
             EventBus.getDefault().post(event)
-            if (pref!!.enabledOnHomeScreen2x1) {
+            if (pref!!.getEnabledOnHomeScreen2x1()) {
                 activity?.sendBroadcast(intent2x1)
             }
 
@@ -276,7 +276,7 @@ class SettingsFragment:Fragment() {
             val event = EventBusChecked("F")
             EventBus.getDefault().post(event)
 
-            if (pref!!.enabledOnHomeScreen2x1) {
+            if (pref!!.getEnabledOnHomeScreen2x1()) {
                 activity?.sendBroadcast(intent2x1)
             }
 

@@ -29,7 +29,7 @@ class WidgetConfigureAct2x1 : BaseActivity() {
         val ids = manager.getAppWidgetIds(ComponentName(applicationContext, WeatherWidget2x1::class.java))
 
         // Another widget size is already on the home screen
-        if(pref!!.getEnabledOnHomeScreen2x2()||pref!!.getEnabledOnHomeScreen3x3()||pref!!.getEnabledOnHomeScreen5x1()){
+        if(pref!!.enabledOnHomeScreen2x2||pref!!.enabledOnHomeScreen3x3||pref!!.enabledOnHomeScreen5x1){
             // No result is set on this path, so the activity ends with RESULT_CANCELED and the
             // host drops the new widget.
             pref!!.enabledOnHomeScreen2x1(false)

@@ -29,7 +29,7 @@ class WidgetConfigureAct2x2 : BaseActivity() {
         val ids = manager.getAppWidgetIds(ComponentName(applicationContext, WeatherWidget2x2::class.java))
 
         // Another widget size is already on the home screen
-        if(pref!!.getEnabledOnHomeScreen2x1()||pref!!.getEnabledOnHomeScreen3x3()||pref!!.getEnabledOnHomeScreen5x1()){
+        if(pref!!.getEnabledOnHomeScreen2x1()||pref!!.enabledOnHomeScreen3x3||pref!!.enabledOnHomeScreen5x1){
             // Clears this size's flag; with no result set, the host gets RESULT_CANCELED and
             // removes the widget.
             pref?.enabledOnHomeScreen2x2(false)

@@ -31,7 +31,7 @@ class WidgetConfigureAct3x3 : BaseActivity() {
         val ids = manager.getAppWidgetIds(ComponentName(applicationContext, WeatherWidget3x3::class.java))
 
         // Another widget size is already on the home screen
-        if(pref!!.getEnabledOnHomeScreen2x1()||pref!!.getEnabledOnHomeScreen2x2()||pref!!.getEnabledOnHomeScreen5x1()){
+        if(pref!!.getEnabledOnHomeScreen2x1()||pref!!.enabledOnHomeScreen2x2||pref!!.enabledOnHomeScreen5x1){
             // With no result set, this path finishes as RESULT_CANCELED and the host discards the
             // widget.
             pref?.enabledOnHomeScreen3x3(false)

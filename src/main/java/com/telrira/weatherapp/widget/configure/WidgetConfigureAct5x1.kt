@@ -30,7 +30,7 @@ class WidgetConfigureAct5x1 : BaseActivity() {
         val ids = manager.getAppWidgetIds(ComponentName(applicationContext, WeatherWidget4x1::class.java))
 
         // Another widget size is already on the home screen
-        if(pref!!.getEnabledOnHomeScreen2x1()||pref!!.getEnabledOnHomeScreen2x2()||pref!!.getEnabledOnHomeScreen3x3()){
+        if(pref!!.getEnabledOnHomeScreen2x1()||pref!!.enabledOnHomeScreen2x2||pref!!.enabledOnHomeScreen3x3){
             // No result is set, so the host receives RESULT_CANCELED and removes the new widget.
             pref?.enabledOnHomeScreen5x1(false)
             Toast.makeText(this, R.string.widget_added_txt, Toast.LENGTH_LONG).show()

@@ -12,7 +12,7 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
         // An empty list only logs, and no widget push happens here.
         if (listCities.size == 0) {
             Log.e("TAG1", "size 0")
-        } else if (!outer.permission.sharedPref!!.getChckedItem())
+        } else if (!outer.permission.sharedPref!!.chckedItem)
             for (city in listCities) {
                 if (!city.current && !city.checkedItem) {
                     // Only an entry equal to the first city qualifies. Later non-current,

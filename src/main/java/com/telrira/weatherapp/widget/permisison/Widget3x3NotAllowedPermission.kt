@@ -86,7 +86,7 @@ class Widget3x3NotAllowedPermission {
             // Must run before the permission check, because sharedPref is only assigned inside
             // initUI and the !! would throw otherwise.
             initUI(context)
-            if (sharedPref!!.getPermissionState()) {
+            if (sharedPref!!.permissionState) {
                 Log.e("TAG1", "allowed")
 
                 userAllowed(it, intent)
