@@ -9,14 +9,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.getCityListLoad(position: Int) {
-    val cityList = dao?.cities
+    val cityList = dao?.getCities()
     withContext(Dispatchers.Main) {
         val fragment =
-            supportFragmentManager.findFragmentById(R.id.bottomMenuFrame)
+            supportFragmentManager.findFragmentById(R.id.frame_container)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction =
             fragmentManager.beginTransaction()
-        // Removes only a fragment already in bottomMenuFrame; commit() schedules the removal
+        // Removes only a fragment already in frame_container; commit() schedules the removal
         // rather than running it at once.
         if (fragment != null) {
             fragmentTransaction.remove(fragment)

@@ -7,15 +7,14 @@ import com.telrira.weatherapp.helper.PagerTransformer
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
-internal suspend fun MainActivity.loadDetailPager(draged: Ref.ObjectRef<Int?>) {
+internal suspend fun MainActivity.loadDetailPager(draged: Int?) {
     // The query runs on the caller's dispatcher, before switching to Main.
     listDataFragments = (dao!!.getCities() as ArrayList<CityList>)
     withContext(Dispatchers.Main) {
         pagerAdapter = DetailViewPagerAdapter(supportFragmentManager)
         // A value of 1 builds pages from dragedList instead of the freshly loaded cities.
-        if (draged.element != 1) {
+        if (draged != 1) {
             val sortedByDescending = listDataFragments!!.sortedWith(InitViewPagerSortedBy2())
             var num = 1
 
@@ -32,7 +31,7 @@ internal suspend fun MainActivity.loadDetailPager(draged: Ref.ObjectRef<Int?>) {
             }
             pagerAdapter?.addCitliList(sortedByDescending)
         } else {
-            val sortedByDescending = dragedList!!.sortedWith(InitViewPagerSortedBy1())
+            val sortedByDescending = dragedList!!.sortedWith(CityListPositionComparator())
             var num = 1
             for (element in sortedByDescending) {
                 val item = element

@@ -147,7 +147,7 @@ class MainActivity : BaseActivity(),
         builder.setAlwaysShow(true)
         locRequest = builder.build()
         settClient = SettingsClient(this)
-        settClient?.checkLocationSettings(locRequest)?.addOnSuccessListener { }
+        settClient?.checkLocationSettings(locRequest)?.addOnSuccessListener(OnCreateLocationSuccessListener)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseCrashlytics = FirebaseCrashlytics.getInstance()
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity(),
                 // A value is saved only when a swipe settles, not while the page is being dragged
                 // or is idle.
                 if (ViewPager.SCROLL_STATE_SETTLING == state) {
-                    pref?.saveScrolled(20)
+                    viewPagerScrollPreference?.saveScrolledState(20)
                 }
             }
 
@@ -552,7 +552,7 @@ class MainActivity : BaseActivity(),
      */
     override fun getCityList(cityList: CityList, position: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            initViewPager()
+            getCityListLoad(position)
         }
 
 
@@ -560,14 +560,15 @@ class MainActivity : BaseActivity(),
 
     override fun searchBackBtnClicked() {
         CoroutineScope(Dispatchers.IO).launch {
-            var listCount: Int? = dao?.getCitySearchData()?.size
-            // Requires dao from initUI; with an empty list the current screen stays as it is.
+            var listCount: Int? = dao?.getCities()?.size
+            // Requires dao from initUI; with an empty list the pager is not rebuilt.
             if (listCount!! > 0) {
                 initViewPager()
 
                 pref?.listItemClicked(true)
 
             }
+            searchBackBtnClickedAsync()
         }
 
     }
@@ -580,22 +581,10 @@ class MainActivity : BaseActivity(),
         var dragedPosition = pref?.dragedValue
         CoroutineScope(Dispatchers.IO).launch {
             // after a drag and drop the reordered list is shown instead of the stored one
-            listDataFragments = if (dragedPosition == 1) {
-                dragedList
-            } else {
-                ArrayList<CityList>(dao?.getCitySearchData() ?: emptyList())
-            }
+            loadDetailPager(dragedPosition)
             val listCount = listDataFragments.size
-            val position: Int? = pref?.position
+            val position: Int? = pos
             withContext(Dispatchers.Main) {
-                pagerAdapter = DetailViewPagerAdapter(
-                    supportFragmentManager,
-                    listDataFragments
-                )
-                view_pager.setAdapter(pagerAdapter)
-                // Up to 4 pages on each side of the current one stay alive.
-                view_pager.setOffscreenPageLimit(4)
-                pagerAdapter!!.notifyDataSetChanged()
                 dots_indicator.setViewPager(view_pager)
 
                 // A null saved position opens the last page, so 3 cities open index 2. A negative
@@ -637,7 +626,7 @@ class MainActivity : BaseActivity(),
             fm.remove(currentFragment!!)
             fm.commit()
             CoroutineScope(Dispatchers.IO).launch {
-                initViewPager()
+                closeSearchFragmentLoad()
 
                 pref?.listItemClicked(true)
             }
@@ -653,7 +642,7 @@ class MainActivity : BaseActivity(),
             fragmentTransaction.replace(R.id.root_container, listFragment!!)
             fragmentTransaction.commit()
             CoroutineScope(Dispatchers.IO).launch {
-                val listCount: Int? = dao?.getCitySearchData()?.size
+                val listCount: Int? = dao?.getCities()?.size
                 withContext(Dispatchers.Main) {
                     if (listCount == null || listCount <= 0) {
                         menu.setClickable(false)
@@ -702,12 +691,10 @@ class MainActivity : BaseActivity(),
      */
     override fun editTrashed() {
         CoroutineScope(Dispatchers.IO).launch {
-            val listCount: Int? = dao?.getCitySearchData()?.size
+            val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
-                withContext(Dispatchers.Main) {
-                    initViewPager()
-                }
+                editTrashedLoad()
 
             } else {
                 withContext(Dispatchers.Main) {
@@ -720,19 +707,19 @@ class MainActivity : BaseActivity(),
 
     /**
      * While cities remain, the list is shown again with fresh callbacks. When none remain, it is
-     * removed, and saveFraises(false) runs before the pager is rebuilt.
+     * removed, and saveCheckedItem(false) runs before the pager is rebuilt.
      */
     override fun swipeTrashed() {
         CoroutineScope(Dispatchers.IO).launch {
-            val listCount: Int? = dao?.getCitySearchData()?.size
+            val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
+                swipeTrashedAsync()
                 withContext(Dispatchers.Main) {
                     listFragment!!.setListener(this@MainActivity)
                     listFragment!!.setPosition(this@MainActivity)
                     listFragment!!.setTrashListener(this@MainActivity)
 
-                    initViewPager()
                     listFragment!!.setMenuBtnVisibility(this@MainActivity)
                     val fragmentTransaction = supportFragmentManager.beginTransaction()
                     fragmentTransaction.replace(R.id.root_container, listFragment!!)
@@ -744,7 +731,7 @@ class MainActivity : BaseActivity(),
                     supportFragmentManager?.beginTransaction()
                         ?.remove(listFragment!!)!!.commit()
 
-                    pref?.saveFraises(false)
+                    pref?.saveCheckedItem(false)
                     initViewPager()
                 }
             }

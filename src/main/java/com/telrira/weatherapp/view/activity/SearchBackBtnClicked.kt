@@ -12,7 +12,7 @@ internal suspend fun MainActivity.searchBackBtnClickedAsync() {
         if (cities != null && cities.size == 0)
             finish()
         else {
-            val frg = supportFragmentManager.findFragmentById(R.id.fragment_search)
+            val frg = supportFragmentManager.findFragmentById(R.id.root_container)
             val ft = supportFragmentManager.beginTransaction()
             // The search fragment must be attached.
             ft.remove(frg!!)
