@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 class WeatherWidget3x3Target20(
-    private val owner: WidgetUpdate3x3Job
+    private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
@@ -19,12 +19,12 @@ class WeatherWidget3x3Target20(
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_3, resource)
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_3, resource)
         // Making the container visible in the same update means it appears together with this
         // bitmap.
-        owner.owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
+        owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
 
         // RemoteViews edits reach the widget host only through this call.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

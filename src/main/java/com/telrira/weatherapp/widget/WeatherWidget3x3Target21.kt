@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 class WeatherWidget3x3Target21(
-    private val owner: WidgetUpdate3x3Job
+    private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
@@ -22,10 +22,10 @@ class WeatherWidget3x3Target21(
 
         // Views are shared with the other targets, so bitmaps they set earlier are resent by this
         // push.
-        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_3_test, resource)
-        owner.owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_3_test, resource)
+        owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
 
         // Still runs when views is null; the two calls above are then skipped.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

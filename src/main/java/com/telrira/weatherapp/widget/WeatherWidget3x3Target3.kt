@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 class WeatherWidget3x3Target3(
-    private val owner: WidgetUpdate3x3Job
+    private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
     /**
@@ -22,8 +22,8 @@ class WeatherWidget3x3Target3(
         transition: Transition<in Bitmap>?
     ) {
 
-        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_1_test, resource)
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_1_test, resource)
         // Without this push the bitmap stays in the local views and never shows.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

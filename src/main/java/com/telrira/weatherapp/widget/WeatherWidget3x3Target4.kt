@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 class WeatherWidget3x3Target4(
-    private val owner: WidgetUpdate3x3Job
+    private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
@@ -21,9 +21,9 @@ class WeatherWidget3x3Target4(
 
 
         // Stored in the shared views, so later pushes by other targets resend this bitmap.
-        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
 
-        // Sends the current views to the widget host for owner.owner.appWidgetId.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+        // Sends the current views to the widget host for owner.appWidgetId.
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

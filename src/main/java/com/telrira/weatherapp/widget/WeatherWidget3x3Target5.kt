@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 class WeatherWidget3x3Target5(
-    private val owner: WidgetUpdate3x3Job
+    private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
     /**
@@ -23,9 +23,9 @@ class WeatherWidget3x3Target5(
     ) {
 
 
-        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_2_test, resource)
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_2_test, resource)
 
         // Pushes the full shared views in one update.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

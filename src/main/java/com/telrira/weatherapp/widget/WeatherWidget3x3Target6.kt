@@ -12,7 +12,7 @@ import com.telrira.weatherapp.R
  * sends the same views.
  */
 class WeatherWidget3x3Target6(
-    private val owner: WidgetUpdate3x3Job
+    private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
@@ -24,10 +24,10 @@ class WeatherWidget3x3Target6(
         transition: Transition<in Bitmap>?
     ) {
 
-        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_3, resource)
-        owner.owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_3, resource)
+        owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
 
         // Still runs when views is null, with both view calls skipped.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

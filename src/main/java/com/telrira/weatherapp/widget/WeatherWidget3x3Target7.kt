@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 class WeatherWidget3x3Target7(
-    private val owner: WidgetUpdate3x3Job
+    private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
@@ -22,10 +22,10 @@ class WeatherWidget3x3Target7(
 
         // The bitmap stays in the shared views after this push and is resent by any later target's
         // update.
-        owner.owner.views?.setImageViewBitmap(R.id.widget3x3_image_3_test, resource)
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_3_test, resource)
         // Set before the push so the container shows together with this image.
-        owner.owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
+        owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
 
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.views)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

@@ -12,75 +12,126 @@ import com.telrira.weatherapp.utils.format.OneHourFormat
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 
 /**
- * The loaded bitmap is never used. Its arrival only triggers writing this city's texts,
- * temperatures and times into the widget.
+ * Glide target for the city image. When the image loads, it fills the title, the current
+ * temperature, and three hourly temperatures with their times.
  */
-class Widget3x3CityTarget(private val city: CityList, private val outer: Widget3x3UpdateCallback) : CustomTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        // Runs before any read below, so the flag is cleared even if a later null check throws.
-        outer.parent.sharedPref.saveFirstEnabledWidget3x3(false)
-        // Needs at least three hourly entries in model. The time lines below throw when model or
-        // any of the first three entries is null.
-        val firstTemp = city.model?.get(0)?.hourtemperature?.hourAttributes?.hourValue
-        val secondTemp = city.model?.get(1)?.hourtemperature?.hourAttributes?.hourValue
-        val thirdTemp = city.model?.get(2)?.hourtemperature?.hourAttributes?.hourValue
-        val newDesc = city.cName.plus(", ").plus(city.cCountryName)
-        outer.parent.views?.setTextViewText(R.id.desc_3x3, newDesc)
-        // Throws if settingPref is null. In Celsius mode the stored values are shown as they are;
-        // otherwise each one is converted first.
-        if (outer.parent.settingPref!!.cChecked) {
-            outer.parent.views?.setViewVisibility(R.id.first_tmp_c, View.VISIBLE)
-            outer.parent.views?.setViewVisibility(R.id.second_tmp_c, View.VISIBLE)
-            outer.parent.views?.setViewVisibility(R.id.third_tmp_c, View.VISIBLE)
-            outer.parent.views?.setViewVisibility(R.id.first_tmp_f, View.GONE)
-            outer.parent.views?.setViewVisibility(R.id.second_tmp_f, View.GONE)
-            outer.parent.views?.setViewVisibility(R.id.third_tmp_f, View.GONE)
-            outer.parent.views?.setTextViewText(R.id.tmp_3x3, city.cCell)
-            outer.parent.views?.setTextViewText(R.id.first_tmp, firstTemp)
-            outer.parent.views?.setTextViewText(R.id.second_tmp, secondTemp)
-            outer.parent.views?.setTextViewText(R.id.third_tmp, thirdTemp)
-            outer.parent.views?.setTextViewText(R.id.tmp_3x3, city.cCell)
+class Widget3x3CityTarget(private val city: CityList, private val job: Widget3x3Job) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+
+
+        // The flag is cleared only after an image arrives, so a failed load leaves the next update
+        // on the full first-run path.
+        job.sharedPref.saveFirstEnabledWidget3x3(false)
+
+        job.views?.setImageViewBitmap(R.id.image_3x3, resource)
+
+        // The model must hold at least three entries. A shorter list throws on get, and the later
+        // !! calls throw if the model is null.
+        val firstHour = city.model?.get(0)?.hourtemperature?.hourAttributes?.hourValue
+
+        val secondHour = city.model?.get(1)?.hourtemperature?.hourAttributes?.hourValue
+
+        val thirdHour = city.model?.get(2)?.hourtemperature?.hourAttributes?.hourValue
+        val title = "${city.cName}, ${city.cCountryName}"
+
+
+        job.views?.setTextViewText(R.id.desc_3x3, title)
+
+//show hour tmp
+
+        val tmpFormat = job.settingPref
+
+        // Celsius mode shows the stored values as they are. Otherwise cCell and all three hour
+        // values must be non-null for the conversion.
+        if (tmpFormat!!.cChecked) {
+
+            job.views?.setViewVisibility(R.id.first_tmp_c, View.VISIBLE)
+            job.views?.setViewVisibility(R.id.second_tmp_c, View.VISIBLE)
+
+            job.views?.setViewVisibility(R.id.third_tmp_c, View.VISIBLE)
+
+            job.views?.setViewVisibility(R.id.first_tmp_f, View.GONE)
+            job.views?.setViewVisibility(R.id.second_tmp_f, View.GONE)
+
+            job.views?.setViewVisibility(R.id.third_tmp_f, View.GONE)
+
+            job.views?.setTextViewText(R.id.tmp_3x3, city.cCell)
+
+            job.views?.setTextViewText(R.id.first_tmp, firstHour)
+
+            job.views?.setTextViewText(R.id.second_tmp, secondHour)
+
+            job.views?.setTextViewText(R.id.third_tmp, thirdHour)
+
+
         } else {
-            // Each !! here throws on a missing value, so this path needs the current temperature
-            // and all three hourly ones.
-            val tempFahrenheit = WeatherTmpFormat.celsiusToFarenheit(city.cCell!!)
-            outer.parent.views?.setTextViewText(R.id.tmp_3x3, tempFahrenheit)
-            val tempFirstFarenheit = WeatherTmpFormat.celsiusToFarenheit(firstTemp!!)
-            val tempSecondFarenheit = WeatherTmpFormat.celsiusToFarenheit(secondTemp!!)
-            val tempThirdFarenheit = WeatherTmpFormat.celsiusToFarenheit(thirdTemp!!)
-            outer.parent.views?.setViewVisibility(R.id.first_tmp_c, View.GONE)
-            outer.parent.views?.setViewVisibility(R.id.second_tmp_c, View.GONE)
-            outer.parent.views?.setViewVisibility(R.id.third_tmp_c, View.GONE)
-            outer.parent.views?.setViewVisibility(R.id.first_tmp_f, View.VISIBLE)
-            outer.parent.views?.setViewVisibility(R.id.second_tmp_f, View.VISIBLE)
-            outer.parent.views?.setViewVisibility(R.id.third_tmp_f, View.VISIBLE)
-            outer.parent.views?.setTextViewText(R.id.first_tmp, tempFirstFarenheit)
-            outer.parent.views?.setTextViewText(R.id.second_tmp, tempSecondFarenheit)
-            outer.parent.views?.setTextViewText(R.id.third_tmp, tempThirdFarenheit)
+
+            val cmp = WeatherTmpFormat.celsiusToFarenheit(city.cCell!!)
+
+            job.views?.setTextViewText(R.id.tmp_3x3, cmp)
+
+            val f = WeatherTmpFormat.celsiusToFarenheit(firstHour!!)
+
+            val s = WeatherTmpFormat.celsiusToFarenheit(secondHour!!)
+
+            val t = WeatherTmpFormat.celsiusToFarenheit(thirdHour!!)
+
+
+            job.views?.setViewVisibility(R.id.first_tmp_c, View.GONE)
+
+            job.views?.setViewVisibility(R.id.second_tmp_c, View.GONE)
+
+            job.views?.setViewVisibility(R.id.third_tmp_c, View.GONE)
+
+            job.views?.setViewVisibility(R.id.first_tmp_f, View.VISIBLE)
+            job.views?.setViewVisibility(R.id.second_tmp_f, View.VISIBLE)
+
+            job.views?.setViewVisibility(R.id.third_tmp_f, View.VISIBLE)
+
+            job.views?.setTextViewText(R.id.first_tmp, f)
+
+            job.views?.setTextViewText(R.id.second_tmp, s)
+
+            job.views?.setTextViewText(R.id.third_tmp, t)
+
+
         }
-        val time1 = OneHourFormat.timeAndCell(city.model?.get(0)
-                ?: throw NullPointerException(), outer.parent.context)
-        val time2 = OneHourFormat.timeAndCell(city.model?.get(1)
-                ?: throw NullPointerException(), outer.parent.context)
-        val time3 = OneHourFormat.timeAndCell(city.model?.get(2)
-                ?: throw NullPointerException(), outer.parent.context)
-//        dash and ovals
-        outer.parent.views?.setViewVisibility(R.id.dash3x3, View.GONE)
-        outer.parent.views?.setViewVisibility(R.id.oval3x3, View.VISIBLE)
-        outer.parent.views?.setViewVisibility(R.id.first_tmp_oval, View.VISIBLE)
-        outer.parent.views?.setViewVisibility(R.id.second_tmp_oval, View.VISIBLE)
-        outer.parent.views?.setViewVisibility(R.id.third_tmp_oval, View.VISIBLE)
-        outer.parent.views?.setTextViewText(R.id.widget3x3_time_1, time1)
-        outer.parent.views?.setTextViewText(R.id.widget3x3_time_2, time2)
-        outer.parent.views?.setTextViewText(R.id.widget3x3_time_3, time3)
-        // Sent once, after every text and visibility is set, so the widget gets them all in one
-        // update.
-        outer.parent.appWidgetManager.updateAppWidget(outer.parent.appWidgetId, outer.parent.views)
-        // Started only after the update; not reached if any step above throws.
-        WeatherAlarmManager.startAlarmManagerFor3x3(outer.parent.context)
+
+
+        //show hour on texts
+
+        val firstTime =
+            OneHourFormat.timeAndCell(city.model?.get(0)!!, job.context)
+        val secondTime =
+            OneHourFormat.timeAndCell(city.model?.get(1)!!, job.context)
+        val thirdTime =
+            OneHourFormat.timeAndCell(city.model?.get(2)!!, job.context)
+
+
+        // Hides the placeholder dash and shows the oval markers now that real hourly data is set.
+        job.views?.setViewVisibility(R.id.dash3x3, View.GONE)
+        job.views?.setViewVisibility(R.id.oval3x3, View.VISIBLE)
+        job.views?.setViewVisibility(R.id.first_tmp_oval, View.VISIBLE)
+        job.views?.setViewVisibility(R.id.second_tmp_oval, View.VISIBLE)
+        job.views?.setViewVisibility(R.id.third_tmp_oval, View.VISIBLE)
+        job.views?.setTextViewText(R.id.widget3x3_time_1, firstTime)
+        job.views?.setTextViewText(R.id.widget3x3_time_2, secondTime)
+        job.views?.setTextViewText(R.id.widget3x3_time_3, thirdTime)
+
+        // Instruct the widget manager to update the widget
+        job.appWidgetManager.updateAppWidget(job.appWidgetId, job.views)
+
+        // The refresh alarm is restarted here only after a successful image load.
+        WeatherAlarmManager.startAlarmManagerFor3x3(job.context)
+
     }
-
+    /**
+     * Nothing is held, so clearing needs no cleanup.
+     */
     override fun onLoadCleared(placeholder: Drawable?) {
-
+        println("not converted")
     }
 }

@@ -10,15 +10,15 @@ import com.telrira.weatherapp.R
  * Writes to the same view as Widget3x3Image1Target, so whichever load finishes last decides the
  * shown picture.
  */
-class Widget3x3Image1CopyTarget(private val outer: Widget3x3UpdateCallback) : CustomTarget<Bitmap>() {
+class Widget3x3Image1CopyTarget(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // If views is null nothing is set here, yet the update below still runs.
-        outer.parent.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
-        outer.parent.appWidgetManager.updateAppWidget(outer.parent.appWidgetId, outer.parent.views)
+        outer.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
+        outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
 
     }
 }

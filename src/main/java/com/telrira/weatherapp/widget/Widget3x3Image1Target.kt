@@ -10,14 +10,14 @@ import com.telrira.weatherapp.R
  * Puts a loaded bitmap into widget3x3_image_1, then resends the shared views object with
  * everything already set on it.
  */
-class Widget3x3Image1Target(private val outer: Widget3x3UpdateCallback) : CustomTarget<Bitmap>() {
+class Widget3x3Image1Target(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // When views is null nothing is set, but updateAppWidget still runs with null.
-        outer.parent.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
-        outer.parent.appWidgetManager.updateAppWidget(outer.parent.appWidgetId, outer.parent.views)
+        outer.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
+        outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
     }
 }

@@ -10,7 +10,7 @@ import com.telrira.weatherapp.R
  * Fills widget3x3_image_1_test and resends the shared views object, so earlier changes made by
  * other targets go out too.
  */
-class Widget3x3Image1TestTarget(private val outer: Widget3x3UpdateCallback) : CustomTarget<Bitmap>() {
+class Widget3x3Image1TestTarget(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -18,7 +18,7 @@ class Widget3x3Image1TestTarget(private val outer: Widget3x3UpdateCallback) : Cu
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // A null views skips this, yet the update below still runs.
-        outer.parent.views?.setImageViewBitmap(R.id.widget3x3_image_1_test, resource)
-        outer.parent.appWidgetManager.updateAppWidget(outer.parent.appWidgetId, outer.parent.views)
+        outer.views?.setImageViewBitmap(R.id.widget3x3_image_1_test, resource)
+        outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
     }
 }

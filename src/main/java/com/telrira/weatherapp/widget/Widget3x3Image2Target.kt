@@ -10,7 +10,7 @@ import com.telrira.weatherapp.R
  * Fills widget3x3_image_2 and then pushes the shared views object, carrying every change already
  * applied to it.
  */
-class Widget3x3Image2Target(private val outer: Widget3x3UpdateCallback) : CustomTarget<Bitmap>() {
+class Widget3x3Image2Target(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -18,7 +18,7 @@ class Widget3x3Image2Target(private val outer: Widget3x3UpdateCallback) : Custom
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // If views is null, this is skipped and null is sent below.
-        outer.parent.views?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
-        outer.parent.appWidgetManager.updateAppWidget(outer.parent.appWidgetId, outer.parent.views)
+        outer.views?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
+        outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
     }
 }

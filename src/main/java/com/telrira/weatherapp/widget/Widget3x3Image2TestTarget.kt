@@ -10,7 +10,7 @@ import com.telrira.weatherapp.R
  * Fills widget3x3_image_2_test, then resends the shared views object along with all changes
  * already made on it.
  */
-class Widget3x3Image2TestTarget(private val outer: Widget3x3UpdateCallback) : CustomTarget<Bitmap>() {
+class Widget3x3Image2TestTarget(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -18,7 +18,7 @@ class Widget3x3Image2TestTarget(private val outer: Widget3x3UpdateCallback) : Cu
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // When views is null the image is not set, but the update still happens.
-        outer.parent.views?.setImageViewBitmap(R.id.widget3x3_image_2_test, resource)
-        outer.parent.appWidgetManager.updateAppWidget(outer.parent.appWidgetId, outer.parent.views)
+        outer.views?.setImageViewBitmap(R.id.widget3x3_image_2_test, resource)
+        outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
     }
 }

@@ -8,15 +8,15 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class Widget3x3Image3Target(private val job:Widget3x3CityJob):CustomTarget<Bitmap>(){
+class Widget3x3Image3Target(private val job:Widget3x3Job):CustomTarget<Bitmap>(){
     @SuppressLint("WrongConstant")
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        job.parent.views?.setImageViewBitmap(R.id.widget3x3_image_3,resource)
+        job.views?.setImageViewBitmap(R.id.widget3x3_image_3,resource)
 
         // The main container becomes visible only when the third image arrives. If this load fails
         // or never completes, the container stays hidden.
-        job.parent.views?.setViewVisibility(R.id.widget3x3_container_main, VISIBLE)
-        job.parent.appWidgetManager.updateAppWidget(job.parent.appWidgetId,job.parent.views)
+        job.views?.setViewVisibility(R.id.widget3x3_container_main, VISIBLE)
+        job.appWidgetManager.updateAppWidget(job.appWidgetId,job.views)
     }
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")

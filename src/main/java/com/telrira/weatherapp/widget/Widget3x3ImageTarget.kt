@@ -10,11 +10,11 @@ import com.telrira.weatherapp.R
 /**
  * Puts the loaded bitmap into the first image slot and pushes the shared views.
  */
-class Widget3x3ImageTarget(private val outer: WidgetUpdateState) : CustomTarget<Bitmap>() {
+class Widget3x3ImageTarget(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        outer.host.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
-        outer.host.appWidgetManager.updateAppWidget(outer.host.appWidgetId, outer.host.views)
+        outer.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
+        outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
     }
 
     /**

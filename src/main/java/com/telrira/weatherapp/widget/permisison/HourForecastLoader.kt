@@ -15,7 +15,7 @@ import com.telrira.weatherapp.network.networkmanager.RetrofitBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadHourForecast(city: CityList, handler: UserNotAllowedHandler, outer: Widget3x3NotAllowedPermission, context: Context){
+internal suspend fun loadHourForecast(city: CityList, outer: Widget3x3NotAllowedPermission, context: Context){
     // Runs on the caller's dispatcher. Only the widget updates below are switched to the main
     // thread.
     val cityIdByHourForecast  = RetrofitBuilder.api.sendCityIdForHour(city.id)
@@ -29,22 +29,22 @@ internal suspend fun loadHourForecast(city: CityList, handler: UserNotAllowedHan
             Glide.with(context)
                 .asBitmap()
                 .load(outer.firstBigUrl + "${hourForecast?.oneImageName}" + outer.secondBigUrl)
-                .into(HourImageTarget(handler,hourForecast))
+                .into(Widget3x3HourTarget(outer, context, hourForecast))
             // Expects at least three hour entries. get() throws when the list is shorter.
             val imageNumber: String? = hourForecast?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
             val imageNumber2: String? = hourForecast?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
             val imageNumber3: String? = hourForecast?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber}" + outer.secondUrl)
-                .into(SmallImageTarget2(handler))
+                .into(Widget3x3ImageTarget1(outer))
 
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber}" + outer.secondUrl)
-                .into(SmallImageTarget3(handler))
+                .into(Widget3x3ImageTestTarget(outer))
                 /**image 4 test **/
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber2}" + outer.secondUrl)
-                .into(SmallImageTarget4(handler))
+                .into(Widget3x3ImageTarget2(outer))
 
                 /**image 5 test **/
             Glide.with(context).asBitmap()

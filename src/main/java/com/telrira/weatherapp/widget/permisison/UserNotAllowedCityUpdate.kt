@@ -12,7 +12,7 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
         // An empty list only logs, and no widget push happens here.
         if (listCities.size == 0) {
             Log.e("TAG1", "size 0")
-        } else if (!outer.permission.sharedPref!!.chckedItem)
+        } else if (!outer.outer.sharedPref!!.chckedItem)
             for (city in listCities) {
                 if (!city.current && !city.checkedItem) {
                     // Only an entry equal to the first city qualifies. Later non-current,
@@ -23,7 +23,7 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
                             // A fresh scope means the refresh is not tied to the caller and runs
                             // after update() returns.
                             CoroutineScope(Dispatchers.IO).launch {
-                                updateUncheckedCity(city, this@UserNotAllowedCityUpdate)
+                                loadHourForecast(city, outer.outer, outer.context)
                             }
                         } catch (ex: Exception) {
                             if (ex is UnknownHostException) {
@@ -35,7 +35,7 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
                     }
                 }
                 // Runs once per listed city, whether or not that city was refreshed.
-                outer.permission.widgetManager?.updateAppWidget(outer.permission.ids, outer.permission.remoteView)
+                outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
             }else{
             for (city in listCities) {
                 // Each checked city gets its own refresh launch, followed by a widget push.
@@ -43,7 +43,7 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
                     Log.e("TAG1", "checked")
                     try {
                         CoroutineScope(Dispatchers.IO).launch {
-                            updateCheckedCity(city, this@UserNotAllowedCityUpdate)
+                            loadWidgetHour(city, outer)
                         }
                     } catch (ex: Exception) {
                         if (ex is UnknownHostException) {
@@ -52,7 +52,7 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
                         ex.cause
                         ex.printStackTrace()
                     }
-                    outer.permission.widgetManager?.updateAppWidget(outer.permission.ids, outer.permission.remoteView)
+                    outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
                 }
             }
         }

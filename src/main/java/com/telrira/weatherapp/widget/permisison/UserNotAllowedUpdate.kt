@@ -5,15 +5,15 @@ import com.telrira.weatherapp.database.entitie.CityList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UserNotAllowedUpdate(val permission: Widget3x3NotAllowedPermission, private val context: Context) {
+class UserNotAllowedUpdate(val outer: Widget3x3NotAllowedPermission, internal val context: Context) {
     suspend operator fun invoke() {
         // The city list is read on the caller's dispatcher. Only the per-city dispatch below
         // switches to Main.
-        val listCities: ArrayList<CityList> = permission.dao?.getCities() as ArrayList<CityList>
+        val listCities: ArrayList<CityList> = outer.dao?.getCities() as ArrayList<CityList>
         withContext(Dispatchers.Main) {
             UserNotAllowedCityUpdate(this@UserNotAllowedUpdate, listCities).update()
         }
         // Pushes the widget again once every refresh has been launched, not once they finish.
-        permission.widgetManager?.updateAppWidget(permission.ids, permission.remoteView)
+        outer.widgetManager?.updateAppWidget(outer.ids, outer.remoteView)
     }
 }

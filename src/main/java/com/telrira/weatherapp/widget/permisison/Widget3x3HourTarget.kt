@@ -39,6 +39,7 @@ class Widget3x3HourTarget(
      * Entries 0, 1 and 2 of hourListTime feed the first, second and third forecast slots.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        remoteView?.setImageViewBitmap(R.id.image_3x3, resource)
         //hour forecast data
         val tmp3HourForecast =
             cityOneHour?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)?.hourtemperature?.hourAttributes?.hourValue

@@ -11,13 +11,13 @@ import com.telrira.weatherapp.R
  * Puts the loaded bitmap into widget3x3_image_2. The update sends the whole shared remoteView, so
  * pending edits from other targets go out too.
  */
-class Widget3x3Image2Target(private val owner: Widget3x3NotAllowedPermissionLambda) : CustomTarget<Bitmap>() {
+class Widget3x3Image2Target(private val owner: Widget3x3NotAllowedPermission) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
-        owner.owner.owner.owner.owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
-        owner.owner.owner.owner.owner.widgetManager?.updateAppWidget(owner.owner.owner.owner.owner.ids, owner.owner.owner.owner.owner.remoteView)
+        owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
+        owner.widgetManager?.updateAppWidget(owner.ids, owner.remoteView)
     }
 }

@@ -42,12 +42,12 @@ class Widget3x3NotAllowedPermission {
     var remoteView: RemoteViews? = null
     var location: Location? = null
     var pref: SettingsPreference? = null
-    private var firstBigUrl = ""
-    private val secondBigUrl = "Big.png?fbclid=IwAR0Z_QkL1 BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
-    private var firstSmallUrl = ""
+    internal var firstBigUrl = ""
+    internal val secondBigUrl = "Big.png?fbclid=IwAR0Z_QkL1 BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
+    internal var firstSmallUrl = ""
     private var componentName: ComponentName? = null
     private var db: CitySearchDatabase? = null
-    private val secondUrl = ".png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
+    internal val secondUrl = ".png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
     var sharedPref: SharedPreference? = null
 
     fun initCallBack(context: Context) {
@@ -136,7 +136,7 @@ class Widget3x3NotAllowedPermission {
             val task = client.lastLocation
             // Completion is asynchronous; the listener gets the client and this object so it can
             // act on the result later.
-            task?.addOnCompleteListener(FetchLastKnownLocationListener(client, this, rcontext))
+            task?.addOnCompleteListener(LocationCompleteListener(client, this, rcontext))
         }
 
 
@@ -146,6 +146,6 @@ class Widget3x3NotAllowedPermission {
     private fun userNotAllowed(context: Context) {
         // Work is handed to UserNotAllowed on the IO dispatcher, and this call returns before it
         // finishes.
-        CoroutineScope(Dispatchers.IO).launch(block = UserNotAllowed(this, context))
+        CoroutineScope(Dispatchers.IO).launch { UserNotAllowedUpdate(this@Widget3x3NotAllowedPermission, context)() }
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * work. Each image is requested separately and lands in its own callback, so the order in which
  * they finish is not fixed.
  */
-suspend fun loadWidgetHour(list: CityList, outsider: UserNotAllowedCallback) {
+suspend fun loadWidgetHour(list: CityList, outsider: UserNotAllowedUpdate) {
     val myJob = RetrofitBuilder.api.sendCityIdForHour(list.id)
     withContext(Dispatchers.Main) {
         // On a non-success response the widget is left untouched and only an error is logged.
@@ -27,7 +27,7 @@ suspend fun loadWidgetHour(list: CityList, outsider: UserNotAllowedCallback) {
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstBigUrl + "${data?.oneImageName}" + outsider.outer.secondBigUrl)
-                .into(HourBitmapTarget(outsider, data))
+                .into(Widget3x3MainTarget(outsider, data))
             // get(0), get(1) and get(2) index the list directly, so hourListTime must hold at
             // least three entries or this throws; only a null list is passed over.
             val imageCode1 = data?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
@@ -36,17 +36,17 @@ suspend fun loadWidgetHour(list: CityList, outsider: UserNotAllowedCallback) {
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode1}" + outsider.outer.secondUrl)
-                .into(Widget3x3Image1Target(outsider))
+                .into(Widget3x3Image1Target(outsider.outer))
             // Each small icon is loaded twice, once for its regular view and once for the matching
             // _test view.
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode1}" + outsider.outer.secondUrl)
-                .into(Widget3x3Image1TestTarget(outsider))
+                .into(Widget3x3Image1TestTarget(outsider.outer))
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode2}" + outsider.outer.secondUrl)
-                .into(Widget3x3Image2Target(outsider))
+                .into(Widget3x3Image2Target(outsider.outer))
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode2}" + outsider.outer.secondUrl)
