@@ -19,6 +19,9 @@ internal class SearchTextListener(
     private val searchFragment: SearchFragment,
     private val rootView: View
 ) : (String) -> Unit {
+    internal val fragment get() = searchFragment
+    internal val view get() = rootView
+
     override fun invoke(str: String) {
         println("------------ morcha ======> $str")
 
@@ -51,7 +54,7 @@ internal class SearchTextListener(
         // Three or more characters start a lookup: "abc" searches, while "ab" clears the list.
         if (str.length > 2) {
             searchFragment.viewModel?.showProgressDialogLiveData?.observe(searchFragment,
-                ShowProgressObserver(this)
+                SearchProgressObserver(rootView)
             )
             // Status messages are compared ignoring case. Any message other than the two constants
             // changes nothing here.
@@ -69,7 +72,7 @@ internal class SearchTextListener(
                     KeyBoard.hideKeyboard(searchFragment.context!!, rootView)
                     if (searchFragment.pref != null)
                         searchFragment.pref!!.userSearchedNoInternet(true)
-                    searchFragment.activity?.runOnUiThread(NoInternetRunnable(searchFragment, rootView))
+                    searchFragment.activity?.runOnUiThread(SearchFragment.NoInternetPoster(this))
                 } else if (msg.toUpperCase() == ApiConstants.NO_RESULT.toUpperCase()) {
                     //there are no results
                     rootView.findViewById<ProgressBar>(R.id.progress_search).visibility =
@@ -78,9 +81,9 @@ internal class SearchTextListener(
                         View.INVISIBLE
                     KeyBoard.hideKeyboard(searchFragment.context!!, rootView)
                     searchFragment.activity?.runOnUiThread(
-                        NoResultRunnable(searchFragment, rootView))
+                        SearchFragment.NoResultPoster(this))
                 }
-            }?.observe(searchFragment, CityListObserver(this))
+            }?.observe(searchFragment, SearchFragment.CityListObserver(this))
         } else if (str.isEmpty() || str.length <= 2) {
             // For a short or empty query, hide the spinner and give the fragment and the adapter
             // the same empty list.
