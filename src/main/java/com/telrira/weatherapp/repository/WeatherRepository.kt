@@ -8,7 +8,6 @@ import com.telrira.weatherapp.network.model.CityName
 import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.network.networkmanager.RetrofitBuilder
 import java.net.ConnectException
-import java.net.HttpURLConnection
 import java.net.UnknownHostException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -62,10 +61,6 @@ object WeatherRepository {
                             is UnknownHostException ->{
                                 onError("noInternet")
                             }
-                            is HttpURLConnection ->{
-                                onError("qalaqi ar arsebobs")
-                                println("qalaqi ar arsebobs")
-                            }
 
                         }
                     }
@@ -100,10 +95,6 @@ object WeatherRepository {
                             }
                             is UnknownHostException ->{
                                 onError("noInternet")
-                            }
-                            is HttpURLConnection ->{
-                                onError("qalaqi ar arsebobs")
-                                println("qalaqi ar arsebobs")
                             }
 
                         }
@@ -157,10 +148,6 @@ object WeatherRepository {
                             is UnknownHostException ->{
                                 onError("noInternet")
                             }
-                            is HttpURLConnection ->{
-                                onError("qalaqi ar arsebobs")
-                                println("qalaqi ar arsebobs")
-                            }
 
                         }
                     }
@@ -195,10 +182,6 @@ object WeatherRepository {
                                 }
                                 is UnknownHostException ->{
                                     onError("noInternet")
-                                }
-                                is HttpURLConnection ->{
-                                    onError("qalaqi ar arsebobs")
-                                    println("qalaqi ar arsebobs")
                                 }
 
                             }
@@ -241,10 +224,6 @@ object WeatherRepository {
                                 is UnknownHostException ->{
                                     onError("noInternet")
                                 }
-                                is HttpURLConnection ->{
-                                    onError("qalaqi ar arsebobs")
-                                    println("qalaqi ar arsebobs")
-                                }
 
                             }
                         }
@@ -277,10 +256,6 @@ object WeatherRepository {
                             }
                             is UnknownHostException ->{
                                 onError("noInternet")
-                            }
-                            is HttpURLConnection ->{
-                                onError("qalaqi ar arsebobs")
-                                println("qalaqi ar arsebobs")
                             }
 
                         }

@@ -38,7 +38,7 @@ object RetrofitBuilder {
     /**
      * Each call builds a new proxy, but all of them share the single client built above.
      */
-    fun getApi(): WeatherApi {
+    val api: WeatherApi get() {
 
         return retrofit.create(WeatherApi::class.java)
     }

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 
 open class BaseViewModel : ViewModel() {
     /**
-     * Nullable Boolean, so observers may see null before either method is called. Both setters use
-     * value, so they must run on the main thread.
+     * Observers see no value before either method is called. Both setters use value, so they must
+     * run on the main thread.
      */
-    var showProgressDialogLiveData = MutableLiveData<Boolean?>()
+    var showProgressDialogLiveData = MutableLiveData<Boolean>()
     fun showDialog() {
         showProgressDialogLiveData.value = true
     }
