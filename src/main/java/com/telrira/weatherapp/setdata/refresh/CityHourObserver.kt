@@ -22,7 +22,7 @@ import com.telrira.weatherapp.utils.format.OneHourFormat
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 import com.telrira.weatherapp.utils.format.WindSpeedFormat
 import com.telrira.weatherapp.utils.images.BackgroundImages
-import com.telrira.weatherapp.utils.pref.SettingPref
+import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.view.adapter.OneHourAdapter
 
 /**
@@ -37,7 +37,7 @@ class CityHourObserver(
       private val firstSmallUrl: String,
       private val secondUrl: String,
       private val listData: CityList,
-      private val settingPref: SettingPref,
+      private val settingPref: SettingsPreference,
       private val oneHourAdapter: OneHourAdapter
 ) : Observer<CityOneHour> {
 

@@ -129,7 +129,7 @@ class SixHourObserver(private val outer: RefreshCities,private val livedataForHo
                                             // The database write runs on the IO dispatcher, off
                                             // the main thread.
                                             CoroutineScope(Dispatchers.IO).launch {
-                                                outer.dao.insertList(CityHourDays(sixHour, cityList))
+                                                outer.dao.saveCity(cityList)
                                             }
 
                                         })

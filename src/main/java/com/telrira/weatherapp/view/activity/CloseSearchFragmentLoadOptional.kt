@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.closeSearchFragmentLoadOptional() {
-    val cityList = dao?.cities
+    val cityList = dao?.getCities()
     withContext(Dispatchers.Main) {
         dragedList = cityList as ArrayList<CityList>
         initViewPager()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.editTrashedLoad() {
-    val cityList = dao?.cities
+    val cityList = dao?.getCities()
     withContext(Dispatchers.Main) {
         // A null dao leaves cityList null, and this cast then throws.
         dragedList = cityList as ArrayList<CityList>

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.getCityListLoad(position: Int) {
-    val cityList = dao?.cities
+    val cityList = dao?.getCities()
     withContext(Dispatchers.Main) {
         val fragment =
             supportFragmentManager.findFragmentById(R.id.bottomMenuFrame)

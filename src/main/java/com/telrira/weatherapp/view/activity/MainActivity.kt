@@ -560,7 +560,7 @@ class MainActivity : BaseActivity(),
 
     override fun searchBackBtnClicked() {
         CoroutineScope(Dispatchers.IO).launch {
-            var listCount: Int? = dao?.getCitySearchData()?.size
+            var listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI; with an empty list the current screen stays as it is.
             if (listCount!! > 0) {
                 initViewPager()
@@ -583,7 +583,7 @@ class MainActivity : BaseActivity(),
             listDataFragments = if (dragedPosition == 1) {
                 dragedList
             } else {
-                ArrayList<CityList>(dao?.getCitySearchData() ?: emptyList())
+                ArrayList<CityList>(dao?.getCities() ?: emptyList())
             }
             val listCount = listDataFragments.size
             val position: Int? = pref?.position
@@ -653,7 +653,7 @@ class MainActivity : BaseActivity(),
             fragmentTransaction.replace(R.id.root_container, listFragment!!)
             fragmentTransaction.commit()
             CoroutineScope(Dispatchers.IO).launch {
-                val listCount: Int? = dao?.getCitySearchData()?.size
+                val listCount: Int? = dao?.getCities()?.size
                 withContext(Dispatchers.Main) {
                     if (listCount == null || listCount <= 0) {
                         menu.setClickable(false)
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity(),
      */
     override fun editTrashed() {
         CoroutineScope(Dispatchers.IO).launch {
-            val listCount: Int? = dao?.getCitySearchData()?.size
+            val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
                 withContext(Dispatchers.Main) {
@@ -724,7 +724,7 @@ class MainActivity : BaseActivity(),
      */
     override fun swipeTrashed() {
         CoroutineScope(Dispatchers.IO).launch {
-            val listCount: Int? = dao?.getCitySearchData()?.size
+            val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
                 withContext(Dispatchers.Main) {

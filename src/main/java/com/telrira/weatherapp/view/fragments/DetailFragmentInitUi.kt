@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun initUiCities(fragment: DetailFragment, view:View) {
     // The cast throws if cities is not an ArrayList.
-    fragment.listCityNames = fragment.dao?.cities as ArrayList<CityList>
+    fragment.listCityNames = fragment.dao?.getCities() as ArrayList<CityList>
     // The swipe listener touches views, so it is installed on Main. It is skipped when listData is
     // null.
     withContext(Dispatchers.Main) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 class ListFragment : Fragment() {
 
     private suspend fun loadSavedCities() {
-        listCityNames = dao?.cities as ArrayList<CityList>
+        listCityNames = dao?.getCities() as ArrayList<CityList>
         withContext(Dispatchers.Main) {
 
             // Sorts into a new list, leaving listCityNames in DAO order.

@@ -111,7 +111,7 @@ class NoInternetFragment : Fragment() {
                 context?.getDrawable(R.drawable.detail_city_bg_gradient)
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                val listCityNames = dao?.cities as ArrayList<CityList>
+                val listCityNames = dao?.getCities() as ArrayList<CityList>
                 withContext(Dispatchers.Main) {
                     listCityNames?.forEach {
                         if (it.current) {

@@ -229,7 +229,7 @@ class SearchFragment : Fragment(), ISearchedCity {
 
     internal fun saveCity(cityList: CityList) {
         CoroutineScope(Dispatchers.IO).launch {
-            dao?.insert(cityList)
+            dao?.saveCity(cityList)
         }
     }
 

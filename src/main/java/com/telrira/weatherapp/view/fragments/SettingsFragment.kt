@@ -175,7 +175,7 @@ class SettingsFragment:Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // The DAO read runs on Dispatchers.IO, and views are touched only inside
             // withContext(Dispatchers.Main).
-            val listCityNames = dao?.cities as ArrayList<CityList>
+            val listCityNames = dao?.getCities() as ArrayList<CityList>
 
             withContext(Dispatchers.Main) {
                 // When denied is 1, a generic blurred background is set first so an empty city

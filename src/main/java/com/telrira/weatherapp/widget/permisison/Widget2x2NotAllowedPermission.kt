@@ -222,7 +222,7 @@ class Widget2x2NotAllowedPermission {
         CoroutineScope(Dispatchers.IO).launch {
             // The city list is read from the database on IO. The branching below runs on Main,
             // where the Glide loads are started.
-            val listCities = dao?.cities as ArrayList<CityList>
+            val listCities = dao?.getCities() as ArrayList<CityList>
             withContext(Dispatchers.Main) {
                 // With no saved cities, only a log is written. The update after withContext then
                 // pushes the views unchanged.
