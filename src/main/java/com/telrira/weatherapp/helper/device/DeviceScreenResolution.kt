@@ -208,7 +208,7 @@ class DeviceScreenResolution {
                 DisplayMetrics.DENSITY_XXXHIGH-> "https://assets.example/files/icons/android-png/big/xhdpi/"
 
                 DisplayMetrics.DENSITY_440,
-                DisplayMetrics.DENSITY_450-> "https://assets.example/files/icons/android-png/big/xdpi/"
+                DisplayMetrics.DENSITY_450-> "https://assets.example/files/icons/android-png/big/xhdpi/"
 
                 else -> ""
             }
