@@ -201,8 +201,8 @@ class EditBtnAnimation {
                 val clickableForBackBtn = view.findViewById<AppCompatImageView>(R.id.back_edit)
                 clickableForBackBtn.isClickable = false
             }
-            val animXCloseBtn = view.findViewById<AppCompatImageView>(R.id.close)
-            animXCloseBtn.isClickable = true
+            val closeBtnClick = view.findViewById<AppCompatImageView>(R.id.close)
+            closeBtnClick.isClickable = true
             // If the loop ran, the flag ends false. With an empty list it is the previous value
             // inverted.
             cliked = !cliked
@@ -292,17 +292,17 @@ class EditBtnAnimation {
             }
             val clickForEditBtn = view.findViewById<AppCompatImageView>(R.id.edit)
             clickForEditBtn.isClickable = true
-            val animYPlusBtn = view.findViewById<AppCompatImageView>(R.id.plus)
-            animYPlusBtn.isClickable = true
-            val animYCloseBtn = view.findViewById<AppCompatImageView>(R.id.settings)
-            animYCloseBtn.isClickable = true
+            val plusBtnClick = view.findViewById<AppCompatImageView>(R.id.plus)
+            plusBtnClick.isClickable = true
+            val settingsBtnClick = view.findViewById<AppCompatImageView>(R.id.settings)
+            settingsBtnClick.isClickable = true
             ListFragment.swipeEnabled = true
             if (cliked) {
                 val animXEditBack = view.findViewById<AppCompatImageView>(R.id.back_edit)
                 animXEditBack.isClickable = false
             }
-            val animXCloseBtn = view.findViewById<AppCompatImageView>(R.id.close)
-            animXCloseBtn.isClickable = true
+            val closeBtnClick = view.findViewById<AppCompatImageView>(R.id.close)
+            closeBtnClick.isClickable = true
             // The flag ends false after any non-current row was reset. Otherwise it is the
             // previous value inverted.
             cliked = !cliked

@@ -228,6 +228,7 @@ class SearchAddViewAdapter(private val recyclerView: View, private val context: 
             when (cityName == listCityName[0] && cityName.current) {
                 true -> itemView.findViewById<AppCompatImageView>(R.id.location).visibility =
                     View.VISIBLE
+                else -> {}
             }
             // Languages other than "en" and "ka" keep the fonts set in the layout.
             when (LanguageUtils.getLanguage(context)) {

@@ -15,3 +15,12 @@ class ListFragmentOnViewCreatedClickListener(
         EditBtnAnimation.hideAnimation(rootView)
     }
 }
+
+/**
+ * Reloads the list once edit mode is left, so every row is bound again in its normal state.
+ */
+class HideRunnable(val owner: ListFragmentOnViewCreatedClickListener) : Runnable {
+    override fun run() {
+        owner.fragment.getSavedCities()
+    }
+}
