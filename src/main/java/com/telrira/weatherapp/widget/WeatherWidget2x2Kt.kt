@@ -44,7 +44,7 @@ internal fun updateAppWidget2x2(
     if (enabled) {
         Log.e("TAG1", "update2x2")
         val views = RemoteViews(context.packageName, R.layout.weather_widget2x2)
-        val citySearchDao = CitySearchDatabase.getDb(context).dao
+        val citySearchDao = CitySearchDatabase.getDb(context).getDao()
         val settingsPreference = SettingsPreference(context)
         val imageResolution = DeviceScreenResolution.getBigResolutionForWidget(context)
 

@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.widget.permisison
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -32,6 +33,7 @@ import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.preferencies.SharedPreference
 import com.telrira.weatherapp.utils.alarm.WeatherAlarmManager
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
+import com.telrira.weatherapp.view.activity.MainActivity
 import com.telrira.weatherapp.widget.WeatherWidget2x1
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -132,7 +134,7 @@ class Widget2x1NotAllowedPermission {
     private fun initUI(context: Context) {
         sharedPref = SharedPreference(context)
         db = CitySearchDatabase.getDb(context)
-        dao = db?.dao
+        dao = db?.getDao()
         firstBigUrl = DeviceScreenResolution.getBigResolutionForWidget(context)
         pref = SettingsPreference(context)
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
@@ -141,8 +143,10 @@ class Widget2x1NotAllowedPermission {
         // ids covers every instance of WeatherWidget2x1, so each update writes the same content to
         // all of them.
         ids = widgetManager?.getAppWidgetIds(componentName)
-        // A new RemoteViews is built on each call, so nothing set on earlier runs carries over.
+        // A new RemoteViews is built on each call, so the tap intent is set again as the first fill does.
         remoteView = RemoteViews(context.packageName, R.layout.weather_widget2x1)
+        remoteView?.setOnClickPendingIntent(R.id.parent_2x1, PendingIntent.getActivity(context, 2,
+                Intent(context, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
     }
 
     fun userAllowed(context: Context?, intent: Intent) {
@@ -191,7 +195,7 @@ class Widget2x1NotAllowedPermission {
                                                 // call sits inside withContext(Dispatchers.Main).
                                                 Glide.with(context)
                                                         .asBitmap()
-                                                        .load("$firstBigUrl${hourModel?.getOneImageName()}$secondBigUrl")
+                                                        .load("$firstBigUrl${hourModel?.oneImageName}$secondBigUrl")
                                                         .into(object : CustomTarget<Bitmap>() {
                                                             override fun onLoadCleared(placeholder: Drawable?) {
                                                                 println("not converted")
@@ -201,7 +205,7 @@ class Widget2x1NotAllowedPermission {
                                                             // has loaded. If loading fails, the widget keeps its
                                                             // previous contents.
                                                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                                                remoteView?.setTextViewText(R.id.text_dec2x1, "${hourModel!!.getCityName()}, ${hourModel!!.countryName}")
+                                                                remoteView?.setTextViewText(R.id.text_dec2x1, "${hourModel!!.cityName}, ${hourModel!!.countryName}")
                                                                 // With cChecked the temperature is shown as
                                                                 // received. Otherwise it goes through
                                                                 // celsiusToFarenheit, so the API value is taken to
@@ -274,7 +278,7 @@ class Widget2x1NotAllowedPermission {
                                                 // is just logged and leaves the widget as it was.
                                                 Glide.with(context)
                                                         .asBitmap()
-                                                        .load("$firstBigUrl${item?.getOneImageName()}$secondBigUrl")
+                                                        .load("$firstBigUrl${item?.oneImageName}$secondBigUrl")
                                                         .into(object : CustomTarget<Bitmap>() {
                                                             override fun onLoadCleared(placeholder: Drawable?) {
 
@@ -291,7 +295,7 @@ class Widget2x1NotAllowedPermission {
                                                                     remoteView?.setTextViewText(R.id.tmp_2x1, tmp)
                                                                 }
                                                                 remoteView?.setImageViewBitmap(R.id.image_2x1, resource)
-                                                                remoteView?.setTextViewText(R.id.text_dec2x1, "${item!!.getCityName()}, ${item!!.countryName}")
+                                                                remoteView?.setTextViewText(R.id.text_dec2x1, "${item!!.cityName}, ${item!!.countryName}")
                                                                 remoteView?.setViewVisibility(R.id.dash, View.GONE)
                                                                 remoteView?.setViewVisibility(R.id.oval2x1, View.VISIBLE)
                                                                 widgetManager?.updateAppWidget(ids, remoteView)
@@ -323,7 +327,7 @@ class Widget2x1NotAllowedPermission {
 
                                                 Glide.with(context)
                                                         .asBitmap()
-                                                        .load("$firstBigUrl${model?.getOneImageName()}$secondBigUrl")
+                                                        .load("$firstBigUrl${model?.oneImageName}$secondBigUrl")
                                                         .into(object : CustomTarget<Bitmap>() {
                                                             override fun onLoadCleared(placeholder: Drawable?) {
                                                                 Log.e("IMAGE", "not converted")
@@ -340,7 +344,7 @@ class Widget2x1NotAllowedPermission {
                                                                 }
 
                                                                 remoteView?.setImageViewBitmap(R.id.image_2x1, resource)
-                                                                remoteView?.setTextViewText(R.id.text_dec2x1, "${model?.getCityName()}, ${model?.countryName}")
+                                                                remoteView?.setTextViewText(R.id.text_dec2x1, "${model?.cityName}, ${model?.countryName}")
                                                                 remoteView?.setViewVisibility(R.id.dash, View.GONE)
                                                                 remoteView?.setViewVisibility(R.id.oval2x1, View.VISIBLE)
                                                                 widgetManager?.updateAppWidget(ids, remoteView)

@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.widget.permisison
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -32,6 +33,7 @@ import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.preferencies.SharedPreference
 import com.telrira.weatherapp.utils.alarm.WeatherAlarmManager
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
+import com.telrira.weatherapp.view.activity.MainActivity
 import com.telrira.weatherapp.widget.WeatherWidget2x2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +91,7 @@ class Widget2x2NotAllowedPermission {
         if (context != null) {
             sharedPref = SharedPreference(context)
             db = CitySearchDatabase.getDb(context)
-            dao = db?.dao
+            dao = db?.getDao()
             firstBigUrl = DeviceScreenResolution.getBigResolutionForWidget(context)
             pref = SettingsPreference(context)
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
@@ -97,6 +99,9 @@ class Widget2x2NotAllowedPermission {
             componentName = ComponentName(context, WeatherWidget2x2::class.java)
             ids = widgetManager?.getAppWidgetIds(componentName)
             remoteView = RemoteViews(context.packageName, R.layout.weather_widget2x2)
+            // The fresh views need the tap intent that the first fill sets.
+            remoteView?.setOnClickPendingIntent(R.id.parent_2x2, PendingIntent.getActivity(context, 3,
+                Intent(context, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
         }
     }
 
@@ -222,7 +227,7 @@ class Widget2x2NotAllowedPermission {
         CoroutineScope(Dispatchers.IO).launch {
             // The city list is read from the database on IO. The branching below runs on Main,
             // where the Glide loads are started.
-            val listCities = dao?.cities as ArrayList<CityList>
+            val listCities = dao?.getCities() as ArrayList<CityList>
             withContext(Dispatchers.Main) {
                 // With no saved cities, only a log is written. The update after withContext then
                 // pushes the views unchanged.
