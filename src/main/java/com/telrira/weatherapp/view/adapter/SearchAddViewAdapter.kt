@@ -47,7 +47,7 @@ class SearchAddViewAdapter(private val recyclerView: View, private val context: 
         // depends on at least one holder having been created first; setData dereferences setPref
         // with !!.
         db = CitySearchDatabase.getDb(parent.context)
-        dao = db?.dao
+        dao = db?.getDao()
 
         pref = SharedPreference(context)
         FIRST_SMALL_URL = DeviceScreenResolution.getSmallResolution(context)

@@ -108,7 +108,7 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dao = CitySearchDatabase.getDb(requireContext()).dao
+        dao = CitySearchDatabase.getDb(requireContext()).getDao()
         pref = SharedPreference(requireContext())
     }
 
