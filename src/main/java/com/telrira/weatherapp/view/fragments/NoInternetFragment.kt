@@ -72,7 +72,7 @@ class NoInternetFragment : Fragment() {
         // context!! throws if this runs while the fragment is not attached.
         pref = SharedPreference(context!!)
         db = CitySearchDatabase.getDb(context!!)
-        dao = db?.dao
+        dao = db?.getDao()
 
         return view
     }
