@@ -106,7 +106,7 @@ class SettingsFragment:Fragment() {
         super.onCreate(savedInstanceState)
        // context is non-null here because onCreate runs after onAttach.
        db = CitySearchDatabase.getDb(context!!)
-       dao = db?.dao
+       dao = db?.getDao()
         setPref = SettingsPreference(context!!)
 
         pref = SharedPreference(context!!)
@@ -147,9 +147,9 @@ class SettingsFragment:Fragment() {
         // while the fragment is started and is removed when the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // A value of 1 recreates the activity so the newly saved language is applied, and
-                // then the host is told to leave settings.
-                if (setPref?.changedLangauge == 1) {
+                // A language picked on this screen recreates the activity so the newly saved
+                // language is applied, and then the host is told to leave settings.
+                if (changedLanguage == 1) {
                     activity?.recreate()
                     if (settingsListener!=null)
                     settingsListener!!.settingsBackBtnClicked()
@@ -226,7 +226,7 @@ class SettingsFragment:Fragment() {
 
         view.findViewById<AppCompatImageView>(R.id.settings_back_btn).setOnClickListener {
             // The toolbar back button reads changedLangaugeFromSettings, which the language clicks
-            // set to true. The system back above reads changedLangauge instead.
+            // set to true and onPause clears.
             if (setPref!!.changedLangaugeFromSettings) {
                 activity?.recreate()
                 if (settingsListener!=null)
@@ -386,13 +386,14 @@ class SettingsFragment:Fragment() {
     }
 
     /**
-     * Leaving the screen resets the local flag and stores 0 through saveChangedLanguage, which is
-     * the value the system back handler compares against 1.
+     * Leaving the screen resets the local flag, which the system back handler compares against 1,
+     * stores 0 through saveChangedLanguage and clears the toolbar back's flag.
      */
     override fun onPause() {
         super.onPause()
         changedLanguage = 0
         setPref?.saveChangedLanguage(0)
+        setPref?.saveChangedLanguageFromSettings(false)
     }
 
         /**
