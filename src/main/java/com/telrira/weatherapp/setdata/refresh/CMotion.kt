@@ -117,9 +117,9 @@ class CMotion {
             // rebinds with the new arguments.
             val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh)
             swipeRefreshLayout.setOnRefreshListener(
-                RefreshListener(
+                CityRefreshListener(
                     viewModel,
-                    listData,
+                    listData!!,
                     activity,
                     errorHandling,
                     preference,

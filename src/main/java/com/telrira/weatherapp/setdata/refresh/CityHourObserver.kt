@@ -22,7 +22,7 @@ import com.telrira.weatherapp.utils.format.OneHourFormat
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 import com.telrira.weatherapp.utils.format.WindSpeedFormat
 import com.telrira.weatherapp.utils.images.BackgroundImages
-import com.telrira.weatherapp.utils.pref.SettingPref
+import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.view.adapter.OneHourAdapter
 
 /**
@@ -37,7 +37,7 @@ class CityHourObserver(
       private val firstSmallUrl: String,
       private val secondUrl: String,
       private val listData: CityList,
-      private val settingPref: SettingPref,
+      private val settingPref: SettingsPreference,
       private val oneHourAdapter: OneHourAdapter
 ) : Observer<CityOneHour> {
 
@@ -92,9 +92,7 @@ class CityHourObserver(
                 })
 
         // set Celsium from sharedPref
-        val weatherTmp = listData.cCell!!
-        // Fahrenheit comes from the stored city's cCell, not from hour.tmp, so cCell must be
-        // non-null or the line above throws.
+        val weatherTmp = hour.tmp
         val farenheit = WeatherTmpFormat.celsiusToFarenheit(weatherTmp)
         // Celsius shows hour.tmp exactly as delivered.
         if (settingPref.cChecked) {

@@ -10,6 +10,7 @@ import com.telrira.weatherapp.database.dao.CitySearchDao
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.network.model.CityForSixHour
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,7 +24,8 @@ suspend fun refreshCity(
     listData: CityList?,
     cityList: Ref.ObjectRef<CityList?>,
     view: View,
-    hour: CityForSixHour
+    hour: CityForSixHour,
+    updateCityOnMain: (CoroutineScope, CityForSixHour) -> Unit
 ) {
     // With a null dao both database steps are skipped but the screen still updates; with a dao,
     // listData and cityList.element must be non-null.

@@ -23,31 +23,31 @@ import com.telrira.weatherapp.viewmodel.detailed.WeatherViewModel
  * Swipe-to-refresh handler that reloads weather for the city in listData.
  */
 class CityRefreshListener(
-    private val viewModel: WeatherViewModel,
-    private val listData: CityList?,
+    val viewModel: WeatherViewModel,
+    val listData: CityList,
 
-    private val activity: FragmentActivity,
-    private val errorHandling: IErrorHandling,
-    private val preference: SharedPreference,
-    private val settingPref: SettingsPreference,
-    private val view: View,
-    private val owner: LifecycleOwner,
-    private val context: Context,
-    private val firstBigUrl: String,
-    private val secondBigUrl: String,
-    private val firstSmallUrl: String,
-    private val secondUrl: String,
-    private val oneHourAdapter: OneHourAdapter,
-    private val weekDayAdapter: WeekDayAdapter,
-    private val fusedLocationProviderClient: FusedLocationProviderClient,
-    private val dao: CitySearchDao
+    val activity: FragmentActivity,
+    val errorHandling: IErrorHandling,
+    val preference: SharedPreference,
+    val settingPref: SettingsPreference,
+    val view: View,
+    val owner: LifecycleOwner,
+    val context: Context,
+    val firstBigUrl: String,
+    val secondBigUrl: String,
+    val firstSmallUrl: String,
+    val secondUrl: String,
+    val oneHourAdapter: OneHourAdapter,
+    val weekDayAdapter: WeekDayAdapter,
+    val fusedLocationProviderClient: FusedLocationProviderClient,
+    val dao: CitySearchDao
 ) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         // listData must be non-null by the time a refresh fires, or !! throws
-        // NullPointerException; errors from this request go to errorHandling.
+        // NullPointerException; errors from this request go to NoInternetErrorHandler.
         val data = viewModel.sendCityId(listData!!.id) { errorMsg ->
-            errorHandling.errorDetail(errorMsg)
+            NoInternetErrorHandler(this)(errorMsg)
         }
         // listData is smart-cast after the !! above; this request's error callback is empty, so
         // only the city request reports errors.
@@ -57,6 +57,6 @@ class CityRefreshListener(
         view.findViewById<ProgressBar>(R.id.progress_detail).visibility = View.INVISIBLE
         // The observer is bound to owner's lifecycle, and cityHour is handed to refreshObserver
         // together with this listener.
-        data.observe(owner, refreshObserver(this@CityRefreshListener, cityHour))
+        data.observe(owner, SixHourObserver(this@CityRefreshListener, cityHour))
     }
 }

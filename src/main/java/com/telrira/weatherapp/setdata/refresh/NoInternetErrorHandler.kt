@@ -8,7 +8,7 @@ import com.telrira.weatherapp.constants.ApiConstants
  * Error callback that reacts only to the no-internet message, compared case-insensitively. Other
  * errors are ignored.
  */
-class NoInternetErrorHandler(private val outer: RefreshCities):(String)->Unit{
+class NoInternetErrorHandler(private val outer: CityRefreshListener):(String)->Unit{
     override fun invoke(errorMsg: String) {
         if (errorMsg.toUpperCase().equals(ApiConstants.NO_INTERNET.toUpperCase())) {
             // The UI updates are posted to the UI thread.

@@ -12,22 +12,25 @@ import com.telrira.weatherapp.R
 import com.telrira.weatherapp.constants.ApiConstants
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.network.model.CityForSixHour
+import com.telrira.weatherapp.network.model.CityOneHour
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Handles a refreshed daily forecast. When the entry is the current location, it also looks up the
  * device position and reloads data for it.
  */
-class SixHourObserver(private val outer: RefreshCities,private val livedataForHour: LiveData<String>) : Observer<CityForSixHour> {
+class SixHourObserver(private val outer: CityRefreshListener,private val livedataForHour: LiveData<CityOneHour>) : Observer<CityForSixHour> {
     override fun onChanged(hour: CityForSixHour) {
         // Data arrived, so the stored no-internet refresh flag is cleared.
         outer.preference!!.saverefreshNoIntenet(false)
 
-        // Routes errors from livedataForHour to RefreshErrorObserver. A new observer is registered
+        // Fills the page from livedataForHour with CityHourObserver. A new observer is registered
         // on every onChanged call.
-        livedataForHour.observe(outer.owner, RefreshErrorObserver(this))
+        livedataForHour.observe(outer.owner, CityHourObserver(outer.context, outer.view, outer.firstBigUrl,
+            outer.secondBigUrl, outer.firstSmallUrl, outer.secondUrl, outer.listData, outer.settingPref, outer.oneHourAdapter))
 
         // Throws NullPointerException if data or forecastDaily is null. With more than seven
         // entries, only indices 0–6 are passed, so 10 entries give 7 days.
@@ -49,7 +52,7 @@ class SixHourObserver(private val outer: RefreshCities,private val livedataForHo
                         if (task.isSuccessful && task.result != null) {
 
                             //location
-                            CMotion.setLocation(task.result)
+                            CMotion.location = task.result
 
                             val latitude = task?.result?.latitude
                             val longitude = task?.result?.longitude
@@ -129,7 +132,9 @@ class SixHourObserver(private val outer: RefreshCities,private val livedataForHo
                                             // The database write runs on the IO dispatcher, off
                                             // the main thread.
                                             CoroutineScope(Dispatchers.IO).launch {
-                                                outer.dao.insertList(CityHourDays(sixHour, cityList))
+                                                refreshCity(outer.dao, outer.listData, Ref.ObjectRef<CityList?>().apply { element = cityList }, outer.view, sixHour) { _, six ->
+                                                    updateCityViews(outer.context, outer.view, six, oneHour, six, outer.settingPref, outer.weekDayAdapter,
+                                                        outer.oneHourAdapter, outer.firstBigUrl, outer.secondBigUrl, outer.firstSmallUrl, outer.secondUrl) }
                                             }
 
                                         })

@@ -15,7 +15,7 @@ import com.telrira.weatherapp.helper.swipe.viewpager.ViewPagerSwipe
 class SwipeTransitionListener(
     private val view: View,
     private val mode: Int,
-    private val list: List<*>,
+    private val list: List<CityList>,
     private val listData: CityList
 ) : MotionLayout.TransitionListener {
     override fun onTransitionTrigger(

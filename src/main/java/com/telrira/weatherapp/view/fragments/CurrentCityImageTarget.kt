@@ -2,6 +2,7 @@ package com.telrira.weatherapp.view.fragments
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.view.View
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.appcompat.widget.AppCompatImageView
@@ -12,12 +13,33 @@ import com.telrira.weatherapp.R
 /**
  * Glide target that puts the loaded bitmap into current_city_image of outer's view.
  */
-class CurrentCityImageTarget(private val outer: DataIsSaved3) : CustomTarget<Bitmap?>() {
+internal class CurrentCityImageTarget(private val outer: DetailFragmentDataIsSaved3) : CustomTarget<Bitmap?>() {
     override fun onResourceReady(
         @NonNull resource: Bitmap,
         @Nullable transition: Transition<in Bitmap?>?
     ) {
         outer.view.findViewById<AppCompatImageView>(R.id.current_city_image).setImageBitmap(resource)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+}
+
+/**
+ * Glide target for the main city image; its arrival also ends the loading state.
+ */
+class BigBitmapTarget(private val owner: DetailFragmentFirstOpenSetup)
+    : CustomTarget<Bitmap?>() {
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap?>?
+    ) {
+        owner.handler.view.findViewById<AppCompatImageView>(R.id.current_city_image).setImageBitmap(resource)
+        val backProgress: View = owner.handler.view.findViewById(R.id.back_progress)
+        // INVISIBLE keeps the progress view's layout space, so surrounding views do not shift.
+        backProgress.visibility = View.INVISIBLE
+        // The progress dialog is hidden only once this image has loaded.
+        owner.handler.fragment.viewModel?.hideProgressDialogLiveData()
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

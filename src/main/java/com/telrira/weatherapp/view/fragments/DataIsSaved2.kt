@@ -72,7 +72,7 @@ internal class DataIsSaved2<T>(
                     outer.dao?.saveCity(outer.cityList!!)
                     withContext(Dispatchers.Main) {
 
-                        SaveCityMainUpdate(this@launch)
+                        DataIsSavedUpdate(outer, sixHour, hour!!, view).run()
 
                     }
                 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class DataIsSaved3SixObserver<T>(
-    val outer: DataIsSaved3Six,
+    val outer: HourDataObserver,
     private val oneHour: CityOneHour
 ) : Observer<CityForSixHour> {
     /**
@@ -28,7 +28,7 @@ internal class DataIsSaved3SixObserver<T>(
             outer.outer.outer.dao?.deleteCity(outer.outer.outer.listData!!)
             outer.outer.outer.dao?.saveCity(outer.outer.outer.cityList!!)
             withContext(Dispatchers.Main) {
-                ReplaceCityMainUpdate(this@launch)
+                outer.outer.outer.dataIsSaved(hour, oneHour, outer.outer.view)
             }
         }
     }

@@ -38,7 +38,7 @@ internal class DataIsSavedRunnable(private val outer: DataIsSavedSixHourHolder) 
                     textScrollSunset.text = OneHourFormat.timeForSun(
                         outer.outer.outer.outer.listData!!.sunSet!!,
                         outer.outer.outer.outer.context!!
-                    ) + " AM"
+                    ) + " PM"
                 }
             }
             if (outer.outer.outer.view != null) {
@@ -47,7 +47,7 @@ internal class DataIsSavedRunnable(private val outer: DataIsSavedSixHourHolder) 
                     textScrollSunrise.text = OneHourFormat.timeForSun(
                         outer.outer.outer.outer.listData!!.sunRise!!,
                         outer.outer.outer.outer.context!!
-                    ) + " PM"
+                    ) + " AM"
                 }
             }
         } else {

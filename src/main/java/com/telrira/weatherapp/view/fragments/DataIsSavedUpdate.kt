@@ -97,8 +97,8 @@ class DataIsSavedUpdate(
             }
         })
         if (fragment.settingPref!!.get12Checked()) {
-            view.findViewById<AppCompatTextView>(R.id.scroll_sunset)?.text = OneHourFormat.timeForSun(onehour.sunSet, fragment.context!!) + " AM"
-            view.findViewById<AppCompatTextView>(R.id.scroll_sunrize)?.text = OneHourFormat.timeForSun(onehour.sunRise, fragment.context!!) + " PM"
+            view.findViewById<AppCompatTextView>(R.id.scroll_sunset)?.text = OneHourFormat.timeForSun(onehour.sunSet, fragment.context!!) + " PM"
+            view.findViewById<AppCompatTextView>(R.id.scroll_sunrize)?.text = OneHourFormat.timeForSun(onehour.sunRise, fragment.context!!) + " AM"
         } else {
             view.findViewById<AppCompatTextView>(R.id.scroll_sunrize).text = OneHourFormat.timeForSun(onehour.sunRise, fragment.context!!)
             view.findViewById<AppCompatTextView>(R.id.scroll_sunset).text = OneHourFormat.timeForSun(onehour.sunSet, fragment.context!!)
@@ -176,10 +176,11 @@ class DataIsSavedUpdate(
         // The trailing !! requires hourListTime to be non-null.
         if (onehour.hourData?.hourForecast?.hourTabular?.hourListTime?.let { it.size>16 }!!){
             for (i in 0..16) {
-                // every hour is collected, only the first 16 go to the adapter
+                // the 16 hours that go to the adapter are kept for onResume
+                fragment.oneHoursList.clear()
                 fragment.oneHourAdapter?.addCityOneHour(onehour.hourData?.hourForecast?.hourTabular?.hourListTime!!
                     .filterIndexed { index, model ->
-                        fragment.oneHoursList.add(
+                        if (index in 0..15) fragment.oneHoursList.add(
                             model
                         )
                         index in 0..15

@@ -33,6 +33,7 @@ import com.telrira.weatherapp.fonts.WeatherFonts
 import com.telrira.weatherapp.helper.device.DeviceScreenResolution
 import com.telrira.weatherapp.helper.device.DeviceWidthPixels
 import com.telrira.weatherapp.helper.progress.CustomProgressBar
+import com.telrira.weatherapp.network.model.CityForSixHour
 import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.preferencies.SharedPreference
@@ -52,20 +53,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class DetailFragment : Fragment() {
 
     private var db: CitySearchDatabase? = null
 
-    private var viewModel: WeatherViewModel? = null
+    internal var viewModel: WeatherViewModel? = null
 
-    private var dao: CitySearchDao? = null
+    internal var dao: CitySearchDao? = null
 
-    private var cityList: CityList? = null
+    internal var cityList: CityList? = null
 
-    private var listCityNames = ArrayList<CityList>()
+    internal var listCityNames = ArrayList<CityList>()
 
-    private var widgetLatlg: LatLng? = null
+    internal var widgetLatlg: LatLng? = null
 
     var requestListener: IRequest? = null
     var permissionListener: IViewpagerDenied? = null
@@ -92,25 +94,25 @@ class DetailFragment : Fragment() {
 
     var listData: CityList? = null
 
-    private var pref: SharedPreference? = null
+    internal var pref: SharedPreference? = null
 
-    private var settingPref: SettingsPreference? = null
+    internal var settingPref: SettingsPreference? = null
 
     private var viewPagerScrollPreference: ViewPagerScrollPreference? = null
 
-    private var currentCityName: String? = null
+    internal var currentCityName: String? = null
 
-    private var fusedLocationProviderClient: FusedLocationProviderClient? = null
+    internal var fusedLocationProviderClient: FusedLocationProviderClient? = null
 
     var location: Location? = null
 
-    private var weekDayAdapter: WeekDayAdapter? = null
+    internal var weekDayAdapter: WeekDayAdapter? = null
 
-    private var oneHoursList = ArrayList<CityOneHour.HourData.HourForecast.HourTabular.HourListTime>()
-    private var oneHourAdapter: OneHourAdapter? = null
-    private var formated: String? = null
+    internal var oneHoursList = ArrayList<CityOneHour.HourData.HourForecast.HourTabular.HourListTime>()
+    internal var oneHourAdapter: OneHourAdapter? = null
+    internal var formated: String? = null
 
-    private var accsess: Int? = 0
+    internal var accsess: Int? = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -252,6 +254,7 @@ class DetailFragment : Fragment() {
         // not seen. Values other than 0 or 1 make a current-location refresh do nothing.
         val denied = pref?.denied
         CoroutineScope(Dispatchers.IO).launch {
+            DetailFragmentSwipe1(this@DetailFragment, denied, view).swipe()
             // Reload the page whenever a refresh event is published
             RxBus.listen(RxRefresh::class.java).subscribe(object : Consumer<RxRefresh> {
                 override fun accept(t: RxRefresh?) {
@@ -283,13 +286,13 @@ class DetailFragment : Fragment() {
     }
 
 
-    private var firstBigUrl: String = ""
-    private var firstSmallUrl: String = ""
+    internal var firstBigUrl: String = ""
+    internal var firstSmallUrl: String = ""
     /**
      * Fixed suffixes passed with firstBigUrl and firstSmallUrl to CMotion.refreshCities.
      */
-    private val secondBigUrl: String = "Big.png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
-    private val secondUrl: String =
+    internal val secondBigUrl: String = "Big.png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
+    internal val secondUrl: String =
         ".png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
 
 
@@ -315,6 +318,7 @@ class DetailFragment : Fragment() {
             withContext(Dispatchers.Main) {
                 view.tag = position
             }
+            initUiCities(this@DetailFragment, view)
         }
 
     }
@@ -346,27 +350,16 @@ class DetailFragment : Fragment() {
     private fun firstOpenApp(view: View) {
         val oneHourProgressBar = view.findViewById<View>(R.id.back_progress)
         oneHourProgressBar.visibility = View.VISIBLE
-        // A failed task counts as no location, so both cases take the request-updates path.
+        // No known location yet: FirstOpenAppLocationListener requests updates, and locationCalback
+        // calls firstOpenApp again once one arrives.
         fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
-            OnCompleteListener<Location> { task ->
-                location = if (task.isSuccessful) task.result else null
-                val lastLocation = location
-                if (lastLocation != null) {
-                    widgetLatlg = LatLng(lastLocation.latitude, lastLocation.longitude)
-                    detectCurrentCityName(widgetLatlg!!)
-                } else {
-                    // No known location yet; locationCalback calls firstOpenApp again once one arrives
-                    fusedLocationProviderClient?.requestLocationUpdates(
-                        locationRequest, locationCalback, Looper.getMainLooper()
-                    )
-                }
-            }
+            FirstOpenAppLocationListener(this, view)
         )
     }
 
     private fun dataIsSaved(view: View) {
         var hourDataLive: LiveData<CityOneHour>? = null
-        var cityHourDataLive: LiveData<*>? = null
+        var cityHourDataLive: LiveData<CityForSixHour>? = null
 
         // After a drag-and-drop reorder the loader stays hidden and the view model's progress
         // dialog is not observed.
@@ -384,18 +377,11 @@ class DetailFragment : Fragment() {
         }
 
 
-        // The loader is hidden by this callback, or by the observer below once city data has also
-        // arrived.
-        hourDataLive = viewModel?.getCityHour(listData!!.id) {
-            view.findViewById<View>(R.id.back_progress).visibility = View.INVISIBLE
-        }
-        cityHourDataLive = viewModel?.sendCityId(listData!!.id) { }
-        hourDataLive?.observe(this, Observer {
-            // Hide the loader once both the hourly and the city data are there
-            if (cityHourDataLive?.value != null) {
-                view.findViewById<View>(R.id.back_progress).visibility = View.INVISIBLE
-            }
-        })
+        // Without internet HourErrorHandler shows the saved city; DataIsSaved2 observes the daily
+        // data once the hourly data is there, saves the city and fills the page.
+        hourDataLive = viewModel?.getCityHour(listData!!.id, HourErrorHandler(this, view))
+        cityHourDataLive = viewModel?.sendCityId(listData!!.id, SavedLiveDataErrorIgnorer)
+        hourDataLive?.observe(this, DataIsSaved2<Any>(this, cityHourDataLive, view))
         // Needs listData, an attached activity and a host that implements IErrorHandling; any of
         // these being null throws here.
         CMotion.refreshCities(dao!!, fusedLocationProviderClient!!, oneHourAdapter!!,
@@ -409,19 +395,12 @@ class DetailFragment : Fragment() {
             if (listData!!.current) {
                 if (!listData?.cName.equals(currentCityName) || currentCityName == null) {
 
-                    var x: Double? = null
-                    var y: Double? = null
+                    val x = Ref.ObjectRef<Double?>()
+                    val y = Ref.ObjectRef<Double?>()
                     fusedLocationProviderClient =
                         LocationServices.getFusedLocationProviderClient(view.context)
                     fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
-                        OnCompleteListener<Location> { task ->
-                            val lastLocation = if (task.isSuccessful) task.result else null
-                            if (lastLocation != null) {
-                                x = lastLocation.latitude
-                                y = lastLocation.longitude
-                                detectCurrentCityName(LatLng(x!!, y!!))
-                            }
-                        }
+                        DetailFragmentDataIsSaved3(this, x, y, view)
                     )
 
                 }

@@ -48,14 +48,14 @@ suspend fun DetailFragment.dataIsSaved(
         // attached fragment.
         Glide.with(it).asBitmap()
             .load(firstBigUrl + oneHour.oneImageName + secondBigUrl)
-            .into(bigImageTarget(oneHour))
+            .into(ReplaceCityCurrentImageTarget(this@dataIsSaved))
     } ?: throw NullPointerException()
 
     //scroll image
     context?.let {
         Glide.with(it).asBitmap()
             .load(firstSmallUrl + oneHour.oneImageName + secondUrl)
-            .into(smallImageTarget(oneHour))
+            .into(ReplaceCityToolBarImageTarget(this@dataIsSaved))
     } ?: throw NullPointerException()
 
     val image = view.findViewById<AppCompatImageView>(R.id.current_location_image)
@@ -115,7 +115,7 @@ suspend fun DetailFragment.dataIsSaved(
                     "${oneHour.visibility} ${context?.resources?.getString(R.string.ml)}"
             } else {
                 view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text =
-                    "${normallWindFloat} ${context?.resources?.getString(R.string.ml)}"
+                    "${WindSpeedFormat.setVisibilityFormat(oneHour.visibility)} ${context?.resources?.getString(R.string.ml)}"
             }
         }
         view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text =

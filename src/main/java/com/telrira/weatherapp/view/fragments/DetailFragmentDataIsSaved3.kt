@@ -31,6 +31,8 @@ internal class DetailFragmentDataIsSaved3 (
     internal val longitude: Ref.ObjectRef<Double?>,
     internal val rootView: View
 ) : OnCompleteListener<Location> {
+    val view get() = rootView
+    val outer get() = fragment
     override fun onComplete(it: Task<Location>) {
         // A null result means there is no known location, so control falls to the location update
         // request below.
@@ -71,12 +73,12 @@ internal class DetailFragmentDataIsSaved3 (
                 Glide.with(fragment.context!!)
                     .asBitmap()
                     .load("${fragment.firstBigUrl}${fragment.listData?.imageName}${fragment.secondBigUrl}")
-                    .into(DetailFragmentDataIsSaved3Target2(this))
+                    .into(CurrentCityImageTarget(this))
 
                 Glide.with(fragment.context!!)
                     .asBitmap()
                     .load("${fragment.firstSmallUrl}${fragment.listData?.imageName}${fragment.secondUrl}")
-                    .into(DetailFragmentDataIsSaved3Target3(this))
+                    .into(ToolBarImageTarget(this))
 
                 rootView.findViewById<AppCompatImageView>(R.id.current_location_image)
                     .visibility =
@@ -232,16 +234,16 @@ internal class DetailFragmentDataIsSaved3 (
                 val liveForSix = fragment.viewModel?.sendCurrentLaltng(
                     latitude.element!!,
                     longitude.element!!,
-                    DetailFragmentDataIsSaved3LiveDatForSix(this)
+                    LiveDatForSixErrorHandler(this)
                 )
                 val liveForHour = fragment.viewModel?.getCurrentHourByHour(
                     latitude.element!!,
                     longitude.element!!,
-                    DetailFragmentDataIsSaved3LiveDataForHour()
+                    LiveDataErrorIgnorer
                 )
                 liveForHour?.observe(
                     fragment,
-                    DetailFragmentDataIsSaved36(this, liveForSix)
+                    HourDataObserver(this, liveForSix)
                 )
             }
         } else {

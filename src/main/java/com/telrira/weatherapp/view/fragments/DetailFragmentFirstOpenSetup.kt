@@ -21,6 +21,7 @@ import kotlinx.coroutines.delay
  * reaches views, settings and adapters through the owner's parent chain.
  */
 class DetailFragmentFirstOpenSetup(private val owner: FirstOpenAppBlock) {
+    val handler get() = owner.parent.parent.parent
 
     /**
      * Daily rows are added before the hourly screen data.
@@ -113,11 +114,11 @@ class DetailFragmentFirstOpenSetup(private val owner: FirstOpenAppBlock) {
                 owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_sunset)?.text = OneHourFormat.timeForSun(
                     owner.parent.oneHour.sunSet,
                     it
-                ) + " AM"
+                ) + " PM"
                 owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_sunrize)?.text = OneHourFormat.timeForSun(
                     owner.parent.oneHour.sunRise,
                     it
-                ) + " PM"
+                ) + " AM"
 
             }else{
                 owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_sunrize).text = OneHourFormat.timeForSun(

@@ -15,7 +15,7 @@ import com.telrira.weatherapp.utils.format.WindSpeedFormat
 import com.telrira.weatherapp.utils.images.BackgroundImages
 import com.squareup.picasso.Picasso
 
-internal class DetailHourRunnable(private val observer: DetailHourObserver) : Runnable {
+internal class DetailHourRunnable(private val observer: HourErrorHandler) : Runnable {
     /**
      * Handler() binds to the calling thread's Looper, so run() must be called on a thread that has
      * one, normally the main thread. Otherwise the constructor throws.

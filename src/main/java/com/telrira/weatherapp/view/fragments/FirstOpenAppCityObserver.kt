@@ -12,6 +12,8 @@ import kotlinx.coroutines.withContext
 
 class FirstOpenAppCityObserver(private val handler: FirstOpenAppCityHandler,
                                private val onehour: CityOneHour) : Observer<CityForSixHour> {
+    val parent get() = handler
+    val oneHour get() = onehour
     /**
      * Completes cityList with name and weekly forecast, saves it on IO, then loads images on Main.
      */
@@ -23,9 +25,17 @@ class FirstOpenAppCityObserver(private val handler: FirstOpenAppCityHandler,
             handler.handler.fragment.dao?.saveCity(handler.handler.fragment.cityList!!)
             // Image loading touches views, so it runs on Main after the save returns.
             withContext(Dispatchers.Main) {
-                CityImageLoader(handler.handler)
+                DetailFragmentFirstOpenSetup(FirstOpenAppBlock(this@FirstOpenAppCityObserver, it)).invoke()
             }
 
         }
     }
 }
+
+/** The hourly-data observer of FirstOpenAppLocationListener, as FirstOpenAppCityObserver reaches it. */
+open class FirstOpenAppCityHandler(val handler: FirstOpenAppLocationListener) {
+    val parent get() = handler
+}
+
+/** The page-filling step of FirstOpenAppCityObserver: the daily data and the observer it came from. */
+class FirstOpenAppBlock(val parent: FirstOpenAppCityObserver, val sixHour: CityForSixHour)

@@ -19,7 +19,8 @@ import com.telrira.weatherapp.network.model.CityOneHour
 /*
 * Handles the last known location on first app open: loads the weather for it,
 * or asks for location updates when no location is available.*/
-class FirstOpenAppLocationListener (private val fragment:DetailFragment,private val view: View): OnCompleteListener<Location>{
+class FirstOpenAppLocationListener (internal val fragment:DetailFragment,internal val view: View): OnCompleteListener<Location>{
+    internal val parent get() = fragment
 
     /**
      * Runs once the last-known-location task finishes. The result is null when the device has no
@@ -32,7 +33,7 @@ class FirstOpenAppLocationListener (private val fragment:DetailFragment,private 
             fragment.widgetLatlg = LatLng(location?.latitude!!, location?.longitude!!)
 
             fragment.detectCurrentCityName(fragment.widgetLatlg!!)
-            fragment.viewModel?.showProgressDialogLiveData?.observe(fragment, ProgressDialogObserver(fragment))
+            fragment.viewModel?.showProgressDialogLiveData?.observe(fragment, FirstOpenAppProgressObserver(this))
             val data = fragment.viewModel?.getCurrentHourByHour(location?.latitude!!, location?.longitude!!) { it
                     ->
                     if (it.toUpperCase().equals(ApiConstants.NO_INTERNET.toUpperCase())) {
@@ -61,7 +62,7 @@ class FirstOpenAppLocationListener (private val fragment:DetailFragment,private 
             val locationData = fragment.viewModel?.sendCurrentLaltng(location?.latitude!!, location?.longitude!!) { errorMsg ->
                 errorMsg.toUpperCase().equals(ApiConstants.NO_INTERNET.toUpperCase())
             }
-            data?.observe(fragment ,object : Observer<CityOneHour> {
+            data?.observe(fragment ,object : FirstOpenAppCityHandler(this), Observer<CityOneHour> {
                 override fun onChanged(t: CityOneHour) {
                     fragment.settingPref?.noInternetFirstOpened(false)
                     fragment.pref?.saveAccessLocation(0)
@@ -86,9 +87,9 @@ class FirstOpenAppLocationListener (private val fragment:DetailFragment,private 
 
                     }
                     // Location data is observed only after hour data arrives, so
-                    // DetailFragmentHourObserver always gets a non-null hour result.
+                    // FirstOpenAppCityObserver always gets a non-null hour result.
                     locationData?.observe(fragment.viewLifecycleOwner,
-                        DetailFragmentHourObserver(fragment,t)
+                        FirstOpenAppCityObserver(this,t)
                     )
                 }
             })

@@ -5,10 +5,12 @@ import androidx.lifecycle.Observer
 
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.helper.progress.CustomProgressBar
+import com.telrira.weatherapp.network.model.CityForSixHour
 import com.telrira.weatherapp.network.model.CityOneHour
 
-class HourDataObserver(val handler: DataIsSavedHandler,
-                       private val liveDatForSix: LiveData<Any>?) : Observer<CityOneHour> {
+internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
+                       private val liveDatForSix: LiveData<CityForSixHour>?) : Observer<CityOneHour> {
+    val outer get() = handler
 
     /**
      * Fills the fragment's cityList from the one-hour data, then waits for the six-hour forecast
@@ -44,7 +46,7 @@ class HourDataObserver(val handler: DataIsSavedHandler,
         // Registered only after cityList is filled, so the forecast step sees a populated entry.
         liveDatForSix?.observe(
             handler.fragment,
-            ForecastObserver(
+            DataIsSaved3SixObserver<Any>(
                 this,
                 hour
             )

@@ -13,7 +13,7 @@ class HourErrorHandler(
         // the fragment has no activity.
         if (errorMsg.toUpperCase() == ApiConstants.NO_INTERNET.toUpperCase()) {
             fragment.activity?.runOnUiThread(
-                HourErrorRunnable(this)
+                DetailHourRunnable(this)
             )
         }
     }

@@ -4,18 +4,19 @@ import android.os.Handler
 
 import com.telrira.weatherapp.constants.ApiConstants
 
-class LiveDatForSixErrorHandler(private val handler: DataIsSavedHandler)
+internal class LiveDatForSixErrorHandler(private val handler: DetailFragmentDataIsSaved3)
     : (String) -> Unit {
+    val outer get() = handler
     override fun invoke(errorMsg: String) {
         // Only a no-internet error, matched ignoring case, schedules a retry one second later;
         // other errors are dropped.
         if (errorMsg.toUpperCase() == ApiConstants.NO_INTERNET.toUpperCase()) {
-            handler.fragment.activity?.runOnUiThread(object : Runnable {
+            handler.fragment.activity?.runOnUiThread(object : DataIsSavedSixHourHolder(this), Runnable {
                 override fun run() {
                     // Handler() binds to the calling thread's looper, which is why this runs on
                     // the UI thread.
                     Handler().postDelayed(
-                        RetryRunnable(
+                        DataIsSavedRunnable(
                             this
                         ), 1000
                     )
@@ -24,3 +25,6 @@ class LiveDatForSixErrorHandler(private val handler: DataIsSavedHandler)
         }
     }
 }
+
+/** The retry step of LiveDatForSixErrorHandler, as DataIsSavedRunnable reaches it. */
+internal open class DataIsSavedSixHourHolder(val outer: LiveDatForSixErrorHandler)

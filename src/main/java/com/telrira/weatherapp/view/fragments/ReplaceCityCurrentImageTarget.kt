@@ -14,17 +14,16 @@ import com.telrira.weatherapp.R
  * Only this target ends the loading state, so the progress indicators hide only after the
  * current-city image arrives.
  */
-class ReplaceCityCurrentImageTarget(private val outer: ReplaceCityMainUpdate) :
+class ReplaceCityCurrentImageTarget(private val outer: DetailFragment) :
     CustomTarget<Bitmap?>() {
     override fun onResourceReady(
         @NonNull resource: Bitmap,
         @Nullable transition: Transition<in Bitmap?>?
     ) {
-        outer.outer.outer.outer.view.findViewById<AppCompatImageView>(R.id.current_city_image)
-            .setImageBitmap(resource)
-        // Four outer hops reach the view and five reach viewModel.
-        outer.outer.outer.outer.view.findViewById<View>(R.id.back_progress).visibility = View.INVISIBLE
-        outer.outer.outer.outer.outer.viewModel?.hideProgressDialogLiveData()
+        outer.view?.findViewById<AppCompatImageView>(R.id.current_city_image)
+            ?.setImageBitmap(resource)
+        outer.view?.findViewById<View>(R.id.back_progress)?.visibility = View.INVISIBLE
+        outer.viewModel?.hideProgressDialogLiveData()
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -13,14 +13,14 @@ import com.telrira.weatherapp.R
  * Sets only the toolbar image; hiding the progress indicators is left to
  * ReplaceCityCurrentImageTarget.
  */
-class ReplaceCityToolBarImageTarget(private val outer: ReplaceCityMainUpdate) :
+class ReplaceCityToolBarImageTarget(private val outer: DetailFragment) :
     CustomTarget<Bitmap?>() {
     override fun onResourceReady(
         @NonNull resource: Bitmap,
         @Nullable transition: Transition<in Bitmap?>?
     ) {
-        outer.outer.outer.outer.view.findViewById<AppCompatImageView>(R.id.tool_bar_image)
-            .setImageBitmap(resource)
+        outer.view?.findViewById<AppCompatImageView>(R.id.tool_bar_image)
+            ?.setImageBitmap(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -12,7 +12,7 @@ import com.telrira.weatherapp.R
 /**
  * Glide target that puts the loaded bitmap into tool_bar_image of outer's view.
  */
-class ToolBarImageTarget(private val outer: DataIsSaved3) : CustomTarget<Bitmap?>() {
+internal class ToolBarImageTarget(private val outer: DetailFragmentDataIsSaved3) : CustomTarget<Bitmap?>() {
     override fun onResourceReady(
         @NonNull resource: Bitmap,
         @Nullable transition: Transition<in Bitmap?>?
@@ -22,4 +22,22 @@ class ToolBarImageTarget(private val outer: DataIsSaved3) : CustomTarget<Bitmap?
 
     override fun onLoadCleared(placeholder: Drawable?) {
     }
+}
+
+/**
+ * Glide target for the toolbar image; unlike the current-city target it leaves progress state
+ * untouched.
+ */
+class SmallBitmapTarget(private val owner: DetailFragmentFirstOpenSetup)
+    : CustomTarget<Bitmap?>() {
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap?>?
+    ) {
+        owner.handler.view.findViewById<AppCompatImageView>(R.id.tool_bar_image).setImageBitmap(resource)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
 }
