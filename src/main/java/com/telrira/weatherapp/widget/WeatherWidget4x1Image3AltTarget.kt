@@ -8,19 +8,19 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget4x1Image3AltTarget(private val owner: WeatherWidget4x1Update) : CustomTarget<Bitmap>() {
+class WeatherWidget4x1Image3AltTarget(private val owner: WidgetUpdate4x1) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        owner.owner.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
+        owner.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
         // The main container is made visible here, once this image has loaded.
-        owner.owner.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
+        owner.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
         // Edits stay local until this push, which sends the whole shared view, so it must come
         // last.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.remoteView)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.remoteView)
     }
 
 }

@@ -8,19 +8,19 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget4x1Image3TestTarget(private val owner: WeatherWidget4x1Update) : CustomTarget<Bitmap>() {
+class WeatherWidget4x1Image3TestTarget(private val owner: WidgetUpdate4x1) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        owner.owner.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3_test, resource)
+        owner.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3_test, resource)
         // The main container is shown here, after this image has arrived.
-        owner.owner.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
+        owner.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
         // The RemoteViews edits above take effect only when this call pushes the whole view, so
         // keep it last.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.remoteView)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.remoteView)
     }
 
 }

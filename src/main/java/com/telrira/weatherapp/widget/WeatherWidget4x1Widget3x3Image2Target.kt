@@ -7,17 +7,17 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget4x1Widget3x3Image2Target(private val owner: WeatherWidget4x1Update) : CustomTarget<Bitmap>() {
+class WeatherWidget4x1Widget3x3Image2Target(private val owner: WidgetUpdate4x1) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        owner.owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1, resource)
+        owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1, resource)
         // Setting the bitmap only edits the shared RemoteViews; this call publishes it, with any
         // pending changes from other targets, to the widget.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.appWidgetId, owner.owner.remoteView)
+        owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.remoteView)
     }
 
 }

@@ -11,19 +11,19 @@ import com.telrira.weatherapp.R
  * This writes the same image id as Widget3x3Image1Target, so if both loads run, the one that
  * finishes last decides the shown image.
  */
-class Widget3x3Image1SecondTarget(private val stateMachine: Widget4x1UpdateState): CustomTarget<Bitmap>(){
+class Widget3x3Image1SecondTarget(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        stateMachine.owner.remoteView?.setImageViewBitmap(
+        stateMachine.remoteView?.setImageViewBitmap(
             R.id.widget3x3_image_1_4x1,
             resource
         )
-        stateMachine.owner.appWidgetManager.updateAppWidget(
-            stateMachine.owner.appWidgetId,
-            stateMachine.owner.remoteView
+        stateMachine.appWidgetManager.updateAppWidget(
+            stateMachine.appWidgetId,
+            stateMachine.remoteView
         )
     }
 }

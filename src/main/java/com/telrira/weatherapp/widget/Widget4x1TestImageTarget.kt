@@ -12,7 +12,7 @@ import com.telrira.weatherapp.R
  * Glide target for the 4x1 test image slot that also reveals the main container, so the widget
  * body appears once this bitmap is ready.
  */
-class Widget4x1TestImageTarget (private val stateMachine: Widget4x1UpdateState): CustomTarget<Bitmap>(){
+class Widget4x1TestImageTarget (private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
     /**
      * Only logs; the bitmap already set on the remote view is left in place.
      */
@@ -21,17 +21,17 @@ class Widget4x1TestImageTarget (private val stateMachine: Widget4x1UpdateState):
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        stateMachine.owner.remoteView?.setImageViewBitmap(
+        stateMachine.remoteView?.setImageViewBitmap(
             R.id.widget4x1_image_3_test,
             resource
         )
-        stateMachine.owner.remoteView?.setViewVisibility(
+        stateMachine.remoteView?.setViewVisibility(
             R.id.widget4x1_container_main,
             View.VISIBLE
         )
-        stateMachine.owner.appWidgetManager.updateAppWidget(
-            stateMachine.owner.appWidgetId,
-            stateMachine.owner.remoteView
+        stateMachine.appWidgetManager.updateAppWidget(
+            stateMachine.appWidgetId,
+            stateMachine.remoteView
         )
     }
 }

@@ -16,15 +16,15 @@ import kotlinx.coroutines.withContext
  * appWidgetManager. Which city is drawn depends on sharedPref.permissionState and
  * sharedPref.chckedItem.
  */
-internal class WidgetUpdate4x1(
-    private val dao: CitySearchDao, private val sharedPref: SharedPreference,
-    private val context: Context,
+class WidgetUpdate4x1(
+    private val dao: CitySearchDao, internal val sharedPref: SharedPreference,
+    internal val context: Context,
     private val firstBigUrl: String,
     private val secondBigUrl: String,
-    private val remoteView: RemoteViews,
-    private val settingPref: SettingsPreference,
-    private val appWidgetManager: AppWidgetManager,
-    private val appWidgetId: Int,
+    internal val remoteView: RemoteViews,
+    internal val settingPref: SettingsPreference,
+    internal val appWidgetManager: AppWidgetManager,
+    internal val appWidgetId: Int,
     private val firstSmallUrl: String,
     private val secondUrl: String
 ) {
@@ -43,7 +43,7 @@ internal class WidgetUpdate4x1(
                         // images.
                         Glide.with(context).asBitmap()
                             .load("$firstBigUrl${item.imageName}$secondBigUrl")
-                            .into(PermissionBigImageTarget(item, this))
+                            .into(CityWeatherTarget(item, this@WidgetUpdate4x1))
                         // A null imageNumber is written into the URL as the text "null" by the
                         // string template.
                         val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
@@ -54,27 +54,27 @@ internal class WidgetUpdate4x1(
                         // feeds targets 1 and 2, entry 1 feeds 3 and 4, and entry 2 feeds 5 and 6.
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                            .into(PermissionSmallImageTarget1(this))
+                            .into(Widget4x1ImageTarget(remoteView, appWidgetManager, appWidgetId))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                            .into(PermissionSmallImageTarget2(this))
+                            .into(PermissionSmallImageTarget2(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                            .into(PermissionSmallImageTarget3(this))
+                            .into(PermissionSmallImageTarget3(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                            .into(PermissionSmallImageTarget4(this))
+                            .into(PermissionSmallImageTarget4(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                            .into(PermissionSmallImageTarget5(this))
+                            .into(PermissionSmallImageTarget5(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                            .into(PermissionSmallImageTarget6(this))
+                            .into(WeatherWidget4x1Image3TestAltTarget(this@WidgetUpdate4x1))
                         appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                     }
 
@@ -89,34 +89,34 @@ internal class WidgetUpdate4x1(
                                 if (item == cityList[0]) {
                                     Glide.with(context).asBitmap()
                                         .load("$firstBigUrl${item.imageName}$secondBigUrl")
-                                        .into(UncheckedBigImageTarget(item, this))
+                                        .into(Widget4x1DataTarget(item, this@WidgetUpdate4x1))
                                     val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
                                     val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
                                     val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                        .into(UncheckedSmallImageTarget1(this))
+                                        .into(UncheckedSmallImageTarget1(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                        .into(UncheckedSmallImageTarget2(this))
+                                        .into(UncheckedSmallImageTarget2(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                        .into(UncheckedSmallImageTarget3(this))
+                                        .into(UncheckedSmallImageTarget3(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                        .into(UncheckedSmallImageTarget4(this))
+                                        .into(UncheckedSmallImageTarget4(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                        .into(UncheckedSmallImageTarget5(this))
+                                        .into(WeatherWidget4x1Image3AltTarget(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                        .into(UncheckedSmallImageTarget6(this))
+                                        .into(Widget4x1TestImageTarget(this@WidgetUpdate4x1))
                                     appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                                 }
                             }
@@ -127,34 +127,34 @@ internal class WidgetUpdate4x1(
                         if (item.checkedItem) {
                             Glide.with(context).asBitmap()
                                 .load("$firstBigUrl${item.imageName}$secondBigUrl")
-                                .into(CheckedBigImageTarget(item, this))
+                                .into(Widget4x1FullTarget(item, sharedPref, remoteView, settingPref, appWidgetManager, appWidgetId, context))
                             val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
                             val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
                             val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                .into(CheckedSmallImageTarget1(this))
+                                .into(Widget3x3Image1SecondTarget(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                .into(CheckedSmallImageTarget2(this))
+                                .into(WeatherWidget4x1Widget3x3Image1TestTarget(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                .into(CheckedSmallImageTarget3(this))
+                                .into(WeatherWidget4x1Widget3x3Image2Target(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                .into(CheckedSmallImageTarget4(this))
+                                .into(WeatherWidget4x1Widget3x3Image2TestTarget(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                .into(CheckedSmallImageTarget5(this))
+                                .into(WeatherWidget4x1Image3Target(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                .into(CheckedSmallImageTarget6(this))
+                                .into(WeatherWidget4x1Image3TestTarget(this@WidgetUpdate4x1))
                             appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                         }
 

@@ -18,9 +18,9 @@ import kotlinx.coroutines.withContext
  * Fetches the hourly forecast for one city and fills the widget's icon slots. The outer chain
  * supplies the context, URL parts, RemoteViews and widget manager.
  */
-class CityHourLoader(
+internal class CityHourLoader(
     val cityList: CityList,
-    val outer: UserNotAllowedHandler
+    val outer: Widget4x1NotAllowedRefreshCities
 ) {
     /**
      * Any network failure thrown by the suspend Retrofit call leaves load() before anything is
@@ -41,8 +41,8 @@ class CityHourLoader(
                                     outer.outer.outer.secondBigUrl
                         )
                         .into(
-                            BigHourIconTarget(
-                                this@CityHourLoader,
+                            Widget4x1HourTarget(
+                                outer.outer.outer, outer.outer.context,
                                 counter.body()
                             )
                         )
@@ -69,7 +69,7 @@ class CityHourLoader(
                                     outer.outer.outer.secondUrl
                         )
                         .into(
-                            SmallIconTarget(this@CityHourLoader)
+                            Widget4x1Image1Target(outer.outer.outer)
                         )
 
                     Glide.with(outer.outer.context)
@@ -79,7 +79,7 @@ class CityHourLoader(
                                     outer.outer.outer.secondUrl
                         )
                         .into(
-                            SmallIconTarget2(this@CityHourLoader)
+                            Widget4x1TestImageTarget(outer.outer.outer)
                         )
 
                     Glide.with(outer.outer.context)
@@ -89,7 +89,7 @@ class CityHourLoader(
                                     outer.outer.outer.secondUrl
                         )
                         .into(
-                            SmallIconTarget3(this@CityHourLoader)
+                            Widget4x1Image2Target(outer.outer.outer)
                         )
 
 

@@ -32,7 +32,7 @@ suspend fun Widget4x1NotAllowedPermission.loadCityHour(context: Context, city:Ci
             Glide.with(context)
                 .asBitmap()
                 .load(firstBigUrl+cityHourData?.oneImageName+secondBigUrl)
-                .into(HourBitmapTarget1(this@loadCityHour,cityHourData))
+                .into(Widget4x1FullTarget(this@loadCityHour, context, cityHourData))
 
             // Weather symbols of the first three hourly forecast entries
             var imageNumber  = cityHourData?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
@@ -46,15 +46,15 @@ suspend fun Widget4x1NotAllowedPermission.loadCityHour(context: Context, city:Ci
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber+secondUrl)
-                .into(HourBitmapTarget2(this@loadCityHour))
+                .into(Widget4x1Image1Target(this@loadCityHour))
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber+secondUrl)
-                .into(HourBitmapTarget3(this@loadCityHour))
+                .into(Widget4x1ImageTestTarget(this@loadCityHour))
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber2+secondUrl)
-                .into(HourBitmapTarget4(this@loadCityHour))
+                .into(Widget4x1Image2Target(this@loadCityHour))
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber2+secondUrl)

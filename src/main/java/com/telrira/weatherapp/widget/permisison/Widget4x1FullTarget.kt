@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.widget.permisison
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -15,7 +16,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Glide target for the 4x1 widget's main image. Once the bitmap arrives it also fills the city,
  * temperatures and hour labels from checkedOneOur, then pushes all of it in one update.
  */
-class Widget4x1FullTarget(val outer: Widget4x1Update, val checkedOneOur: CityOneHour?) : CustomTarget<Bitmap>() {
+class Widget4x1FullTarget(val outer: Widget4x1NotAllowedPermission, private val context: Context, val checkedOneOur: CityOneHour?) : CustomTarget<Bitmap>() {
     override fun onResourceReady(
         resource: Bitmap,
         transition: Transition<in Bitmap>?
@@ -23,7 +24,7 @@ class Widget4x1FullTarget(val outer: Widget4x1Update, val checkedOneOur: CityOne
 
         // RemoteViews calls only queue changes; nothing reaches the screen until updateAppWidget
         // at the end of this method.
-        outer.outer.outer.outer.outer.remoteView?.setImageViewBitmap(R.id.image_4x1, resource)
+        outer.remoteView?.setImageViewBitmap(R.id.image_4x1, resource)
 
         // Reads the first three hourly entries. A non-null hourListTime must hold at least three,
         // or get throws.
@@ -34,74 +35,74 @@ class Widget4x1FullTarget(val outer: Widget4x1Update, val checkedOneOur: CityOne
         // A null city or country is appended as the text "null".
         val cityCo = StringBuilder().append(checkedOneOur?.cityName).append(", ").append(checkedOneOur?.countryName).toString()
 
-        outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.desc_4x1, cityCo)
+        outer.remoteView?.setTextViewText(R.id.desc_4x1, cityCo)
 
         // Celsius shows the stored values as they are. Otherwise each value is converted, and the
         // C and F unit views swap visibility.
-        if (outer.outer.outer.outer.outer.pref!!.cChecked) {
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.first_tmp_c4x1, View.VISIBLE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.second_tmp_c_4x1, View.VISIBLE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.third_tmp_c_4x1, View.VISIBLE)
+        if (outer.pref!!.cChecked) {
+            outer.remoteView?.setViewVisibility(R.id.first_tmp_c4x1, View.VISIBLE)
+            outer.remoteView?.setViewVisibility(R.id.second_tmp_c_4x1, View.VISIBLE)
+            outer.remoteView?.setViewVisibility(R.id.third_tmp_c_4x1, View.VISIBLE)
 
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.first_tmp_f4x1, View.GONE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.second_tmp_f_4x1, View.GONE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.third_tmp_f_4x1, View.GONE)
+            outer.remoteView?.setViewVisibility(R.id.first_tmp_f4x1, View.GONE)
+            outer.remoteView?.setViewVisibility(R.id.second_tmp_f_4x1, View.GONE)
+            outer.remoteView?.setViewVisibility(R.id.third_tmp_f_4x1, View.GONE)
 
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.tmp_4x1, checkedOneOur!!.tmp)
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.first_tmp4x1, hour4x1F)
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.second_tmp_4x1, hour4x1S)
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.third_tmp_4x1, hour4x1T)
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.tmp_4x1, checkedOneOur?.tmp)
+            outer.remoteView?.setTextViewText(R.id.tmp_4x1, checkedOneOur!!.tmp)
+            outer.remoteView?.setTextViewText(R.id.first_tmp4x1, hour4x1F)
+            outer.remoteView?.setTextViewText(R.id.second_tmp_4x1, hour4x1S)
+            outer.remoteView?.setTextViewText(R.id.third_tmp_4x1, hour4x1T)
+            outer.remoteView?.setTextViewText(R.id.tmp_4x1, checkedOneOur?.tmp)
         } else {
 
             // This branch needs tmp and all three hourly values to be non-null. The Celsius branch
             // hands them to the views unchecked.
             val fahr = WeatherTmpFormat.celsiusToFarenheit(checkedOneOur!!.tmp)
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.tmp_4x1, fahr)
+            outer.remoteView?.setTextViewText(R.id.tmp_4x1, fahr)
 
             val oneZ4x1F = WeatherTmpFormat.celsiusToFarenheit(hour4x1F!!)
             val oneZ4x2S = WeatherTmpFormat.celsiusToFarenheit(hour4x1S!!)
             val oneZ4x2T = WeatherTmpFormat.celsiusToFarenheit(hour4x1T!!)
 
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.first_tmp_c4x1, View.GONE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.second_tmp_c_4x1, View.GONE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.third_tmp_c_4x1, View.GONE)
+            outer.remoteView?.setViewVisibility(R.id.first_tmp_c4x1, View.GONE)
+            outer.remoteView?.setViewVisibility(R.id.second_tmp_c_4x1, View.GONE)
+            outer.remoteView?.setViewVisibility(R.id.third_tmp_c_4x1, View.GONE)
 
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.first_tmp_f4x1, View.VISIBLE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.second_tmp_f_4x1, View.VISIBLE)
-            outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.third_tmp_f_4x1, View.VISIBLE)
+            outer.remoteView?.setViewVisibility(R.id.first_tmp_f4x1, View.VISIBLE)
+            outer.remoteView?.setViewVisibility(R.id.second_tmp_f_4x1, View.VISIBLE)
+            outer.remoteView?.setViewVisibility(R.id.third_tmp_f_4x1, View.VISIBLE)
 
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.first_tmp4x1, oneZ4x1F)
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.second_tmp_4x1, oneZ4x2S)
-            outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.third_tmp_4x1, oneZ4x2T)
+            outer.remoteView?.setTextViewText(R.id.first_tmp4x1, oneZ4x1F)
+            outer.remoteView?.setTextViewText(R.id.second_tmp_4x1, oneZ4x2S)
+            outer.remoteView?.setTextViewText(R.id.third_tmp_4x1, oneZ4x2T)
         }
 
 
         // Whichever unit is chosen, all three hourly entries must be non-null here, or !! throws.
         val hou4x1F = checkedOneOur?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)
-        val hours4x1F = OneHourFormat.timeAndCell(hou4x1F!!, outer.outer.outer.outer.context)
+        val hours4x1F = OneHourFormat.timeAndCell(hou4x1F!!, context)
 
         val hou4x1S = checkedOneOur?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(1)
-        val hours4x1S = OneHourFormat.timeAndCell(hou4x1S!!, outer.outer.outer.outer.context)
+        val hours4x1S = OneHourFormat.timeAndCell(hou4x1S!!, context)
 
 
         val hou4x1T = checkedOneOur?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(2)
-        val hours4x1T = OneHourFormat.timeAndCell(hou4x1T!!, outer.outer.outer.outer.context)
+        val hours4x1T = OneHourFormat.timeAndCell(hou4x1T!!, context)
 
 
         // Hides the dash and shows the oval markers once hourly data has been filled in.
-        outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.dash4x1, View.GONE)
-        outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.oval4x1, View.VISIBLE)
-        outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.first_tmp_oval4x1, View.VISIBLE)
-        outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.second_tmp_oval_4x1, View.VISIBLE)
-        outer.outer.outer.outer.outer.remoteView?.setViewVisibility(R.id.third_tmp_oval_4x1, View.VISIBLE)
+        outer.remoteView?.setViewVisibility(R.id.dash4x1, View.GONE)
+        outer.remoteView?.setViewVisibility(R.id.oval4x1, View.VISIBLE)
+        outer.remoteView?.setViewVisibility(R.id.first_tmp_oval4x1, View.VISIBLE)
+        outer.remoteView?.setViewVisibility(R.id.second_tmp_oval_4x1, View.VISIBLE)
+        outer.remoteView?.setViewVisibility(R.id.third_tmp_oval_4x1, View.VISIBLE)
 
-        outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.widget3x3_time_1_4x1, hours4x1F)
-        outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.widget3x3_time_2_4x1, hours4x1S)
-        outer.outer.outer.outer.outer.remoteView?.setTextViewText(R.id.widget4x1_time_3_4x1, hours4x1T)
+        outer.remoteView?.setTextViewText(R.id.widget3x3_time_1_4x1, hours4x1F)
+        outer.remoteView?.setTextViewText(R.id.widget3x3_time_2_4x1, hours4x1S)
+        outer.remoteView?.setTextViewText(R.id.widget4x1_time_3_4x1, hours4x1T)
 
         // Pushes every change queued above, including the image, to the widgets in ids.
-        outer.outer.outer.outer.outer.widgetManager?.updateAppWidget(outer.outer.outer.outer.outer.ids, outer.outer.outer.outer.outer.remoteView)
+        outer.widgetManager?.updateAppWidget(outer.ids, outer.remoteView)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.telrira.weatherapp.R
 /**
  * Glide target for the second image slot of the 4x1 widget.
  */
-class Widget4x1Image2Target(private val owner : Widget4x1ForEachLambda) : CustomTarget<Bitmap>(){
+class Widget4x1Image2Target(private val owner : Widget4x1NotAllowedPermission) : CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
@@ -18,8 +18,8 @@ class Widget4x1Image2Target(private val owner : Widget4x1ForEachLambda) : Custom
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Sets only this slot, then pushes the whole shared RemoteViews, so other pending setters
         // go out too.
-        owner.outer.outer.outer.outer.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1, resource)
-        owner.outer.outer.outer.outer.widgetManager?.updateAppWidget(owner.outer.outer.outer.outer.ids,owner.outer.outer.outer.outer.remoteView)
+        owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1, resource)
+        owner.widgetManager?.updateAppWidget(owner.ids,owner.remoteView)
 
     }
 

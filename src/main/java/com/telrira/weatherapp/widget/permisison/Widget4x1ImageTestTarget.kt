@@ -11,7 +11,7 @@ import com.telrira.weatherapp.R
  * Glide target for widget3x3_image_1_4x1_test. It pushes the whole remoteView, so any other
  * changes queued on it go out too.
  */
-class Widget4x1ImageTestTarget(val outer: Widget4x1Update) : CustomTarget<Bitmap>() {
+class Widget4x1ImageTestTarget(val outer: Widget4x1NotAllowedPermission) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         // Only logs. The widget keeps the image it last showed.
         System.out.println("not converted")
@@ -21,7 +21,7 @@ class Widget4x1ImageTestTarget(val outer: Widget4x1Update) : CustomTarget<Bitmap
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        outer.outer.outer.outer.outer.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
-        outer.outer.outer.outer.outer.widgetManager?.updateAppWidget(outer.outer.outer.outer.outer.ids, outer.outer.outer.outer.outer.remoteView)
+        outer.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
+        outer.widgetManager?.updateAppWidget(outer.ids, outer.remoteView)
     }
 }

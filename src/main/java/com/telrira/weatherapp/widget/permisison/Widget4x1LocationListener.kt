@@ -68,7 +68,7 @@ class Widget4x1LocationListener(private val fusedClient: FusedLocationProviderCl
                                     .load(
                                             permission.firstBigUrl + permission.hourModel?.oneImageName + permission.secondBigUrl
                                     ).into(
-                                            Widget4x1BigImageTarget(
+                                            Widget4x1BitmapTarget(
                                                     context,
                                                     permission
                                             )

@@ -33,21 +33,21 @@ import kotlinx.coroutines.launch
 import retrofit2.Response
 
 class Widget4x1NotAllowedPermission {
-    private var widgetManager: AppWidgetManager? = null
+    internal var widgetManager: AppWidgetManager? = null
     private var componentName: ComponentName? = null
-    private var ids: IntArray? = null
-    private var remoteView: RemoteViews? = null
+    internal var ids: IntArray? = null
+    internal var remoteView: RemoteViews? = null
     var model: Response<CityOneHour>? = null
-    private var sharedPref: SharedPreference? = null
-    private var dao: CitySearchDao? = null
+    internal var sharedPref: SharedPreference? = null
+    internal var dao: CitySearchDao? = null
     private var db: CitySearchDatabase? = null
-    private var firstBigUrl = ""
-    private val secondBigUrl =
+    internal var firstBigUrl = ""
+    internal val secondBigUrl =
         "Big.png?fbclid=IwAR0Z_QkL1 BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
-    private var firstSmallUrl = ""
-    private val secondUrl =
+    internal var firstSmallUrl = ""
+    internal val secondUrl =
         ".png?fbclid=IwAR0Z_QkL1BqGOC-8qNDipZCEeDEnHL2SgMNPeNNoPgSG1mI_7kKUa9O-hBs"
-    private var pref: SettingsPreference? = null
+    internal var pref: SettingsPreference? = null
     var hourModel: CityOneHour? = null
     var fusedLocationProviderClient: FusedLocationProviderClient? = null
     var locationCalback: LocationCallback? = null
@@ -65,7 +65,7 @@ class Widget4x1NotAllowedPermission {
                     val lastKnown = if (task.isSuccessful) task.result else null
                     if (lastKnown != null) {
                         location = lastKnown
-                        widgetManager?.updateAppWidget(ids, remoteView)
+                        Widget4x1LocationListener(client, this, context).onComplete(task)
                     } else {
                         // No cached fix yet: request fresh updates, the callback retries this lookup
                         initRequest()
@@ -164,9 +164,9 @@ class Widget4x1NotAllowedPermission {
     }
 
     private fun userNotAllowed(context: Context) {
-        // Without permission, the freshly inflated layout is pushed to every 4x1 widget unchanged.
+        // Without permission, the saved city's forecast fills every 4x1 widget.
         CoroutineScope(Dispatchers.IO).launch {
-            widgetManager?.updateAppWidget(ids, remoteView)
+            Widget4x1NotAllowedRefresh(this@Widget4x1NotAllowedPermission, context).run()
         }
     }
 }

@@ -5,17 +5,17 @@ import com.telrira.weatherapp.database.entitie.CityList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class Widget4x1NotAllowedRefresh(val permission: Widget4x1NotAllowedPermission, private val context: Context) {
+internal class Widget4x1NotAllowedRefresh(val outer: Widget4x1NotAllowedPermission, val context: Context) {
 
     suspend fun run() {
-        val listCities = permission.dao?.cities as ArrayList<CityList>
+        val listCities = outer.dao?.cities as ArrayList<CityList>
         // City handling runs on the main thread, and the update below waits for it to return, not
         // for the IO jobs it starts.
         withContext(Dispatchers.Main) {
             Widget4x1NotAllowedRefreshCities(this@Widget4x1NotAllowedRefresh, listCities).run()
         }
 
-        permission.widgetManager?.updateAppWidget(permission.ids, permission.remoteView)
+        outer.widgetManager?.updateAppWidget(outer.ids, outer.remoteView)
     }
 
 }

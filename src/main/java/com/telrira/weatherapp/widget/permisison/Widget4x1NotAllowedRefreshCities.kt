@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class Widget4x1NotAllowedRefreshCities(
-        private val refresh: Widget4x1NotAllowedRefresh,
+        val outer: Widget4x1NotAllowedRefresh,
         private val listCities: ArrayList<CityList>
 ) {
 
@@ -20,19 +20,19 @@ internal class Widget4x1NotAllowedRefreshCities(
                 // This catch only sees failures to launch; exceptions thrown inside the job do not
                 // reach it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    checkedCityJob(listSetCube, this@Widget4x1NotAllowedRefreshCities)
+                    outer.outer.loadCityHour(outer.context, listSetCube)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 e.cause
             }
-            refresh.permission.widgetManager?.updateAppWidget(refresh.permission.ids, refresh.permission.remoteView)
+            outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
         }
 
         fun unCheckedCity(listSetCube: CityList) {
             try {
                 CoroutineScope(Dispatchers.IO).launch {
-                    uncheckedCityJob(listSetCube, this@Widget4x1NotAllowedRefreshCities)
+                    CityHourLoader(listSetCube, this@Widget4x1NotAllowedRefreshCities).load()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -45,7 +45,7 @@ internal class Widget4x1NotAllowedRefreshCities(
             Log.e("TAG1", "size 0")
         } else {
             // sharedPref must be non-null here.
-            if (refresh.permission.sharedPref!!.chckedItem) {
+            if (outer.outer.sharedPref!!.chckedItem) {
                 listCities.forEach {
                     if (it.checkedItem) {
                         Log.e("TAG1", "checked")
@@ -63,7 +63,7 @@ internal class Widget4x1NotAllowedRefreshCities(
                         }
                     }
                     // The widget is refreshed for every city, not only the matching one
-                    refresh.permission.widgetManager?.updateAppWidget(refresh.permission.ids, refresh.permission.remoteView)
+                    outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
                 }
         }
     }

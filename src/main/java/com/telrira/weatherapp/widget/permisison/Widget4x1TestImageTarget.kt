@@ -9,7 +9,7 @@ import com.telrira.weatherapp.R
 /**
  * Glide target for the test image slot of the 4x1 widget.
  */
-class Widget4x1TestImageTarget(private val owner : Widget4x1ForEachLambda) : CustomTarget<Bitmap>(){
+class Widget4x1TestImageTarget(private val owner : Widget4x1NotAllowedPermission) : CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
@@ -17,8 +17,8 @@ class Widget4x1TestImageTarget(private val owner : Widget4x1ForEachLambda) : Cus
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Sets only this slot, then pushes the whole shared RemoteViews, so other pending setters
         // go out too.
-        owner.outer.outer.outer.outer.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
-        owner.outer.outer.outer.outer.widgetManager?.updateAppWidget(owner.outer.outer.outer.outer.ids,owner.outer.outer.outer.outer.remoteView)
+        owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
+        owner.widgetManager?.updateAppWidget(owner.ids,owner.remoteView)
 
     }
 

@@ -8,10 +8,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Sets the test image bitmap and pushes the whole shared RemoteViews, so changes queued by other
- * targets go out with it.
+ * Sets the widget3x3_image_2_4x1 bitmap and pushes the shared RemoteViews, carrying along any
+ * changes other targets queued on it.
  */
-class Widget3x3Image2TestTarget(private val step: WidgetUpdateStep) :
+class PermissionSmallImageTarget3(private val step: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -21,10 +21,10 @@ class Widget3x3Image2TestTarget(private val step: WidgetUpdateStep) :
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        step.block.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1_test, resource)
-        step.block.appWidgetManager.updateAppWidget(
-            step.block.appWidgetId,
-            step.block.remoteView
+        step.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1, resource)
+        step.appWidgetManager.updateAppWidget(
+            step.appWidgetId,
+            step.remoteView
         )
     }
 

@@ -2,17 +2,16 @@ package com.telrira.weatherapp.widget
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.view.View
 
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * The main container is made visible only once this image is set, and both changes go out in one
- * push.
+ * Sets the test image bitmap and pushes the whole shared RemoteViews, so changes queued by other
+ * targets go out with it.
  */
-class Widget4x1ImageTarget(private val step: WidgetUpdateStep) :
+class PermissionSmallImageTarget4(private val step: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -22,12 +21,11 @@ class Widget4x1ImageTarget(private val step: WidgetUpdateStep) :
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        step.block.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
-
-        step.block.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
-        step.block.appWidgetManager.updateAppWidget(
-            step.block.appWidgetId,
-            step.block.remoteView
+        step.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1_test, resource)
+        step.appWidgetManager.updateAppWidget(
+            step.appWidgetId,
+            step.remoteView
         )
     }
+
 }

@@ -8,22 +8,22 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Glide target for the first 3x3 test image slot of the 4x1 layout; each finished load pushes the
+ * Glide target for the second 3x3 test image slot of the 4x1 layout; each finished load pushes the
  * whole remote view at once.
  */
-class Widget3x3Image1TestTarget(private val stateMachine: Widget4x1UpdateState): CustomTarget<Bitmap>(){
+class UncheckedSmallImageTarget4(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        stateMachine.owner.remoteView?.setImageViewBitmap(
-            R.id.widget3x3_image_1_4x1_test,
+        stateMachine.remoteView?.setImageViewBitmap(
+            R.id.widget3x3_image_2_4x1_test,
             resource
         )
-        stateMachine.owner.appWidgetManager.updateAppWidget(
-            stateMachine.owner.appWidgetId,
-            stateMachine.owner.remoteView
+        stateMachine.appWidgetManager.updateAppWidget(
+            stateMachine.appWidgetId,
+            stateMachine.remoteView
         )
     }
 }

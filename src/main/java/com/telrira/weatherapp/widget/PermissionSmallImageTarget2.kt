@@ -11,7 +11,7 @@ import com.telrira.weatherapp.R
  * Sets one bitmap and pushes the shared RemoteViews, so every change already queued on that object
  * is sent in the same update.
  */
-class Widget3x3Image1TestTarget(private val step: WidgetUpdateStep) :
+class PermissionSmallImageTarget2(private val step: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -21,10 +21,10 @@ class Widget3x3Image1TestTarget(private val step: WidgetUpdateStep) :
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        step.block.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
-        step.block.appWidgetManager.updateAppWidget(
-            step.block.appWidgetId,
-            step.block.remoteView
+        step.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
+        step.appWidgetManager.updateAppWidget(
+            step.appWidgetId,
+            step.remoteView
         )
     }
 
