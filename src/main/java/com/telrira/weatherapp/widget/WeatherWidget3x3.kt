@@ -84,7 +84,7 @@ fun updateAppWidget3x3(context: Context, appWidgetManager: AppWidgetManager, app
 
             val settingPref = SettingsPreference(context)
             val dao: CitySearchDao =
-                CitySearchDatabase.getDb(context).dao
+                CitySearchDatabase.getDb(context).getDao()
 
             val smallDisplay =
                 DeviceScreenResolution.getSmallResolution(context)

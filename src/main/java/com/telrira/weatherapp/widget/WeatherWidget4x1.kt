@@ -98,7 +98,7 @@ fun updateAppWidget4x1(context: Context, appWidgetManager: AppWidgetManager, app
             SettingsPreference(context)
 
         /* initializing Room Variables */
-        val dao: CitySearchDao = CitySearchDatabase.getDb(context).dao
+        val dao: CitySearchDao = CitySearchDatabase.getDb(context).getDao()
         val deviceScreenResolution = DeviceScreenResolution.getSmallResolution(context)
         // While firstEnabledWidget4x1 is set, data loads on an IO coroutine. CityWeatherTarget
         // clears the flag after a successful image load, so later calls only reschedule the alarm.

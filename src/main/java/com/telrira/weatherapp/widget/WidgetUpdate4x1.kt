@@ -30,7 +30,7 @@ class WidgetUpdate4x1(
 ) {
     suspend fun update() {
         // The cities are read on the caller's dispatcher, before the switch to Main.
-        val cityList: MutableList<CityList> = dao.getCities()
+        val cityList: List<CityList> = dao.getCities()
         // Glide requires into() to be called on the main thread, so all loads and widget pushes
         // happen in this block.
         withContext(Dispatchers.Main) {

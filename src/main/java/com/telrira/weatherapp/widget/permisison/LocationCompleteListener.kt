@@ -68,7 +68,7 @@ class LocationCompleteListener   (private val fusedClient: FusedLocationProvider
                                 // The URL is firstBigUrl + oneImageName + secondBigUrl. If
                                 // hourModel is null, Kotlin concatenation inserts the text "null"
                                 // in the middle.
-                                Glide.with(context).asBitmap().load(permission.firstBigUrl + permission.hourModel?.oneImageName + permission.secondBigUrl).into(FirstBigBitmapTarget(context,this))
+                                Glide.with(context).asBitmap().load(permission.firstBigUrl + permission.hourModel?.oneImageName + permission.secondBigUrl).into(Widget3x3LocationTarget(context, permission))
 
                                 // Indexes 0 to 2 need at least three hour entries, and fewer
                                 // entries throw IndexOutOfBoundsException. A null anywhere in the

@@ -100,7 +100,7 @@ class Widget4x1NotAllowedPermission {
     private fun initUI(context: Context) {
         sharedPref = SharedPreference(context)
         db = CitySearchDatabase.getDb(context)
-        dao = db?.dao
+        dao = db?.getDao()
         firstBigUrl = DeviceScreenResolution.getBigResolutionForWidget4x1(context)
         firstSmallUrl = DeviceScreenResolution.getSmallResolution(context)
         pref = SettingsPreference(context)

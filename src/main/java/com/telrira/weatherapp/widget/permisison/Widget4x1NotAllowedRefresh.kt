@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class Widget4x1NotAllowedRefresh(val outer: Widget4x1NotAllowedPermission, val context: Context) {
 
     suspend fun run() {
-        val listCities = outer.dao?.cities as ArrayList<CityList>
+        val listCities = outer.dao?.getCities() as ArrayList<CityList>
         // City handling runs on the main thread, and the update below waits for it to return, not
         // for the IO jobs it starts.
         withContext(Dispatchers.Main) {
