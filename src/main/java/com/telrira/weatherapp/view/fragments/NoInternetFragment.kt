@@ -72,7 +72,7 @@ class NoInternetFragment : Fragment() {
         // context!! throws if this runs while the fragment is not attached.
         pref = SharedPreference(context!!)
         db = CitySearchDatabase.getDb(context!!)
-        dao = db?.dao
+        dao = db?.getDao()
 
         return view
     }
@@ -111,7 +111,7 @@ class NoInternetFragment : Fragment() {
                 context?.getDrawable(R.drawable.detail_city_bg_gradient)
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                val listCityNames = dao?.cities as ArrayList<CityList>
+                val listCityNames = dao?.getCities() as ArrayList<CityList>
                 withContext(Dispatchers.Main) {
                     listCityNames?.forEach {
                         if (it.current) {
