@@ -92,9 +92,7 @@ class CityHourObserver(
                 })
 
         // set Celsium from sharedPref
-        val weatherTmp = listData.cCell!!
-        // Fahrenheit comes from the stored city's cCell, not from hour.tmp, so cCell must be
-        // non-null or the line above throws.
+        val weatherTmp = hour.tmp
         val farenheit = WeatherTmpFormat.celsiusToFarenheit(weatherTmp)
         // Celsius shows hour.tmp exactly as delivered.
         if (settingPref.cChecked) {
