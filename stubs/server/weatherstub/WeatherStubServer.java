@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -80,6 +81,8 @@ public final class WeatherStubServer {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static HttpServer running;
+    /** Added to the server's clock, so that a run can see the forecast change between two calls. */
+    public static volatile Duration clockOffset = Duration.ZERO;
     private static String runningUrl;
 
     public static void main(String[] args) throws IOException {
@@ -135,14 +138,14 @@ public final class WeatherStubServer {
                 body = utf8(search(query.get("search"), "ka".equals(exchange.getRequestHeaders().getFirst("Localization"))));
             } else if (path.equals("/api/forecast") || path.equals("/api/forecast_hour_by_hour")) {
                 body = utf8(forecast(nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng"))),
-                        Instant.now()));
+                        Instant.now().plus(clockOffset)));
             } else if (parts.length == 4 && (parts[2].equals("forecast") || parts[2].equals("forecast_hour_by_hour"))) {
                 City city = byId(parts[3]);
                 if (city == null) {
                     status = 404;
                     body = utf8("{\"error\":\"no city with id " + parts[3] + "\"}");
                 } else {
-                    body = utf8(forecast(city, Instant.now()));
+                    body = utf8(forecast(city, Instant.now().plus(clockOffset)));
                 }
             } else {
                 status = 404;

@@ -119,7 +119,7 @@ class DetailFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         db = CitySearchDatabase.getDb(context!!)
-        dao = db?.dao
+        dao = db?.getDao()
         pref = SharedPreference(context!!)
         settingPref = SettingsPreference(context!!)
     }
