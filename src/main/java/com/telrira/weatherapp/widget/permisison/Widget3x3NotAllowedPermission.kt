@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.widget.permisison
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -22,6 +23,7 @@ import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.preferencies.SharedPreference
 import com.telrira.weatherapp.utils.alarm.WeatherAlarmManager
+import com.telrira.weatherapp.view.activity.MainActivity
 import com.telrira.weatherapp.widget.WeatherWidget3x3
 
 import kotlinx.coroutines.CoroutineScope
@@ -112,6 +114,9 @@ class Widget3x3NotAllowedPermission {
             // screen.
             ids = widgetManager?.getAppWidgetIds(componentName)
             remoteView = RemoteViews(it.packageName, R.layout.weather_widget3x3)
+            // A new RemoteViews is built on each call, so the tap intent is set again as the first fill does.
+            remoteView?.setOnClickPendingIntent(R.id.parent_3x3, PendingIntent.getActivity(it, 4,
+                    Intent(it, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telrira.weatherapp.widget.permisison
 
 import android.annotation.SuppressLint
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -24,6 +25,7 @@ import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.preferencies.SharedPreference
 import com.telrira.weatherapp.utils.alarm.WeatherAlarmManager
+import com.telrira.weatherapp.view.activity.MainActivity
 import com.telrira.weatherapp.widget.WeatherWidget4x1
 
 import kotlinx.coroutines.CoroutineScope
@@ -110,6 +112,9 @@ class Widget4x1NotAllowedPermission {
         // once.
         ids = widgetManager?.getAppWidgetIds(componentName)
         remoteView = RemoteViews(context.packageName, R.layout.weather_widget4x1)
+        // A new RemoteViews is built on each call, so the tap intent is set again as the first fill does.
+        remoteView?.setOnClickPendingIntent(R.id.parent_4x1, PendingIntent.getActivity(context, 5,
+                Intent(context, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
     }
 
     fun userAllowed(context: Context?, intent: Intent) {
