@@ -70,6 +70,7 @@ for aar in "$OUT"/aars/main/*.aar; do
   [ -e "$aar" ] || continue
   d=$X/$(basename "$aar" .aar)
   [ -d "$d/res" ] && args+=(-S "$d/res")
+  [ -d "$d/assets" ] && args+=(-A "$d/assets")
   if [ -f "$d/AndroidManifest.xml" ] && [ -s "$d/R.txt" ]; then
     p=$(tr '\n' ' ' < "$d/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
     if [ -n "$p" ] && [ "$p" != "$PKG" ]; then extra+=("$p"); fi
