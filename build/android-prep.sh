@@ -22,7 +22,7 @@ mkdir -p "$X" "$CLASSES" "$AARCLASSES" "$TCLASSES"
 SRC=$OUT/main-src
 rm -rf "$SRC"; mkdir -p "$SRC"; cp -r "$BASE/src/main/java/." "$SRC/"
 if [ -f "$BASE/build/excluded-sources.txt" ]; then
-  grep -v -e '^#' -e '^[[:space:]]*$' "$BASE/build/excluded-sources.txt" | while read -r f; do rm -f "$SRC/$f"; done
+  grep -v -e '^#' -e '^[[:space:]]*$' "$BASE/build/excluded-sources.txt" | while read -r f; do rm -f "$SRC/$f"; done || true
 fi
 
 explode() { # aar -> dir
