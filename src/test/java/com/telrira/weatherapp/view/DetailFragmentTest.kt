@@ -15,6 +15,7 @@ import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
+import com.telrira.weatherapp.utils.format.WindSpeedFormat
 import com.telrira.weatherapp.utils.language.BaseActivity
 import com.telrira.weatherapp.view.allinterfaces.IErrorHandling
 import com.telrira.weatherapp.view.allinterfaces.IRequest
@@ -120,6 +121,17 @@ class DetailFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.current_location_image).visibility)
         val saved = runBlocking { withContext(Dispatchers.IO) { dao.getCities() } }
         assertEquals(listOf(101 to true), saved.map { it.id to it.current })
+    }
+
+    @Test
+    fun currentLocationPageInMileModeConvertsTheWindSpeed() {
+        SettingsPreference(app).apply { saveKmChecked(false); saveMlChecked(true) }
+        val (host, view) = open(null)
+        TestSupport.idleUntil { view.rows(R.id.week_recycler) > 0 && host.pagerRebuilds > 0 }
+
+        val mps = Regex("\"windSpeed\":\\{\"@attributes\":\\{\"mps\":\"([0-9.]+)\"")
+            .find(URL(base + "/api/forecast_hour_by_hour?lat=41.70&lng=44.80").readText())!!.groupValues[1]
+        assertEquals(WindSpeedFormat.setWindSpeedFormat(mps) + " " + app.getString(R.string.ml_h), view.text(R.id.wind_speed_text_km))
     }
 
     @Test

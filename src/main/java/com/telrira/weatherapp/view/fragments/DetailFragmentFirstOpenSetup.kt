@@ -155,15 +155,13 @@ class DetailFragmentFirstOpenSetup(private val owner: FirstOpenAppBlock) {
             if(owner.parent.oneHour.visibility == "-"){
                 owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = owner.parent.oneHour.visibility
             }else{
-                // Only visibility is converted for miles. Wind speed keeps its value and changes
-                // only its unit label.
                 val ml: String = WindSpeedFormat.setVisibilityFormat(owner.parent.oneHour.visibility)
                 owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = ml + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
                     R.string.ml)
             }
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text = owner.parent.oneHour.windSpeed + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text = WindSpeedFormat.setWindSpeedFormat(owner.parent.oneHour.windSpeed) + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
                 R.string.ml_h)
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text = owner.parent.oneHour.windSpeed + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text = WindSpeedFormat.setWindSpeedFormat(owner.parent.oneHour.windSpeed) + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
                 R.string.ml_h)
         }
 
