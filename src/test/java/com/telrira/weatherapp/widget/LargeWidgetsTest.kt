@@ -1,0 +1,168 @@
+package com.telrira.weatherapp.widget
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.telrira.weatherapp.R
+import com.telrira.weatherapp.TestSupport
+import com.telrira.weatherapp.database.db.CitySearchDatabase
+import com.telrira.weatherapp.database.entitie.CityList
+import com.telrira.weatherapp.network.networkmanager.RetrofitBuilder
+import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.preferencies.SharedPreference
+import com.telrira.weatherapp.reciver.WidgetReciver3x3
+import com.telrira.weatherapp.reciver.WidgetReciver4x1
+import com.telrira.weatherapp.view.activity.MainActivity
+import com.telrira.weatherapp.widget.configure.WidgetConfigureAct3x3
+import com.telrira.weatherapp.widget.configure.WidgetConfigureAct5x1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The 3x3 and 4x1 widgets: configure and first fill with the hourly slots, the tap, the alarm's refresh in both paths. */
+@RunWith(RobolectricTestRunner::class)
+class LargeWidgetsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val widgets = shadowOf(AppWidgetManager.getInstance(app))
+    private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() {
+            TestSupport.startServer()
+        }
+    }
+
+    @Before
+    fun celsius() = SettingsPreference(app).saveCChecked(true)
+
+    @After
+    fun tearDown() = CitySearchDatabase.destroyDb()
+
+    /** Saves the server's city [id] as the app keeps it, with a stale temperature of 99. */
+    private fun save(id: Int, current: Boolean = false, checked: Boolean = false) = runBlocking(Dispatchers.IO) {
+        val hour = RetrofitBuilder.api.sendCityIdForHour(id).body()!!
+        CitySearchDatabase.getDb(app).getDao().saveCity(CityList(id, model = hour.hourData?.hourForecast?.hourTabular?.hourListTime,
+            cCell = "99", cName = hour.cityName, cCountryName = hour.countryName, imageName = hour.oneImageName,
+            current = current, checkedItem = checked, position = 0))
+        hour
+    }
+
+    private fun text(id: Int, view: Int) = widgets.getViewFor(id).findViewById<TextView>(view).text.toString()
+    private fun shown(id: Int, view: Int) = widgets.getViewFor(id).findViewById<View>(view).visibility == View.VISIBLE
+    private fun hasImage(id: Int, view: Int) = widgets.getViewFor(id).findViewById<ImageView>(view).drawable != null
+
+    private fun tapOpens(id: Int, parent: Int): String? {
+        widgets.getViewFor(id).findViewById<View>(parent).performClick()
+        return shadowOf(app).nextStartedActivity?.component?.className
+    }
+
+    /** Sends the broadcast of the repeating alarm that the widget's fill set for [receiver]. */
+    private fun fireAlarm(receiver: Class<*>) {
+        alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
+            .forEach { it.operation!!.send() }
+    }
+
+    /** The views of one widget size that the tests read. */
+    private class Size(
+        val provider: Class<out AppWidgetProvider>, val layout: Int, val configure: Class<out Activity>, val receiver: Class<*>,
+        val desc: Int, val tmp: Int, val hourTmps: List<Int>, val times: List<Int>, val images: List<Int>, val container: Int, val parent: Int
+    )
+
+    private val size3x3 = Size(WeatherWidget3x3::class.java, R.layout.weather_widget3x3, WidgetConfigureAct3x3::class.java,
+        WidgetReciver3x3::class.java, R.id.desc_3x3, R.id.tmp_3x3, listOf(R.id.first_tmp, R.id.second_tmp, R.id.third_tmp),
+        listOf(R.id.widget3x3_time_1, R.id.widget3x3_time_2, R.id.widget3x3_time_3),
+        listOf(R.id.image_3x3, R.id.widget3x3_image_1, R.id.widget3x3_image_2, R.id.widget3x3_image_3),
+        R.id.widget3x3_container_main, R.id.parent_3x3)
+
+    private val size4x1 = Size(WeatherWidget4x1::class.java, R.layout.weather_widget4x1, WidgetConfigureAct5x1::class.java,
+        WidgetReciver4x1::class.java, R.id.desc_4x1, R.id.tmp_4x1, listOf(R.id.first_tmp4x1, R.id.second_tmp_4x1, R.id.third_tmp_4x1),
+        listOf(R.id.widget3x3_time_1_4x1, R.id.widget3x3_time_2_4x1, R.id.widget4x1_time_3_4x1),
+        listOf(R.id.image_4x1, R.id.widget3x3_image_1_4x1, R.id.widget3x3_image_2_4x1, R.id.widget4x1_image_3),
+        R.id.widget4x1_container_main, R.id.parent_4x1)
+
+    /** The host binds a widget of [size], its configure activity runs, the first fill shows the saved city. */
+    private fun configuredShowsTheSavedCityWithItsHours(size: Size) {
+        val hour = save(102)
+        val id = widgets.createWidget(size.provider, size.layout)
+        val controller = Robolectric.buildActivity(size.configure, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+        // The activity's context is wrapped for its language, and Robolectric gives each context its own
+        // widget manager: the id is bound there too, as the one system service would show it.
+        shadowOf(AppWidgetManager.getInstance(controller.get())).bindAppWidgetId(id, ComponentName(app, size.provider))
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.setup().get()).resultCode)
+        TestSupport.idleUntil { text(id, size.desc) == "Kutaisi, Georgia" && shown(id, size.container) && size.images.all { hasImage(id, it) } }
+        assertEquals("99", text(id, size.tmp))
+        assertEquals(hour.hourData!!.hourForecast.hourTabular.hourListTime.take(3).map { it.hourtemperature.hourAttributes?.hourValue },
+            size.hourTmps.map { text(id, it) })
+        assertTrue(size.times.all { text(id, it).isNotEmpty() })
+        assertEquals(MainActivity::class.java.name, tapOpens(id, size.parent))
+    }
+
+    /** The alarm's refresh without location permission asks the server for the saved (or the checked) city; each update rebuilds the view, and the tap stays. */
+    private fun alarmRefreshesTheSavedCity(size: Size, checked: Boolean = false) {
+        widgets.setAlwaysRecreateViewsDuringUpdate(true)
+        SharedPreference(app).saveCheckedItem(checked)
+        save(105, checked = checked)
+        val id = widgets.createWidget(size.provider, size.layout)
+        TestSupport.idleUntil { text(id, size.tmp) == "99" }
+        fireAlarm(size.receiver)
+        TestSupport.idleUntil { text(id, size.tmp) != "99" && text(id, size.desc) == "Gori, Georgia" && size.images.all { hasImage(id, it) } }
+        assertEquals(MainActivity::class.java.name, tapOpens(id, size.parent))
+    }
+
+    /** With location permission the alarm's refresh shows the city nearest to the device's fix. */
+    private fun alarmRefreshesTheDeviceLocation(size: Size) {
+        SharedPreference(app).savePermissionState(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.62; longitude = 41.64; time = 1 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        save(101, current = true)
+        val id = widgets.createWidget(size.provider, size.layout)
+        TestSupport.idleUntil { text(id, size.desc) == "Tbilisi, Georgia" }
+        fireAlarm(size.receiver)
+        TestSupport.idleUntil { text(id, size.desc) == "Batumi, Georgia" && text(id, size.tmp) != "99" }
+    }
+
+    @Test
+    fun configured3x3ShowsTheSavedCityWithItsHoursAndTapOpensTheApp() = configuredShowsTheSavedCityWithItsHours(size3x3)
+
+    @Test
+    fun alarmRefreshes3x3FromTheServerForTheSavedCity() = alarmRefreshesTheSavedCity(size3x3)
+
+    @Test
+    fun alarmRefreshes3x3FromTheServerForTheCheckedCity() = alarmRefreshesTheSavedCity(size3x3, checked = true)
+
+    @Test
+    fun alarmRefreshes3x3FromTheDeviceLocationWhenPermitted() = alarmRefreshesTheDeviceLocation(size3x3)
+
+    @Test
+    fun configured4x1ShowsTheSavedCityWithItsHoursAndTapOpensTheApp() = configuredShowsTheSavedCityWithItsHours(size4x1)
+
+    @Test
+    fun alarmRefreshes4x1FromTheServerForTheSavedCity() = alarmRefreshesTheSavedCity(size4x1)
+
+    @Test
+    fun alarmRefreshes4x1FromTheServerForTheCheckedCity() = alarmRefreshesTheSavedCity(size4x1, checked = true)
+
+    @Test
+    fun alarmRefreshes4x1FromTheDeviceLocationWhenPermitted() = alarmRefreshesTheDeviceLocation(size4x1)
+}
