@@ -165,4 +165,23 @@ class LargeWidgetsTest {
 
     @Test
     fun alarmRefreshes4x1FromTheDeviceLocationWhenPermitted() = alarmRefreshesTheDeviceLocation(size4x1)
+
+    @Test
+    fun fahrenheitShowsConvertedTemperaturesWithTheFMarks() {
+        SettingsPreference(app).saveCChecked(false)
+        val hour = save(102)
+        val id = widgets.createWidget(WeatherWidget3x3::class.java, R.layout.weather_widget3x3)
+        TestSupport.idleUntil { text(id, R.id.tmp_3x3) == "210" }
+        assertEquals(hour.hourData!!.hourForecast.hourTabular.hourListTime.take(3).map { (it.hourtemperature.hourAttributes!!.hourValue!!.toInt() * 9 / 5 + 32).toString() },
+            size3x3.hourTmps.map { text(id, it) })
+        assertTrue(shown(id, R.id.first_tmp_f) && !shown(id, R.id.first_tmp_c))
+    }
+
+    @Test
+    fun bootOnlyRestartsTheAlarmsWhenLocationIsPermitted() {
+        SharedPreference(app).savePermissionState(true)
+        listOf(WidgetReciver3x3(), WidgetReciver4x1()).forEach { it.onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED)) }
+        assertEquals(listOf(WidgetReciver3x3::class.java.name, WidgetReciver4x1::class.java.name),
+            alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent.component?.className })
+    }
 }
