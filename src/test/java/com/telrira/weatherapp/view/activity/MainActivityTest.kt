@@ -1,0 +1,107 @@
+package com.telrira.weatherapp.view.activity
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.telrira.weatherapp.R
+import com.telrira.weatherapp.TestSupport
+import com.telrira.weatherapp.database.db.CitySearchDatabase
+import com.telrira.weatherapp.database.entitie.CityList
+import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private lateinit var base: String
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao get() = CitySearchDatabase.getDb(app).getDao()
+
+    @Before
+    fun setUp() {
+        base = TestSupport.startServer()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // past the intro, which the settings tests cover; °C and km as it saves them
+        SettingsPreference(app).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
+    }
+
+    @After
+    fun tearDown() = CitySearchDatabase.destroyDb()
+
+    private fun launch(lat: Double, lng: Double): MainActivity {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun settleUntil(done: () -> Boolean) = TestSupport.idleUntil(30000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    private fun MainActivity.page(index: Int): View? {
+        val pager = findViewById<ViewPager>(R.id.view_pager)
+        val adapter = pager.adapter as? DetailViewPagerAdapter ?: return null
+        if (index >= adapter.count) return null
+        return (adapter.instantiateItem(pager, index) as Fragment).view
+    }
+
+    private fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""
+
+    private fun serverTemperature(path: String) =
+        Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
+            .find(URL(base + path).readText())!!.groupValues[1]
+
+    private fun savedCities() = runBlocking(Dispatchers.IO) { dao.getCities() }
+
+    @Test
+    fun firstPageIsTheNearestCityFromTheDeviceLocation() {
+        val activity = launch(42.27, 42.69)
+        settleUntil { savedCities().isNotEmpty() && activity.page(0).text(R.id.current_city_text_cell).isNotEmpty() }
+
+        assertEquals(listOf(102 to true), savedCities().map { it.id to it.current })
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(1, pager.adapter!!.count)
+        assertEquals(serverTemperature("/api/forecast_hour_by_hour/102"), activity.page(0).text(R.id.current_city_text_cell))
+    }
+
+    @Test
+    fun savedCitiesArePagesInTheirOrderWithTheirOwnValues() {
+        // the database hands them back newest first; the pages follow the stored positions
+        runBlocking(Dispatchers.IO) {
+            dao.saveCity(CityList(102, cName = "Kutaisi", cCell = "5", position = 1, timeStamp = 1))
+            dao.saveCity(CityList(103, cName = "Batumi", cCell = "5", position = 2, timeStamp = 2))
+            dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "5", position = 0, current = true, timeStamp = 3))
+        }
+        val activity = launch(41.69, 44.83)
+        settleUntil { activity.page(1).text(R.id.current_city_text_cell).isNotEmpty() && activity.page(2).text(R.id.current_city_text_cell).isNotEmpty() }
+
+        assertEquals(3, activity.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+        assertEquals(3, (activity.findViewById<ViewGroup>(R.id.dots_indicator).getChildAt(0) as ViewGroup).childCount)
+        assertEquals("Kutaisi", activity.page(1).text(R.id.current_city_name))
+        assertEquals(serverTemperature("/api/forecast_hour_by_hour/102"), activity.page(1).text(R.id.current_city_text_cell))
+        assertEquals("Batumi", activity.page(2).text(R.id.current_city_name))
+        assertEquals(serverTemperature("/api/forecast_hour_by_hour/103"), activity.page(2).text(R.id.current_city_text_cell))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menu).visibility)
+    }
+}
