@@ -8,7 +8,6 @@
 #     (surefire additionalClasspathElements);
 #  2. runs aapt (v1, Debian) over app res + all AAR res: R.java for the app package and for each
 #     library package with a non-empty R.txt, plus target/resources.ap_ for Robolectric.
-#  0. copies the sources that compile so far into target/main-src (see build/excluded-sources.txt).
 # usage: android-prep.sh <basedir> <builddir> <app-package>
 set -euo pipefail
 BASE=$1; OUT=$2; PKG=$3
@@ -17,13 +16,6 @@ X=$OUT/aars/x
 GEN=$OUT/generated-sources/aapt
 CLASSES=$OUT/classes; AARCLASSES=$OUT/aar-classes; TCLASSES=$OUT/aar-test-classes
 mkdir -p "$X" "$CLASSES" "$AARCLASSES" "$TCLASSES"
-
-# the sources that compile: src/main/java less the paths listed in build/excluded-sources.txt
-SRC=$OUT/main-src
-rm -rf "$SRC"; mkdir -p "$SRC"; cp -r "$BASE/src/main/java/." "$SRC/"
-if [ -f "$BASE/build/excluded-sources.txt" ]; then
-  grep -v -e '^#' -e '^[[:space:]]*$' "$BASE/build/excluded-sources.txt" | while read -r f; do rm -f "$SRC/$f"; done || true
-fi
 
 explode() { # aar -> dir
   local aar=$1 dir=$2
