@@ -19,6 +19,7 @@ import com.telrira.weatherapp.view.activity.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import weatherstub.StandInGeocoder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,7 +41,7 @@ import okhttp3.OkHttpClient
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = [StandInGeocoder::class])
 class AppStartTest {
 
     // held here, since java.util.logging keeps loggers only weakly

@@ -26,10 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import weatherstub.StandInGeocoder
 import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInGeocoder::class])
 class MainActivityTest {
 
     private lateinit var base: String
@@ -83,6 +86,7 @@ class MainActivityTest {
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(1, pager.adapter!!.count)
         assertEquals(serverTemperature("/api/forecast_hour_by_hour/102"), activity.page(0).text(R.id.current_city_text_cell))
+        assertEquals("Imereti", activity.page(0).text(R.id.tool_bar_cityname))
     }
 
     @Test
