@@ -1,0 +1,140 @@
+package com.telrira.weatherapp.view.activity
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.telrira.weatherapp.R
+import com.telrira.weatherapp.TestSupport
+import com.telrira.weatherapp.database.db.CitySearchDatabase
+import com.telrira.weatherapp.database.entitie.CityList
+import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.utils.format.WeatherTmpFormat
+import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import com.telrira.weatherapp.view.fragments.FirstOpenSettingsFragment
+import com.telrira.weatherapp.view.fragments.SearchFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.time.Duration
+
+/** Search, first open, settings and the error screens as MainActivity joins them (issues 8 and 10). */
+@RunWith(RobolectricTestRunner::class)
+class SearchSettingsFlowTest {
+
+    private lateinit var base: String
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao get() = CitySearchDatabase.getDb(app).getDao()
+
+    @Before
+    fun setUp() {
+        base = TestSupport.startServer()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    }
+
+    @After
+    fun tearDown() = CitySearchDatabase.destroyDb()
+
+    /** Launches near Tbilisi; unless [fresh], past the intro with °C and km as it saves them. */
+    private fun launch(fresh: Boolean = false): MainActivity {
+        if (!fresh) SettingsPreference(app).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.69; longitude = 44.83; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun settleUntil(done: () -> Boolean) = TestSupport.idleUntil(30000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    private fun savedCities() = runBlocking(Dispatchers.IO) { dao.getCities() }
+
+    private fun MainActivity.pages() = (findViewById<ViewPager>(R.id.view_pager).adapter as? DetailViewPagerAdapter)?.count ?: 0
+
+    private fun MainActivity.page(index: Int): View? {
+        val pager = findViewById<ViewPager>(R.id.view_pager)
+        val adapter = pager.adapter as? DetailViewPagerAdapter ?: return null
+        if (index >= adapter.count) return null
+        return (adapter.instantiateItem(pager, index) as Fragment).view
+    }
+
+    private fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""
+
+    private fun MainActivity.shown(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) && it.isAdded }
+
+    private fun serverTemperature(id: Int) =
+        Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
+            .find(URL("$base/api/forecast_hour_by_hour/$id").readText())!!.groupValues[1]
+
+    /** Two pages (Tbilisi, the current city, and Batumi saved), so that the menu shows; then the list. */
+    private fun launchAndOpenList(): MainActivity {
+        runBlocking(Dispatchers.IO) {
+            dao.saveCity(CityList(103, cName = "Batumi", cCell = "5", position = 1, timeStamp = 1))
+            dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "5", position = 0, current = true, timeStamp = 2))
+        }
+        val activity = launch()
+        settleUntil { activity.pages() == 2 && activity.page(1).text(R.id.current_city_text_cell).isNotEmpty() }
+        activity.findViewById<View>(R.id.menu).performClick()
+        settleUntil { activity.findViewById<View>(R.id.plus) != null }
+        return activity
+    }
+
+    @Test
+    fun searchedCityFromTheListIsSavedAndGetsItsPage() {
+        val activity = launchAndOpenList()
+        activity.findViewById<View>(R.id.plus).performClick()
+        settleUntil { activity.shown(SearchFragment::class.java) }
+        activity.findViewById<EditText>(R.id.search_edit_text).setText("Kuta")
+        val rows = activity.findViewById<RecyclerView>(R.id.searched_recycler)
+        settleUntil { rows.adapter!!.itemCount == 1 && rows.getChildAt(0) != null }
+        assertEquals("Kutaisi, Georgia, Imereti", rows.getChildAt(0).text(R.id.searched_cities_description))
+
+        rows.getChildAt(0).findViewById<View>(R.id.searched_city_list).performClick()
+        settleUntil { !activity.shown(SearchFragment::class.java) && activity.pages() == 3 &&
+            activity.page(2).text(R.id.current_city_name) == "Kutaisi" }
+        assertTrue(savedCities().any { it.id == 102 })
+        assertEquals(serverTemperature(102), activity.page(2).text(R.id.current_city_text_cell))
+    }
+
+    @Test
+    fun freshStartShowsTheIntroAndNextAndConfirmLeadToTheFirstPage() {
+        val activity = launch(fresh = true)
+        settleUntil { activity.shown(FirstOpenSettingsFragment::class.java) }
+        activity.findViewById<View>(R.id.open_settings_next).performClick()
+        settleUntil { activity.findViewById<View>(R.id.privacy_confirm)?.isShown == true }
+        activity.findViewById<View>(R.id.privacy_confirm).performClick()
+        settleUntil { activity.page(0).text(R.id.current_city_text_cell).isNotEmpty() && savedCities().isNotEmpty() }
+        assertEquals(listOf(101 to true), savedCities().map { it.id to it.current })
+        assertEquals(serverTemperature(101), activity.page(0).text(R.id.current_city_text_cell))
+        SettingsPreference(app).apply { assertEquals(listOf(false, true, true), listOf(firstOpenedApp, cChecked, kmChecked)) }
+    }
+
+    @Test
+    fun fahrenheitFromTheListsSettingsRebuildsThePages() {
+        val activity = launchAndOpenList()
+        activity.findViewById<View>(R.id.settings).performClick()
+        settleUntil { activity.findViewById<View>(R.id.settings_f)?.isShown == true }
+        activity.findViewById<View>(R.id.settings_f).performClick()
+        val tbilisi = WeatherTmpFormat.celsiusToFarenheit(serverTemperature(101))
+        val batumi = WeatherTmpFormat.celsiusToFarenheit(serverTemperature(103))
+        settleUntil { activity.page(0).text(R.id.current_city_text_cell) == tbilisi && activity.page(1).text(R.id.current_city_text_cell) == batumi }
+    }
+}
