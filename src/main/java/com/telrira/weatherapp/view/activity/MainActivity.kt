@@ -722,7 +722,8 @@ class MainActivity : BaseActivity(),
 
                     listFragment!!.setMenuBtnVisibility(this@MainActivity)
                     val fragmentTransaction = supportFragmentManager.beginTransaction()
-                    fragmentTransaction.replace(R.id.root_container, listFragment!!)
+                    // shown again in the container that holds it (menuBtnClicked puts it in frame_container)
+                    fragmentTransaction.replace(if (listFragment!!.isAdded) listFragment!!.id else R.id.root_container, listFragment!!)
                     fragmentTransaction.commit()
 
                 }

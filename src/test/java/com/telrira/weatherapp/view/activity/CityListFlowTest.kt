@@ -1,0 +1,186 @@
+package com.telrira.weatherapp.view.activity
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.telrira.weatherapp.R
+import com.telrira.weatherapp.TestSupport
+import com.telrira.weatherapp.database.db.CitySearchDatabase
+import com.telrira.weatherapp.database.entitie.CityList
+import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import com.telrira.weatherapp.view.fragments.ListFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The city list (job 5) on the running app: MainActivity opens it from the menu button and follows it. */
+@RunWith(RobolectricTestRunner::class)
+class CityListFlowTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao get() = CitySearchDatabase.getDb(app).getDao()
+    private lateinit var activity: MainActivity
+    private lateinit var recycler: RecyclerView
+    /** What the app's threads throw and nobody catches (on a device the app would crash). */
+    private val crashes = ArrayList<Throwable>()
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @Before
+    fun setUp() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        TestSupport.startServer()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        SettingsPreference(app).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
+    }
+
+    @After
+    fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        ListFragment.swipeEnabled = true
+        CitySearchDatabase.destroyDb()
+    }
+
+    /** Saves the cities, launches the app near Tbilisi, waits for their pages and opens the list by the menu button. */
+    private fun openList(vararg names: String) {
+        val ids = mapOf("Tbilisi" to 101, "Kutaisi" to 102, "Batumi" to 103)
+        runBlocking(Dispatchers.IO) {
+            names.forEachIndexed { i, n -> dao.saveCity(CityList(ids[n]!!, cName = n, cCell = "5", position = i, current = i == 0, timeStamp = i.toLong())) }
+        }
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.69; longitude = 44.83; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { pages().size == names.size && pages().drop(1) == names.drop(1) && activity.findViewById<View>(R.id.menu).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.menu).performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == names.size }
+        recycler = activity.findViewById(R.id.recycler_add_view)
+    }
+
+    private fun waitFor(done: () -> Boolean) = try {
+        TestSupport.idleUntil(30000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            done()
+        }
+    } catch (e: AssertionError) {
+        throw AssertionError("pages ${pages()} at ${pager.currentItem}, saved ${saved()}, menu ${activity.findViewById<View>(R.id.menu).visibility}, list ${if (::recycler.isInitialized) rows() else null}")
+    }
+
+    private val pager get() = activity.findViewById<ViewPager>(R.id.view_pager)
+
+    /** The city names of the pager's pages, in its order. */
+    private fun pages(): List<String> {
+        val adapter = pager.adapter as? DetailViewPagerAdapter ?: return emptyList()
+        return (0 until adapter.count).map {
+            (adapter.instantiateItem(pager, it) as Fragment).view?.findViewById<TextView>(R.id.current_city_name)?.text?.toString() ?: ""
+        }
+    }
+
+    private fun rows() = (0 until recycler.childCount).map {
+        recycler.getChildAt(it).findViewById<TextView>(R.id.one_item_current_cityname).text.toString()
+    }
+
+    /** The saved cities' ids (the app stores the current city again from the location, under its own name). */
+    private fun saved() = runBlocking(Dispatchers.IO) { dao.getCities() }.map { it.id }.toSet()
+
+    private fun listShown() = activity.supportFragmentManager.fragments.any { it is ListFragment && it.isAdded }
+
+    private var downTime = 0L
+
+    private fun touch(action: Int, x: Float, y: Float) {
+        if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis()
+        val e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
+        recycler.dispatchTouchEvent(e)
+        e.recycle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    private fun draw() = recycler.draw(Canvas(Bitmap.createBitmap(recycler.width, recycler.height, Bitmap.Config.ARGB_8888)))
+
+    @Test
+    fun menuButtonOpensTheListCurrentCityFirstThenSavedOnes() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        println("list rows: ${rows()}")
+        assertEquals(3, rows().size)
+        assertEquals(listOf("Kutaisi", "Batumi"), rows().drop(1))
+    }
+
+    @Test
+    fun tappingACityClosesTheListAndShowsItsPage() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        recycler.getChildAt(2).findViewById<View>(R.id.one_item_card_view).performClick()
+        waitFor { !listShown() && pager.currentItem == 2 }
+        assertEquals("Batumi", pages()[pager.currentItem])
+    }
+
+    @Test
+    fun draggingARowChangesThePagersOrder() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        val row = recycler.getChildAt(1)
+        val handle = row.findViewById<View>(R.id.drag)
+        val x = handle.left + handle.width / 2f
+        var y = row.top + row.height / 2f
+        touch(MotionEvent.ACTION_DOWN, x, y)
+        repeat(8) {
+            y += row.height / 6f
+            touch(MotionEvent.ACTION_MOVE, x, y)
+        }
+        touch(MotionEvent.ACTION_UP, x, y)
+        waitFor { pages().drop(1) == listOf("Batumi", "Kutaisi") }
+    }
+
+    @Test
+    fun swipingARowLeftAndTappingDeleteRemovesTheCityEverywhere() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        val y = recycler.getChildAt(1).top + recycler.getChildAt(1).height / 2f
+        var x = recycler.width * 0.7f
+        touch(MotionEvent.ACTION_DOWN, x, y)
+        repeat(10) {
+            x -= recycler.width * 0.07f
+            touch(MotionEvent.ACTION_MOVE, x, y)
+            draw()
+        }
+        touch(MotionEvent.ACTION_UP, x, y)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); draw() }
+        val tapX = recycler.width - 100f
+        val tapY = recycler.getChildAt(1).top + 10f
+        touch(MotionEvent.ACTION_DOWN, tapX, tapY)
+        touch(MotionEvent.ACTION_UP, tapX, tapY)
+        waitFor { saved() == setOf(101, 103) && pages().size == 2 && pages()[1] == "Batumi" }
+        recycler = activity.findViewById(R.id.recycler_add_view)
+        waitFor { rows().size == 2 && rows()[1] == "Batumi" }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun editModeTrashDeletesAndWithOneCityLeftTheEditButtonHides() {
+        openList("Tbilisi", "Kutaisi")
+        val edit = activity.findViewById<View>(R.id.edit)
+        assertEquals(View.VISIBLE, edit.visibility)
+        edit.performClick()
+        waitFor { recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).alpha == 1f }
+        recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).performClick()
+        waitFor { saved() == setOf(101) && pages().size == 1 }
+        waitFor { rows().size == 1 && activity.findViewById<View>(R.id.edit).visibility == View.GONE }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+}
