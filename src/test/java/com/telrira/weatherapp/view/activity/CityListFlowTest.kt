@@ -31,10 +31,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import weatherstub.StandInGeocoder
 import java.time.Duration
 
 /** The city list (job 5) on the running app: MainActivity opens it from the menu button and follows it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInGeocoder::class])
 class CityListFlowTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -99,7 +102,7 @@ class CityListFlowTest {
         recycler.getChildAt(it).findViewById<TextView>(R.id.one_item_current_cityname).text.toString()
     }
 
-    /** The saved cities' ids (the app stores the current city again from the location, under its own name). */
+    /** The saved cities' ids (the app stores the current city again from the location, under the geocoder's name). */
     private fun saved() = runBlocking(Dispatchers.IO) { dao.getCities() }.map { it.id }.toSet()
 
     private fun listShown() = activity.supportFragmentManager.fragments.any { it is ListFragment && it.isAdded }
@@ -119,9 +122,7 @@ class CityListFlowTest {
     @Test
     fun menuButtonOpensTheListCurrentCityFirstThenSavedOnes() {
         openList("Tbilisi", "Kutaisi", "Batumi")
-        println("list rows: ${rows()}")
-        assertEquals(3, rows().size)
-        assertEquals(listOf("Kutaisi", "Batumi"), rows().drop(1))
+        assertEquals(listOf("Tbilisi", "Kutaisi", "Batumi"), rows())
     }
 
     @Test
