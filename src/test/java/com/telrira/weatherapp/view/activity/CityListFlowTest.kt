@@ -62,6 +62,7 @@ class CityListFlowTest {
         Thread.setDefaultUncaughtExceptionHandler(handler)
         ListFragment.swipeEnabled = true
         CitySearchDatabase.destroyDb()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Saves the cities, launches the app near Tbilisi, waits for their pages and opens the list by the menu button. */
@@ -169,7 +170,6 @@ class CityListFlowTest {
         waitFor { saved() == setOf(101, 103) && pages().size == 2 && pages()[1] == "Batumi" }
         recycler = activity.findViewById(R.id.recycler_add_view)
         waitFor { rows().size == 2 && rows()[1] == "Batumi" }
-        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
@@ -182,6 +182,5 @@ class CityListFlowTest {
         recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).performClick()
         waitFor { saved() == setOf(101) && pages().size == 1 }
         waitFor { rows().size == 1 && activity.findViewById<View>(R.id.edit).visibility == View.GONE }
-        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
