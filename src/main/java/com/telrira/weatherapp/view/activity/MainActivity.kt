@@ -59,6 +59,8 @@ import com.telrira.weatherapp.view.allinterfaces.IViewpagerDenied
 import com.telrira.weatherapp.view.allinterfaces.ViewPagerInterface
 import com.telrira.weatherapp.view.fragments.EmtyFragment
 import com.telrira.weatherapp.view.fragments.ErrorFragment
+import com.telrira.weatherapp.view.fragments.RxBus
+import com.telrira.weatherapp.view.fragments.RxRefresh
 import com.telrira.weatherapp.view.fragments.FirstOpenSettingsFragment
 import com.telrira.weatherapp.view.fragments.ListFragment
 import com.telrira.weatherapp.view.fragments.NoInternetFragment
@@ -867,6 +869,8 @@ class MainActivity : BaseActivity(),
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.anim_to_left, R.anim.anim_to_left)
                 .remove(noInernerFragment!!).commit()
+            // the pages load again (DetailFragment.swipe listens for it)
+            RxBus.publish(RxRefresh())
         }
         if (pref!!.getrefreshNoInternet() == true) {
             Log.e(
@@ -876,6 +880,8 @@ class MainActivity : BaseActivity(),
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.anim_to_left, R.anim.anim_to_left)
                 .remove(noInernerFragment!!).commit()
+            // the pages load again (DetailFragment.swipe listens for it)
+            RxBus.publish(RxRefresh())
         }
 
         if (setPref!!.secondDenied == true) {

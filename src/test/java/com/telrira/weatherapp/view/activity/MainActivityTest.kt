@@ -14,6 +14,7 @@ import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.preferencies.SharedPreference
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import weatherstub.StandInGeocoder
+import weatherstub.WeatherStubServer
 import java.net.URL
 import java.time.Duration
 
@@ -49,7 +51,10 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() = CitySearchDatabase.destroyDb()
+    fun tearDown() {
+        WeatherStubServer.clockOffset = Duration.ZERO
+        CitySearchDatabase.destroyDb()
+    }
 
     private fun launch(lat: Double, lng: Double): MainActivity {
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
@@ -107,5 +112,25 @@ class MainActivityTest {
         assertEquals("Batumi", activity.page(2).text(R.id.current_city_name))
         assertEquals(serverTemperature("/api/forecast_hour_by_hour/103"), activity.page(2).text(R.id.current_city_text_cell))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menu).visibility)
+    }
+
+    @Test
+    fun retryAfterARefreshWithoutInternetLoadsThePagesAgain() {
+        runBlocking(Dispatchers.IO) {
+            dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "5", position = 0, current = true, timeStamp = 1))
+            dao.saveCity(CityList(102, cName = "Kutaisi", cCell = "5", position = 1, timeStamp = 2))
+        }
+        val activity = launch(41.69, 44.83)
+        val path = "/api/forecast_hour_by_hour/102"
+        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == serverTemperature(path) }
+
+        // a pull-to-refresh found no internet: the app keeps that flag and shows the no-internet screen
+        SharedPreference(app).saverefreshNoIntenet(true)
+        activity.noInternet()
+        var hours = 0L
+        val before = serverTemperature(path)
+        do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) } while (serverTemperature(path) == before)
+        activity.renewBtnClicked()
+        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == serverTemperature(path) }
     }
 }
