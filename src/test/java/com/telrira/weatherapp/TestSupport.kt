@@ -1,8 +1,13 @@
 package com.telrira.weatherapp
 
+import android.app.AlarmManager
+import android.appwidget.AppWidgetManager
 import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import weatherstub.WeatherStubServer
+import java.net.URL
 
 /** Shared by the tests: the stand-in server (stubs/server) and waiting for the app's background work. */
 object TestSupport {
@@ -24,5 +29,24 @@ object TestSupport {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for the app")
             Thread.sleep(20)
         }
+    }
+
+    /** The current temperature that the stand-in answers now, for a path such as /api/forecast_hour_by_hour/102. */
+    fun serverTemperature(path: String) =
+        Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
+            .find(URL(WeatherStubServer.start() + path).readText())!!.groupValues[1]
+
+    /** Taps the widget's [parent] view; the class of the activity that the tap starts. */
+    fun tapOpens(id: Int, parent: Int): String? {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById<View>(parent).performClick()
+        return shadowOf(app).nextStartedActivity?.component?.className
+    }
+
+    /** Sends the broadcast of the repeating alarm that the widget's fill set for [receiver]. */
+    fun fireAlarm(receiver: Class<*>) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
+            .forEach { it.operation!!.send() }
     }
 }

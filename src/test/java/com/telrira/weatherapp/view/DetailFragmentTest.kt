@@ -92,18 +92,14 @@ class DetailFragmentTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.rows(id: Int) = findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
 
-    /** The current temperature that the server answers now, for a path such as /api/forecast_hour_by_hour/102. */
-    private fun serverTemperature(path: String) =
-        Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
-            .find(URL(base + path).readText())!!.groupValues[1]
 
     /** Moves the server's clock by whole hours until its current temperature for the path differs from [than]. */
     private fun changeForecast(path: String, vararg than: String): String {
         var hours = 0L
         do {
             WeatherStubServer.clockOffset = Duration.ofHours(++hours)
-        } while (serverTemperature(path) in than)
-        return serverTemperature(path)
+        } while (TestSupport.serverTemperature(path) in than)
+        return TestSupport.serverTemperature(path)
     }
 
     private fun savedCity(id: Int, position: Int) = CityList(id, cCell = "5", position = position)
@@ -114,7 +110,7 @@ class DetailFragmentTest {
         TestSupport.idleUntil { view.rows(R.id.week_recycler) > 0 && host.pagerRebuilds > 0 }
 
         assertEquals("Tbilisi", view.text(R.id.tool_bar_cityname))
-        assertEquals(serverTemperature("/api/forecast_hour_by_hour?lat=41.70&lng=44.80"), view.text(R.id.current_city_text_cell))
+        assertEquals(TestSupport.serverTemperature("/api/forecast_hour_by_hour?lat=41.70&lng=44.80"), view.text(R.id.current_city_text_cell))
         assertTrue(view.text(R.id.current_city_description).isNotEmpty())
         assertEquals(16, view.rows(R.id.recycler))
         assertEquals(7, view.rows(R.id.week_recycler))
@@ -141,7 +137,7 @@ class DetailFragmentTest {
         val (_, view) = open(savedCity(102, 1))
         TestSupport.idleUntil { view.text(R.id.current_city_name) == "Kutaisi" && view.rows(R.id.week_recycler) > 0 }
 
-        assertEquals(serverTemperature("/api/forecast_hour_by_hour/102"), view.text(R.id.current_city_text_cell))
+        assertEquals(TestSupport.serverTemperature("/api/forecast_hour_by_hour/102"), view.text(R.id.current_city_text_cell))
         assertEquals(16, view.rows(R.id.recycler))
         assertEquals(7, view.rows(R.id.week_recycler))
         assertTrue(view.text(R.id.scroll_sunrize).endsWith(" AM"))
@@ -162,7 +158,7 @@ class DetailFragmentTest {
         SettingsPreference(app).apply { saveCChecked(false); saveFChecked(true) }
         val (_, view) = open(savedCity(102, 1))
         TestSupport.idleUntil { view.text(R.id.current_city_name) == "Kutaisi" && view.rows(R.id.week_recycler) > 0 }
-        val before = serverTemperature("/api/forecast_hour_by_hour/102")
+        val before = TestSupport.serverTemperature("/api/forecast_hour_by_hour/102")
         val after = changeForecast("/api/forecast_hour_by_hour/102", before, "5")
 
         val refresh = view.findViewById<SwipeRefreshLayout>(R.id.refresh)

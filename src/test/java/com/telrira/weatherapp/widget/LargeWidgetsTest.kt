@@ -71,16 +71,6 @@ class LargeWidgetsTest {
     private fun shown(id: Int, view: Int) = widgets.getViewFor(id).findViewById<View>(view).visibility == View.VISIBLE
     private fun hasImage(id: Int, view: Int) = widgets.getViewFor(id).findViewById<ImageView>(view).drawable != null
 
-    private fun tapOpens(id: Int, parent: Int): String? {
-        widgets.getViewFor(id).findViewById<View>(parent).performClick()
-        return shadowOf(app).nextStartedActivity?.component?.className
-    }
-
-    /** Sends the broadcast of the repeating alarm that the widget's fill set for [receiver]. */
-    private fun fireAlarm(receiver: Class<*>) {
-        alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
-            .forEach { it.operation!!.send() }
-    }
 
     /** The views of one widget size that the tests read. */
     private class Size(
@@ -114,7 +104,7 @@ class LargeWidgetsTest {
         assertEquals(hour.hourData!!.hourForecast.hourTabular.hourListTime.take(3).map { it.hourtemperature.hourAttributes?.hourValue },
             size.hourTmps.map { text(id, it) })
         assertTrue(size.times.all { text(id, it).isNotEmpty() })
-        assertEquals(MainActivity::class.java.name, tapOpens(id, size.parent))
+        assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id, size.parent))
     }
 
     /** The alarm's refresh without location permission asks the server for the saved (or the checked) city; each update rebuilds the view, and the tap stays. */
@@ -124,9 +114,9 @@ class LargeWidgetsTest {
         save(105, checked = checked)
         val id = widgets.createWidget(size.provider, size.layout)
         TestSupport.idleUntil { text(id, size.tmp) == "99" }
-        fireAlarm(size.receiver)
+        TestSupport.fireAlarm(size.receiver)
         TestSupport.idleUntil { text(id, size.tmp) != "99" && text(id, size.desc) == "Gori, Georgia" && size.images.all { hasImage(id, it) } }
-        assertEquals(MainActivity::class.java.name, tapOpens(id, size.parent))
+        assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id, size.parent))
     }
 
     /** With location permission the alarm's refresh shows the city nearest to the device's fix. */
@@ -138,7 +128,7 @@ class LargeWidgetsTest {
         save(101, current = true)
         val id = widgets.createWidget(size.provider, size.layout)
         TestSupport.idleUntil { text(id, size.desc) == "Tbilisi, Georgia" }
-        fireAlarm(size.receiver)
+        TestSupport.fireAlarm(size.receiver)
         TestSupport.idleUntil { text(id, size.desc) == "Batumi, Georgia" && text(id, size.tmp) != "99" }
     }
 

@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.telrira.weatherapp.R
@@ -85,16 +84,6 @@ class SmallWidgetsTest {
 
     private fun text(id: Int, view: Int) = widgets.getViewFor(id).findViewById<TextView>(view).text.toString()
 
-    private fun tapOpens(id: Int, parent: Int): String? {
-        widgets.getViewFor(id).findViewById<View>(parent).performClick()
-        return shadowOf(app).nextStartedActivity?.component?.className
-    }
-
-    /** Sends the broadcast of the repeating alarm that the widget's fill set for [receiver]. */
-    private fun fireAlarm(receiver: Class<*>) {
-        alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
-            .forEach { it.operation!!.send() }
-    }
 
     private fun serverTmp(cityId: Int) = runBlocking(Dispatchers.IO) { RetrofitBuilder.api.sendCityIdForHour(cityId).body()!!.tmp }
 
@@ -106,7 +95,7 @@ class SmallWidgetsTest {
         assertEquals("7", text(id, R.id.tmp_2x1))
         // The icon is the stand-in's 16x16 PNG, decoded as Glide loaded it
         assertEquals(16, (widgets.getViewFor(id).findViewById<ImageView>(R.id.image_2x1).drawable as BitmapDrawable).bitmap.width)
-        assertEquals(MainActivity::class.java.name, tapOpens(id, R.id.parent_2x1))
+        assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id, R.id.parent_2x1))
     }
 
     @Test
@@ -118,7 +107,7 @@ class SmallWidgetsTest {
         val id = add(WeatherWidget2x2::class.java, R.layout.weather_widget2x2, WidgetConfigureAct2x2::class.java, R.id.dash2x2)
         TestSupport.idleUntil { text(id, R.id.textdesc_2x2) == "Batumi, Georgia" }
         assertEquals("50", text(id, R.id.tmp_2x2))
-        assertEquals(MainActivity::class.java.name, tapOpens(id, R.id.parent_2x2))
+        assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id, R.id.parent_2x2))
     }
 
     @Test
@@ -130,11 +119,11 @@ class SmallWidgetsTest {
         val id2x2 = second2x2()
         TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == "99" && text(id2x2, R.id.tmp_2x2) == "99" }
         val tmp = serverTmp(105)
-        fireAlarm(WidgetReciver2x1::class.java)
-        fireAlarm(WidgetReciver2x2::class.java)
+        TestSupport.fireAlarm(WidgetReciver2x1::class.java)
+        TestSupport.fireAlarm(WidgetReciver2x2::class.java)
         TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == tmp && text(id2x2, R.id.tmp_2x2) == tmp }
-        assertEquals(MainActivity::class.java.name, tapOpens(id2x1, R.id.parent_2x1))
-        assertEquals(MainActivity::class.java.name, tapOpens(id2x2, R.id.parent_2x2))
+        assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id2x1, R.id.parent_2x1))
+        assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id2x2, R.id.parent_2x2))
     }
 
     @Test
@@ -146,8 +135,8 @@ class SmallWidgetsTest {
         val id2x2 = second2x2()
         TestSupport.idleUntil { text(id2x1, R.id.text_dec2x1) == "Tbilisi, Georgia" && text(id2x2, R.id.textdesc_2x2) == "Tbilisi, Georgia" }
         val tmp = serverTmp(103)
-        fireAlarm(WidgetReciver2x1::class.java)
-        fireAlarm(WidgetReciver2x2::class.java)
+        TestSupport.fireAlarm(WidgetReciver2x1::class.java)
+        TestSupport.fireAlarm(WidgetReciver2x2::class.java)
         // No fix is cached yet: the receivers ask for updates and look again once a fix arrives
         shadowOf(Looper.getMainLooper()).idle()
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.62; longitude = 41.64; time = 1 }

@@ -30,20 +30,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import weatherstub.StandInGeocoder
 import weatherstub.WeatherStubServer
-import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInGeocoder::class])
 class MainActivityTest {
 
-    private lateinit var base: String
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = CitySearchDatabase.getDb(app).getDao()
 
     @Before
     fun setUp() {
-        base = TestSupport.startServer()
+        TestSupport.startServer()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // past the intro, which the settings tests cover; °C and km as it saves them
@@ -76,9 +74,6 @@ class MainActivityTest {
 
     private fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""
 
-    private fun serverTemperature(path: String) =
-        Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
-            .find(URL(base + path).readText())!!.groupValues[1]
 
     private fun savedCities() = runBlocking(Dispatchers.IO) { dao.getCities() }
 
@@ -90,7 +85,7 @@ class MainActivityTest {
         assertEquals(listOf(102 to true), savedCities().map { it.id to it.current })
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(1, pager.adapter!!.count)
-        assertEquals(serverTemperature("/api/forecast_hour_by_hour/102"), activity.page(0).text(R.id.current_city_text_cell))
+        assertEquals(TestSupport.serverTemperature("/api/forecast_hour_by_hour/102"), activity.page(0).text(R.id.current_city_text_cell))
         assertEquals("Imereti", activity.page(0).text(R.id.tool_bar_cityname))
     }
 
@@ -108,9 +103,9 @@ class MainActivityTest {
         assertEquals(3, activity.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
         assertEquals(3, (activity.findViewById<ViewGroup>(R.id.dots_indicator).getChildAt(0) as ViewGroup).childCount)
         assertEquals("Kutaisi", activity.page(1).text(R.id.current_city_name))
-        assertEquals(serverTemperature("/api/forecast_hour_by_hour/102"), activity.page(1).text(R.id.current_city_text_cell))
+        assertEquals(TestSupport.serverTemperature("/api/forecast_hour_by_hour/102"), activity.page(1).text(R.id.current_city_text_cell))
         assertEquals("Batumi", activity.page(2).text(R.id.current_city_name))
-        assertEquals(serverTemperature("/api/forecast_hour_by_hour/103"), activity.page(2).text(R.id.current_city_text_cell))
+        assertEquals(TestSupport.serverTemperature("/api/forecast_hour_by_hour/103"), activity.page(2).text(R.id.current_city_text_cell))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menu).visibility)
     }
 
@@ -122,15 +117,15 @@ class MainActivityTest {
         }
         val activity = launch(41.69, 44.83)
         val path = "/api/forecast_hour_by_hour/102"
-        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == serverTemperature(path) }
+        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == TestSupport.serverTemperature(path) }
 
         // a pull-to-refresh found no internet: the app keeps that flag and shows the no-internet screen
         SharedPreference(app).saverefreshNoIntenet(true)
         activity.noInternet()
         var hours = 0L
-        val before = serverTemperature(path)
-        do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) } while (serverTemperature(path) == before)
+        val before = TestSupport.serverTemperature(path)
+        do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) } while (TestSupport.serverTemperature(path) == before)
         activity.renewBtnClicked()
-        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == serverTemperature(path) }
+        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == TestSupport.serverTemperature(path) }
     }
 }

@@ -31,20 +31,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
 import java.time.Duration
 
 /** Search, first open, settings and the error screens as MainActivity joins them (issues 8 and 10). */
 @RunWith(RobolectricTestRunner::class)
 class SearchSettingsFlowTest {
 
-    private lateinit var base: String
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = CitySearchDatabase.getDb(app).getDao()
 
     @Before
     fun setUp() {
-        base = TestSupport.startServer()
+        TestSupport.startServer()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
     }
@@ -80,9 +78,7 @@ class SearchSettingsFlowTest {
 
     private fun MainActivity.shown(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) && it.isAdded }
 
-    private fun serverTemperature(id: Int) =
-        Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
-            .find(URL("$base/api/forecast_hour_by_hour/$id").readText())!!.groupValues[1]
+    private fun serverTemperature(id: Int) = TestSupport.serverTemperature("/api/forecast_hour_by_hour/$id")
 
     /** Two pages (Tbilisi, the current city, and Batumi saved), so that the menu shows; then the list. */
     private fun launchAndOpenList(): MainActivity {
