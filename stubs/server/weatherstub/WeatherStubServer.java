@@ -84,6 +84,7 @@ public final class WeatherStubServer {
     /** Added to the server's clock, so that a run can see the forecast change between two calls. */
     public static volatile Duration clockOffset = Duration.ZERO;
     private static String runningUrl;
+    private static int port;
 
     public static void main(String[] args) throws IOException {
         HttpServer server = create(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -91,10 +92,10 @@ public final class WeatherStubServer {
         System.out.println("weather stub at http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    /** Starts the server on a free loopback port (once per JVM) and returns its base URL. */
+    /** Starts the server on a free loopback port (once per JVM; after stop() on the same port) and returns its base URL. */
     public static synchronized String start() throws IOException {
         if (running == null) {
-            final HttpServer server = create(0);
+            final HttpServer server = create(port);
             // Started from a daemon thread, so that its dispatcher thread is a daemon too and never keeps the JVM up.
             Thread starter = new Thread(server::start);
             starter.setDaemon(true);
@@ -105,7 +106,8 @@ public final class WeatherStubServer {
                 Thread.currentThread().interrupt();
             }
             running = server;
-            runningUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            port = server.getAddress().getPort();
+            runningUrl = "http://127.0.0.1:" + port;
         }
         return runningUrl;
     }

@@ -7,10 +7,30 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import weatherstub.WeatherStubServer
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.net.URL
 
 /** Shared by the tests: the stand-in server (stubs/server) and waiting for the app's background work. */
 object TestSupport {
+
+    /** The device's connection: while offline no host name resolves, as on a phone without internet. */
+    var offline: Boolean
+        get() = System.getProperty("device.offline") == "true"
+        set(value) { System.setProperty("device.offline", value.toString()) }
+
+    init {
+        // The app's HTTP client takes the default selector when it is built; offline it names a proxy host that cannot resolve.
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> = listOf(if (!offline) Proxy.NO_PROXY
+                else Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("no-network.invalid", 80)))
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+    }
 
     /** Starts the stand-in forecast and assets server once and points the app at it. */
     fun startServer(): String {

@@ -4,22 +4,28 @@ import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.preferencies.SettingsPreference
-import com.telrira.weatherapp.preferencies.SharedPreference
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import com.telrira.weatherapp.view.customview.LockscrollView
+import com.telrira.weatherapp.view.fragments.NoInternetFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,23 +115,98 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menu).visibility)
     }
 
-    @Test
-    fun retryAfterARefreshWithoutInternetLoadsThePagesAgain() {
+    private val kutaisi = "/api/forecast_hour_by_hour/102"
+
+    /** Tbilisi (current) and Kutaisi saved with a value that the stand-in never gives; Kutaisi's page filled from the stand-in and shown. */
+    private fun launchWithKutaisiLoaded(): MainActivity {
         runBlocking(Dispatchers.IO) {
-            dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "5", position = 0, current = true, timeStamp = 1))
-            dao.saveCity(CityList(102, cName = "Kutaisi", cCell = "5", position = 1, timeStamp = 2))
+            dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "40", position = 0, current = true, timeStamp = 1))
+            dao.saveCity(CityList(102, cName = "Kutaisi", cCell = "40", position = 1, timeStamp = 2))
         }
         val activity = launch(41.69, 44.83)
-        val path = "/api/forecast_hour_by_hour/102"
-        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == TestSupport.serverTemperature(path) }
+        settleUntil { activity.showsServerValueForKutaisi() }
+        activity.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(1, false)
+        return activity
+    }
 
-        // a pull-to-refresh found no internet: the app keeps that flag and shows the no-internet screen
-        SharedPreference(app).saverefreshNoIntenet(true)
-        activity.noInternet()
+    private fun MainActivity.showsServerValueForKutaisi() = page(1).text(R.id.current_city_text_cell) == TestSupport.serverTemperature(kutaisi)
+
+    private fun MainActivity.showsNoInternet() = supportFragmentManager.fragments.any { it is NoInternetFragment && it.isAdded }
+
+    /** Moves the stand-in's clock until Kutaisi's temperature differs from the one it gives now. */
+    private fun changeForecast() {
         var hours = 0L
-        val before = TestSupport.serverTemperature(path)
-        do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) } while (TestSupport.serverTemperature(path) == before)
-        activity.renewBtnClicked()
-        settleUntil { activity.page(1).text(R.id.current_city_text_cell) == TestSupport.serverTemperature(path) }
+        val before = TestSupport.serverTemperature(kutaisi)
+        do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) } while (TestSupport.serverTemperature(kutaisi) == before)
+    }
+
+    /** A finger drags down the shown page from just below its header. */
+    private fun MainActivity.pullDown() {
+        val pager = findViewById<ViewPager>(R.id.view_pager)
+        val refresh = page(pager.currentItem)!!.findViewById<SwipeRefreshLayout>(R.id.refresh)
+        val at = IntArray(2).also { refresh.getLocationInWindow(it) }
+        val x = at[0] + refresh.width / 2f
+        val y = at[1] + 20f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dy: Float) = window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0))
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        for (dy in 1..12) touch(MotionEvent.ACTION_MOVE, dy * 40f)
+        touch(MotionEvent.ACTION_UP, 480f)
+        assertTrue(refresh.isRefreshing)
+        // The spinner reports the end of its view animation from a drawn frame, which Robolectric does not draw.
+        val spinner = (0 until refresh.childCount).map { refresh.getChildAt(it) }.first { it !is LockscrollView }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+    }
+
+    @Test
+    fun pullingDownASavedCityPageShowsTheChangedForecast() {
+        val activity = launchWithKutaisiLoaded()
+        changeForecast()
+
+        activity.pullDown()
+        settleUntil { activity.showsServerValueForKutaisi() }
+    }
+
+    @Test
+    fun withoutInternetThePagesShowTheNoInternetScreenAndSavedValuesAndRetryLoadsThem() {
+        val online = launchWithKutaisiLoaded()
+        val saved = TestSupport.serverTemperature(kutaisi)
+        changeForecast()
+        online.finish()
+
+        WeatherStubServer.stop()
+        TestSupport.offline = true
+        try {
+            val activity = launch(41.69, 44.83)
+            settleUntil { activity.showsNoInternet() && activity.page(1).text(R.id.current_city_text_cell) == saved }
+
+            TestSupport.offline = false
+            TestSupport.startServer()
+            activity.findViewById<View>(R.id.no_connection_renew_btn).performClick()
+            settleUntil { activity.showsServerValueForKutaisi() }
+            assertFalse(activity.showsNoInternet())
+        } finally {
+            TestSupport.offline = false
+            TestSupport.startServer()
+        }
+    }
+
+    @Test
+    fun pullWithoutInternetShowsTheNoInternetScreenAndRetryReloadsThePages() {
+        val activity = launchWithKutaisiLoaded()
+        changeForecast()
+
+        WeatherStubServer.stop()
+        TestSupport.offline = true
+        try {
+            activity.pullDown()
+            settleUntil { activity.showsNoInternet() }
+        } finally {
+            TestSupport.offline = false
+            TestSupport.startServer()
+        }
+        activity.findViewById<View>(R.id.no_connection_renew_btn).performClick()
+        settleUntil { activity.showsServerValueForKutaisi() }
     }
 }
