@@ -1,6 +1,8 @@
 package com.telrira.weatherapp.view.activity
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -9,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -140,19 +143,24 @@ class MainActivityTest {
         do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) } while (TestSupport.serverTemperature(kutaisi) == before)
     }
 
-    /** A finger drags down the shown page from just below its header. */
-    private fun MainActivity.pullDown() {
-        val pager = findViewById<ViewPager>(R.id.view_pager)
-        val refresh = page(pager.currentItem)!!.findViewById<SwipeRefreshLayout>(R.id.refresh)
+    /** A finger on the shown page's lists, at [from] of their height, moves [dy] pixels (down is positive). */
+    private fun MainActivity.drag(from: Float, dy: Float): SwipeRefreshLayout {
+        val refresh = page(findViewById<ViewPager>(R.id.view_pager).currentItem)!!.findViewById<SwipeRefreshLayout>(R.id.refresh)
         val at = IntArray(2).also { refresh.getLocationInWindow(it) }
         val x = at[0] + refresh.width / 2f
-        val y = at[1] + 20f
+        val y = at[1] + refresh.height * from
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, dy: Float) = window.decorView.dispatchTouchEvent(
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0))
-        touch(MotionEvent.ACTION_DOWN, 0f)
-        for (dy in 1..12) touch(MotionEvent.ACTION_MOVE, dy * 40f)
-        touch(MotionEvent.ACTION_UP, 480f)
+        fun touch(action: Int, step: Int) = window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy * step / 12, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..12) { Thread.sleep(10); touch(MotionEvent.ACTION_MOVE, step) }
+        touch(MotionEvent.ACTION_UP, 12)
+        return refresh
+    }
+
+    /** A finger drags down the shown page from just below its header. */
+    private fun MainActivity.pullDown() {
+        val refresh = drag(0.1f, 480f)
         assertTrue(refresh.isRefreshing)
         // The spinner reports the end of its view animation from a drawn frame, which Robolectric does not draw.
         val spinner = (0 until refresh.childCount).map { refresh.getChildAt(it) }.first { it !is LockscrollView }
@@ -166,6 +174,40 @@ class MainActivityTest {
 
         activity.pullDown()
         settleUntil { activity.showsServerValueForKutaisi() }
+    }
+
+    @Test
+    fun pullingDownTheCurrentPageAfterTheDeviceMovedSavesTheNewCurrentCity() {
+        val activity = launch(41.69, 44.83)
+        settleUntil { activity.page(0).text(R.id.current_city_name) == "Tbilisi" && savedCities().isNotEmpty() }
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 42.27; longitude = 42.69; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+
+        activity.pullDown()
+        settleUntil { savedCities().map { it.id to it.current } == listOf(102 to true) }
+        settleUntil { activity.page(0).text(R.id.current_city_text_cell) == TestSupport.serverTemperature(kutaisi) }
+        assertEquals("Kutaisi", activity.page(0).text(R.id.current_city_name))
+    }
+
+    @Test
+    fun draggingThePageUpCollapsesTheHeaderHidesTheArrowsAndStopsPullToRefreshUntilItOpens() {
+        val activity = launchWithKutaisiLoaded()
+        val view = activity.page(1)!!
+        val motion = view.findViewById<MotionLayout>(R.id.parent_id)
+        val arrow = view.findViewById<View>(R.id.swipe_left)
+        settleUntil { arrow.visibility == View.VISIBLE }
+        // MotionLayout moves on drawn frames
+        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+
+        val refresh = activity.drag(0.9f, -300f)
+        settleUntil { activity.window.decorView.draw(frame); motion.currentState == R.id.end }
+        assertFalse(refresh.isEnabled)
+        assertEquals(View.INVISIBLE, arrow.visibility)
+
+        // the lists scroll back to their top first, then the header opens
+        settleUntil { activity.drag(0.1f, 300f); activity.window.decorView.draw(frame); motion.currentState == R.id.start }
+        assertTrue(refresh.isEnabled)
+        assertEquals(View.VISIBLE, arrow.visibility)
     }
 
     @Test
