@@ -1,9 +1,24 @@
 package com.telrira.weatherapp
 
+import android.Manifest
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.telrira.weatherapp.preferencies.SettingsPreference
+import com.telrira.weatherapp.view.activity.MainActivity
+import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import weatherstub.WeatherStubServer
@@ -14,6 +29,7 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 import java.net.URL
+import java.time.Duration
 
 /** Shared by the tests: the stand-in server (stubs/server) and waiting for the app's background work. */
 object TestSupport {
@@ -51,6 +67,72 @@ object TestSupport {
         }
     }
 
+    /** [idleUntil] with the main looper's clock moving too, for the app's delayed posts. */
+    fun settleUntil(done: () -> Boolean) = idleUntil(30000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    /** The permission flow's outcome: location in the foreground and the background. */
+    fun grantLocation() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+
+    /** The intro passed, with °C and km as it saves them. */
+    fun skipIntro() = SettingsPreference(RuntimeEnvironment.getApplication()).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
+
+    /** Launches MainActivity as a tap on its icon does, with the device at [lat], [lng]. */
+    fun launchMainActivity(lat: Double, lng: Double): MainActivity {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private var downTime = 0L
+
+    /** Sends one touch event to [target] at (x, y), in its coordinates, then lets 20 ms pass. */
+    fun touch(target: View, action: Int, x: Float, y: Float) {
+        if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis()
+        val e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
+        target.dispatchTouchEvent(e)
+        e.recycle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    /** Draws [view] once, as a frame does; what moves only on drawn frames (item swipes, MotionLayout) moves. */
+    fun draw(view: View) = view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+
+    /** Drags row [index] of [list] by its handle down over the next row. */
+    fun dragRowDown(list: RecyclerView, index: Int) {
+        val row = list.getChildAt(index)
+        val handle = row.findViewById<View>(R.id.drag)
+        val x = handle.left + handle.width / 2f
+        var y = row.top + row.height / 2f
+        touch(list, MotionEvent.ACTION_DOWN, x, y)
+        repeat(8) {
+            y += row.height / 6f
+            touch(list, MotionEvent.ACTION_MOVE, x, y)
+        }
+        touch(list, MotionEvent.ACTION_UP, x, y)
+    }
+
+    /** Swipes row [index] of [list] to the left and taps the delete button that it uncovers at the row's right end. */
+    fun swipeRowLeftAndTapDelete(list: RecyclerView, index: Int) {
+        val y = list.getChildAt(index).top + list.getChildAt(index).height / 2f
+        var x = list.width * 0.7f
+        touch(list, MotionEvent.ACTION_DOWN, x, y)
+        repeat(10) {
+            x -= list.width * 0.07f
+            touch(list, MotionEvent.ACTION_MOVE, x, y)
+            draw(list)
+        }
+        touch(list, MotionEvent.ACTION_UP, x, y)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); draw(list) }
+        val tapX = list.width - 100f
+        val tapY = list.getChildAt(index).top + 10f
+        touch(list, MotionEvent.ACTION_DOWN, tapX, tapY)
+        touch(list, MotionEvent.ACTION_UP, tapX, tapY)
+    }
+
     /** The current temperature that the stand-in answers now, for a path such as /api/forecast_hour_by_hour/102. */
     fun serverTemperature(path: String) =
         Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
@@ -70,3 +152,13 @@ object TestSupport {
             .forEach { it.operation!!.send() }
     }
 }
+
+/** The pager's page [index] as it stands now, or null before the pager has it. */
+fun MainActivity.page(index: Int): View? {
+    val pager = findViewById<ViewPager>(R.id.view_pager)
+    val adapter = pager.adapter as? DetailViewPagerAdapter ?: return null
+    if (index >= adapter.count) return null
+    return (adapter.instantiateItem(pager, index) as Fragment).view
+}
+
+fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""

@@ -1,10 +1,6 @@
 package com.telrira.weatherapp.view
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -89,19 +85,6 @@ class ListFragmentTest {
 
     private fun row(i: Int) = recycler.getChildAt(i)
 
-    private var downTime = 0L
-
-    /** Sends one touch event to the list at (x, y), in the list's coordinates. */
-    private fun touch(action: Int, x: Float, y: Float) {
-        if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis()
-        val e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
-        recycler.dispatchTouchEvent(e)
-        e.recycle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
-
-    private fun draw() = recycler.draw(Canvas(Bitmap.createBitmap(recycler.width, recycler.height, Bitmap.Config.ARGB_8888)))
-
     @After
     fun tearDown() {
         ListFragment.swipeEnabled = true
@@ -125,15 +108,7 @@ class ListFragmentTest {
     @Test
     fun draggingARowDownHandsTheNewOrderToTheHost() {
         open(city(101, "Tbilisi", 0, current = true), city(103, "Batumi", 1), city(102, "Kutaisi", 2))
-        val handle = row(1).findViewById<View>(R.id.drag)
-        val x = handle.left + handle.width / 2f
-        var y = row(1).top + row(1).height / 2f
-        touch(MotionEvent.ACTION_DOWN, x, y)
-        repeat(8) {
-            y += row(1).height / 6f
-            touch(MotionEvent.ACTION_MOVE, x, y)
-        }
-        touch(MotionEvent.ACTION_UP, x, y)
+        TestSupport.dragRowDown(recycler, 1)
         waitFor { host.order != null }
         assertEquals(listOf("Tbilisi", "Kutaisi", "Batumi"), host.order)
         val saved = runBlocking(Dispatchers.IO) { dao.getCities() }.associate { it.cName to it.position }
@@ -143,21 +118,7 @@ class ListFragmentTest {
     @Test
     fun swipingLeftShowsTheDeleteButtonThatDeletesTheCity() {
         open(city(101, "Tbilisi", 0, current = true), city(103, "Batumi", 1), city(102, "Kutaisi", 2))
-        val y = row(1).top + row(1).height / 2f
-        var x = recycler.width * 0.7f
-        touch(MotionEvent.ACTION_DOWN, x, y)
-        repeat(10) {
-            x -= recycler.width * 0.07f
-            touch(MotionEvent.ACTION_MOVE, x, y)
-            draw()
-        }
-        touch(MotionEvent.ACTION_UP, x, y)
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); draw() }
-        // the delete button lies at the right end of the swiped row
-        val tapX = recycler.width - 100f
-        val tapY = row(1).top + 10f
-        touch(MotionEvent.ACTION_DOWN, tapX, tapY)
-        touch(MotionEvent.ACTION_UP, tapX, tapY)
+        TestSupport.swipeRowLeftAndTapDelete(recycler, 1)
         waitFor { "swipeTrashed" in host.calls }
         assertEquals(setOf("Tbilisi", "Kutaisi"), runBlocking(Dispatchers.IO) { dao.getCities() }.map { it.cName }.toSet())
         waitFor { names() == listOf("Tbilisi", "Kutaisi") }

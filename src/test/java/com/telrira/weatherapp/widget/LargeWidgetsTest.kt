@@ -2,7 +2,6 @@ package com.telrira.weatherapp.widget
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -11,7 +10,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.database.db.CitySearchDatabase
@@ -26,37 +24,17 @@ import com.telrira.weatherapp.widget.configure.WidgetConfigureAct3x3
 import com.telrira.weatherapp.widget.configure.WidgetConfigureAct5x1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The 3x3 and 4x1 widgets: configure and first fill with the hourly slots, the tap, the alarm's refresh in both paths. */
 @RunWith(RobolectricTestRunner::class)
-class LargeWidgetsTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val widgets = shadowOf(AppWidgetManager.getInstance(app))
-    private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() {
-            TestSupport.startServer()
-        }
-    }
-
-    @Before
-    fun celsius() = SettingsPreference(app).saveCChecked(true)
-
-    @After
-    fun tearDown() = CitySearchDatabase.destroyDb()
+class LargeWidgetsTest : WidgetTestBase() {
 
     /** Saves the server's city [id] as the app keeps it, with a stale temperature of 99. */
     private fun save(id: Int, current: Boolean = false, checked: Boolean = false) = runBlocking(Dispatchers.IO) {
@@ -67,7 +45,6 @@ class LargeWidgetsTest {
         hour
     }
 
-    private fun text(id: Int, view: Int) = widgets.getViewFor(id).findViewById<TextView>(view).text.toString()
     private fun shown(id: Int, view: Int) = widgets.getViewFor(id).findViewById<View>(view).visibility == View.VISIBLE
     private fun hasImage(id: Int, view: Int) = widgets.getViewFor(id).findViewById<ImageView>(view).drawable != null
 

@@ -2,7 +2,6 @@ package com.telrira.weatherapp.widget
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -27,37 +26,17 @@ import com.telrira.weatherapp.widget.configure.WidgetConfigureAct2x1
 import com.telrira.weatherapp.widget.configure.WidgetConfigureAct2x2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The 2x1 and 2x2 widgets: configure and first fill, the tap, the alarm's refresh in both paths, °F. */
 @RunWith(RobolectricTestRunner::class)
-class SmallWidgetsTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val widgets = shadowOf(AppWidgetManager.getInstance(app))
-    private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() {
-            TestSupport.startServer()
-        }
-    }
-
-    @Before
-    fun celsius() = SettingsPreference(app).saveCChecked(true)
-
-    @After
-    fun tearDown() = CitySearchDatabase.destroyDb()
+class SmallWidgetsTest : WidgetTestBase() {
 
     private fun save(vararg cities: CityList) = runBlocking(Dispatchers.IO) {
         cities.forEach { CitySearchDatabase.getDb(app).getDao().saveCity(it) }
@@ -82,7 +61,6 @@ class SmallWidgetsTest {
         return widgets.createWidget(WeatherWidget2x2::class.java, R.layout.weather_widget2x2)
     }
 
-    private fun text(id: Int, view: Int) = widgets.getViewFor(id).findViewById<TextView>(view).text.toString()
 
 
     private fun serverTmp(cityId: Int) = runBlocking(Dispatchers.IO) { RetrofitBuilder.api.sendCityIdForHour(cityId).body()!!.tmp }

@@ -1,13 +1,5 @@
 package com.telrira.weatherapp.view.activity
 
-import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -17,7 +9,6 @@ import com.telrira.weatherapp.R
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
-import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
 import com.telrira.weatherapp.view.fragments.ListFragment
 import kotlinx.coroutines.Dispatchers
@@ -27,13 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import weatherstub.StandInGeocoder
-import java.time.Duration
 
 /** The city list (job 5) on the running app: MainActivity opens it from the menu button and follows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,9 +40,8 @@ class CityListFlowTest {
     fun setUp() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         TestSupport.startServer()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        SettingsPreference(app).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
+        TestSupport.grantLocation()
+        TestSupport.skipIntro()
     }
 
     @After
@@ -71,9 +58,7 @@ class CityListFlowTest {
         runBlocking(Dispatchers.IO) {
             names.forEachIndexed { i, n -> dao.saveCity(CityList(ids[n]!!, cName = n, cCell = "5", position = i, current = i == 0, timeStamp = i.toLong())) }
         }
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.69; longitude = 44.83; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = TestSupport.launchMainActivity(41.69, 44.83)
         waitFor { pages().size == names.size && pages().drop(1) == names.drop(1) && activity.findViewById<View>(R.id.menu).visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.menu).performClick()
         waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == names.size }
@@ -81,10 +66,7 @@ class CityListFlowTest {
     }
 
     private fun waitFor(done: () -> Boolean) = try {
-        TestSupport.idleUntil(30000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            done()
-        }
+        TestSupport.settleUntil(done)
     } catch (e: AssertionError) {
         throw AssertionError("pages ${pages()} at ${pager.currentItem}, saved ${saved()}, menu ${activity.findViewById<View>(R.id.menu).visibility}, list ${if (::recycler.isInitialized) rows() else null}")
     }
@@ -108,18 +90,6 @@ class CityListFlowTest {
 
     private fun listShown() = activity.supportFragmentManager.fragments.any { it is ListFragment && it.isAdded }
 
-    private var downTime = 0L
-
-    private fun touch(action: Int, x: Float, y: Float) {
-        if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis()
-        val e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
-        recycler.dispatchTouchEvent(e)
-        e.recycle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
-
-    private fun draw() = recycler.draw(Canvas(Bitmap.createBitmap(recycler.width, recycler.height, Bitmap.Config.ARGB_8888)))
-
     @Test
     fun menuButtonOpensTheListCurrentCityFirstThenSavedOnes() {
         openList("Tbilisi", "Kutaisi", "Batumi")
@@ -137,36 +107,14 @@ class CityListFlowTest {
     @Test
     fun draggingARowChangesThePagersOrder() {
         openList("Tbilisi", "Kutaisi", "Batumi")
-        val row = recycler.getChildAt(1)
-        val handle = row.findViewById<View>(R.id.drag)
-        val x = handle.left + handle.width / 2f
-        var y = row.top + row.height / 2f
-        touch(MotionEvent.ACTION_DOWN, x, y)
-        repeat(8) {
-            y += row.height / 6f
-            touch(MotionEvent.ACTION_MOVE, x, y)
-        }
-        touch(MotionEvent.ACTION_UP, x, y)
+        TestSupport.dragRowDown(recycler, 1)
         waitFor { pages().drop(1) == listOf("Batumi", "Kutaisi") }
     }
 
     @Test
     fun swipingARowLeftAndTappingDeleteRemovesTheCityEverywhere() {
         openList("Tbilisi", "Kutaisi", "Batumi")
-        val y = recycler.getChildAt(1).top + recycler.getChildAt(1).height / 2f
-        var x = recycler.width * 0.7f
-        touch(MotionEvent.ACTION_DOWN, x, y)
-        repeat(10) {
-            x -= recycler.width * 0.07f
-            touch(MotionEvent.ACTION_MOVE, x, y)
-            draw()
-        }
-        touch(MotionEvent.ACTION_UP, x, y)
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); draw() }
-        val tapX = recycler.width - 100f
-        val tapY = recycler.getChildAt(1).top + 10f
-        touch(MotionEvent.ACTION_DOWN, tapX, tapY)
-        touch(MotionEvent.ACTION_UP, tapX, tapY)
+        TestSupport.swipeRowLeftAndTapDelete(recycler, 1)
         waitFor { saved() == setOf(101, 103) && pages().size == 2 && pages()[1] == "Batumi" }
         recycler = activity.findViewById(R.id.recycler_add_view)
         waitFor { rows().size == 2 && rows()[1] == "Batumi" }

@@ -1,26 +1,21 @@
 package com.telrira.weatherapp.view.activity
 
-import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
-import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.TestSupport
+import com.telrira.weatherapp.TestSupport.launchMainActivity
+import com.telrira.weatherapp.TestSupport.settleUntil
+import com.telrira.weatherapp.page
+import com.telrira.weatherapp.text
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
-import com.telrira.weatherapp.preferencies.SettingsPreference
-import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
 import com.telrira.weatherapp.view.customview.LockscrollView
 import com.telrira.weatherapp.view.fragments.NoInternetFragment
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,10 +45,9 @@ class MainActivityTest {
     @Before
     fun setUp() {
         TestSupport.startServer()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        // past the intro, which the settings tests cover; °C and km as it saves them
-        SettingsPreference(app).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
+        TestSupport.grantLocation()
+        // past the intro, which the settings tests cover
+        TestSupport.skipIntro()
     }
 
     @After
@@ -63,32 +56,11 @@ class MainActivityTest {
         CitySearchDatabase.destroyDb()
     }
 
-    private fun launch(lat: Double, lng: Double): MainActivity {
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun settleUntil(done: () -> Boolean) = TestSupport.idleUntil(30000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
-    }
-
-    private fun MainActivity.page(index: Int): View? {
-        val pager = findViewById<ViewPager>(R.id.view_pager)
-        val adapter = pager.adapter as? DetailViewPagerAdapter ?: return null
-        if (index >= adapter.count) return null
-        return (adapter.instantiateItem(pager, index) as Fragment).view
-    }
-
-    private fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""
-
-
     private fun savedCities() = runBlocking(Dispatchers.IO) { dao.getCities() }
 
     @Test
     fun firstPageIsTheNearestCityFromTheDeviceLocation() {
-        val activity = launch(42.27, 42.69)
+        val activity = launchMainActivity(42.27, 42.69)
         settleUntil { savedCities().isNotEmpty() && activity.page(0).text(R.id.current_city_text_cell).isNotEmpty() }
 
         assertEquals(listOf(102 to true), savedCities().map { it.id to it.current })
@@ -106,7 +78,7 @@ class MainActivityTest {
             dao.saveCity(CityList(103, cName = "Batumi", cCell = "5", position = 2, timeStamp = 2))
             dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "5", position = 0, current = true, timeStamp = 3))
         }
-        val activity = launch(41.69, 44.83)
+        val activity = launchMainActivity(41.69, 44.83)
         settleUntil { activity.page(1).text(R.id.current_city_text_cell).isNotEmpty() && activity.page(2).text(R.id.current_city_text_cell).isNotEmpty() }
 
         assertEquals(3, activity.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
@@ -126,7 +98,7 @@ class MainActivityTest {
             dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "40", position = 0, current = true, timeStamp = 1))
             dao.saveCity(CityList(102, cName = "Kutaisi", cCell = "40", position = 1, timeStamp = 2))
         }
-        val activity = launch(41.69, 44.83)
+        val activity = launchMainActivity(41.69, 44.83)
         settleUntil { activity.showsServerValueForKutaisi() }
         activity.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(1, false)
         return activity
@@ -149,12 +121,9 @@ class MainActivityTest {
         val at = IntArray(2).also { refresh.getLocationInWindow(it) }
         val x = at[0] + refresh.width / 2f
         val y = at[1] + refresh.height * from
-        val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, step: Int) = window.decorView.dispatchTouchEvent(
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy * step / 12, 0))
-        touch(MotionEvent.ACTION_DOWN, 0)
-        for (step in 1..12) { Thread.sleep(10); touch(MotionEvent.ACTION_MOVE, step) }
-        touch(MotionEvent.ACTION_UP, 12)
+        TestSupport.touch(window.decorView, MotionEvent.ACTION_DOWN, x, y)
+        for (step in 1..12) TestSupport.touch(window.decorView, MotionEvent.ACTION_MOVE, x, y + dy * step / 12)
+        TestSupport.touch(window.decorView, MotionEvent.ACTION_UP, x, y + dy)
         return refresh
     }
 
@@ -178,10 +147,10 @@ class MainActivityTest {
 
     @Test
     fun pullingDownTheCurrentPageAfterTheDeviceMovedSavesTheNewCurrentCity() {
-        val activity = launch(41.69, 44.83)
+        val activity = launchMainActivity(41.69, 44.83)
         settleUntil { activity.page(0).text(R.id.current_city_name) == "Tbilisi" && savedCities().isNotEmpty() }
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 42.27; longitude = 42.69; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        val moved = Location(LocationManager.GPS_PROVIDER).apply { latitude = 42.27; longitude = 42.69; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(moved)
 
         activity.pullDown()
         settleUntil { savedCities().map { it.id to it.current } == listOf(102 to true) }
@@ -196,16 +165,14 @@ class MainActivityTest {
         val motion = view.findViewById<MotionLayout>(R.id.parent_id)
         val arrow = view.findViewById<View>(R.id.swipe_left)
         settleUntil { arrow.visibility == View.VISIBLE }
-        // MotionLayout moves on drawn frames
-        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
 
         val refresh = activity.drag(0.9f, -300f)
-        settleUntil { activity.window.decorView.draw(frame); motion.currentState == R.id.end }
+        settleUntil { TestSupport.draw(activity.window.decorView); motion.currentState == R.id.end }
         assertFalse(refresh.isEnabled)
         assertEquals(View.INVISIBLE, arrow.visibility)
 
         // the lists scroll back to their top first, then the header opens
-        settleUntil { activity.drag(0.1f, 300f); activity.window.decorView.draw(frame); motion.currentState == R.id.start }
+        settleUntil { activity.drag(0.1f, 300f); TestSupport.draw(activity.window.decorView); motion.currentState == R.id.start }
         assertTrue(refresh.isEnabled)
         assertEquals(View.VISIBLE, arrow.visibility)
     }
@@ -220,7 +187,7 @@ class MainActivityTest {
         WeatherStubServer.stop()
         TestSupport.offline = true
         try {
-            val activity = launch(41.69, 44.83)
+            val activity = launchMainActivity(41.69, 44.83)
             settleUntil { activity.showsNoInternet() && activity.page(1).text(R.id.current_city_text_cell) == saved }
 
             TestSupport.offline = false

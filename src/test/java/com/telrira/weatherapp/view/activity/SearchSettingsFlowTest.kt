@@ -1,17 +1,14 @@
 package com.telrira.weatherapp.view.activity
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.TestSupport
+import com.telrira.weatherapp.TestSupport.settleUntil
+import com.telrira.weatherapp.page
+import com.telrira.weatherapp.text
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.preferencies.SettingsPreference
@@ -27,11 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Search, first open, settings and the error screens as MainActivity joins them (issues 8 and 10). */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +37,7 @@ class SearchSettingsFlowTest {
     @Before
     fun setUp() {
         TestSupport.startServer()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        TestSupport.grantLocation()
     }
 
     @After
@@ -52,29 +45,13 @@ class SearchSettingsFlowTest {
 
     /** Launches near Tbilisi; unless [fresh], past the intro with °C and km as it saves them. */
     private fun launch(fresh: Boolean = false): MainActivity {
-        if (!fresh) SettingsPreference(app).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.69; longitude = 44.83; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun settleUntil(done: () -> Boolean) = TestSupport.idleUntil(30000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
+        if (!fresh) TestSupport.skipIntro()
+        return TestSupport.launchMainActivity(41.69, 44.83)
     }
 
     private fun savedCities() = runBlocking(Dispatchers.IO) { dao.getCities() }
 
     private fun MainActivity.pages() = (findViewById<ViewPager>(R.id.view_pager).adapter as? DetailViewPagerAdapter)?.count ?: 0
-
-    private fun MainActivity.page(index: Int): View? {
-        val pager = findViewById<ViewPager>(R.id.view_pager)
-        val adapter = pager.adapter as? DetailViewPagerAdapter ?: return null
-        if (index >= adapter.count) return null
-        return (adapter.instantiateItem(pager, index) as Fragment).view
-    }
-
-    private fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""
 
     private fun MainActivity.shown(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) && it.isAdded }
 
