@@ -77,7 +77,8 @@ public final class WeatherStubServer {
             {"Light snow", "49"}, {"Snow", "13"}, {"Snow and thunder", "14"}};
     /** Cumulative percentages that pick a WEATHER row. */
     private static final int[] ODDS = {24, 44, 59, 69, 73, 81, 87, 92, 97, 100};
-    private static final double[] RAIN_MM = {0, 0, 0, 0, 0, 0.3, 1.4, 0.6, 2.2, 4.0};
+    /** Chance of precipitation per WEATHER row, as a fraction (the app shows it times 100 as a percentage). */
+    private static final double[] RAIN_CHANCE = {0, 0, 0, 0, 0, 0.35, 0.6, 0.45, 0.8, 0.95};
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static HttpServer running;
@@ -277,21 +278,21 @@ public final class WeatherStubServer {
         json.append("\"sun\":{\"@attributes\":{\"rise\":\"").append(TIME.format(sun[0].atZone(zone)))
                 .append("\",\"set\":\"").append(TIME.format(sun[1].atZone(zone))).append("\"}},");
         json.append("\"yahoo_forecast\":{\"current_observation\":{\"atmosphere\":{\"humidity\":")
-                .append(RAIN_MM[nowRow] > 0 ? 75 + random(c.id, nowRow, 20) : 40 + random(c.id, hour.getHour(), 30))
-                .append(",\"visibility\":").append(WEATHER[nowRow][0].equals("Fog") ? 0.8 : RAIN_MM[nowRow] > 0 ? 6.0 : 16.1)
+                .append(RAIN_CHANCE[nowRow] > 0 ? 75 + random(c.id, nowRow, 20) : 40 + random(c.id, hour.getHour(), 30))
+                .append(",\"visibility\":").append(WEATHER[nowRow][0].equals("Fog") ? 0.8 : RAIN_CHANCE[nowRow] > 0 ? 6.0 : 16.1)
                 .append("}}},");
         json.append("\"forecast\":{\"tabular\":{\"time\":[");
         for (int i = 0; i < 24; i++, hour = hour.plusHours(1)) {
             Instant at = hour.toInstant();
             String[] symbol = symbol(c, at);
-            double rain = RAIN_MM[weatherRow(c, at)];
+            double rain = RAIN_CHANCE[weatherRow(c, at)];
             if (i > 0) json.append(',');
             json.append("{\"@attributes\":{\"from\":\"").append(TIME.format(hour)).append("\",\"to\":\"")
                     .append(TIME.format(hour.plusHours(1))).append("\"},");
             json.append("\"symbol\":{\"@attributes\":{\"name\":\"").append(symbol[0]).append("\",\"var\":\"")
                     .append(symbol[1]).append("\"}},");
             json.append("\"precipitation\":{\"@attributes\":{\"value\":\"")
-                    .append(rain == 0 ? "0" : String.format(Locale.ROOT, "%.1f", rain)).append("\"}},");
+                    .append(rain == 0 ? "0" : String.format(Locale.ROOT, "%.2f", rain)).append("\"}},");
             json.append("\"windSpeed\":{\"@attributes\":{\"mps\":\"")
                     .append(String.format(Locale.ROOT, "%.1f", 0.5 + random(c.id, at.getEpochSecond() / 3600, 90) / 10.0))
                     .append("\"}},");
