@@ -1,6 +1,7 @@
 package com.telrira.weatherapp
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.graphics.Bitmap
@@ -11,6 +12,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -18,9 +20,12 @@ import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.view.activity.MainActivity
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import weatherstub.WeatherStubServer
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -80,11 +85,23 @@ object TestSupport {
     /** The intro passed, with °C and km as it saves them. */
     fun skipIntro() = SettingsPreference(RuntimeEnvironment.getApplication()).apply { saveFirstOpenedApp(false); saveCChecked(true); saveKmChecked(true) }
 
+    /** The last launch; after the activity's recreate() it holds the new one. */
+    lateinit var launched: ActivityController<MainActivity>
+
     /** Launches MainActivity as a tap on its icon does, with the device at [lat], [lng]. */
     fun launchMainActivity(lat: Double, lng: Double): MainActivity {
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launched = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return launched.get()
+    }
+
+    /** On the search screen: types [query], waits for the results and taps the first one. */
+    fun searchAndTapFirst(activity: Activity, query: String) {
+        activity.findViewById<EditText>(R.id.search_edit_text).setText(query)
+        val rows = activity.findViewById<RecyclerView>(R.id.searched_recycler)
+        settleUntil { rows.getChildAt(0) != null }
+        rows.getChildAt(0).findViewById<View>(R.id.searched_city_list).performClick()
     }
 
     private var downTime = 0L
@@ -138,6 +155,23 @@ object TestSupport {
         Regex("\"temperature\":\\{\"@attributes\":\\{\"unit\":\"celsius\",\"value\":\"(-?\\d+)\"")
             .find(URL(WeatherStubServer.start() + path).readText())!!.groupValues[1]
 
+    /** Moves the stand-in's clock until the current temperature of each city in [ids] differs from the one it gives now. */
+    fun changeForecast(vararg ids: Int) {
+        val before = ids.map { serverTemperature("/api/forecast_hour_by_hour/$it") }
+        var hours = WeatherStubServer.clockOffset.toHours()
+        do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) }
+        while (ids.withIndex().any { (i, id) -> serverTemperature("/api/forecast_hour_by_hour/$id") == before[i] })
+    }
+
+    /** A finger's down and up at the middle of [view], sent through its window as a touch arrives. */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        touch(view.rootView, MotionEvent.ACTION_DOWN, x, y)
+        touch(view.rootView, MotionEvent.ACTION_UP, x, y)
+    }
+
     /** Taps the widget's [parent] view; the class of the activity that the tap starts. */
     fun tapOpens(id: Int, parent: Int): String? {
         val app = RuntimeEnvironment.getApplication()
@@ -162,3 +196,16 @@ fun MainActivity.page(index: Int): View? {
 }
 
 fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""
+
+/** Fails the test when the app's threads throw and nobody catches it: on a device the app would close. */
+class NoCrashes : ExternalResource() {
+    private val crashes = ArrayList<Throwable>()
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+
+    override fun before() = Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+
+    override fun after() {
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+}

@@ -10,10 +10,14 @@ import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.TestSupport
+import com.telrira.weatherapp.page
+import com.telrira.weatherapp.text
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.network.networkmanager.RetrofitBuilder
@@ -27,6 +31,7 @@ import com.telrira.weatherapp.widget.configure.WidgetConfigureAct2x2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The 2x1 and 2x2 widgets: configure and first fill, the tap, the alarm's refresh in both paths, °F. */
+/** The 2x1 and 2x2 widgets: configure and first fill, the tap, the alarm's refresh in both paths, °F, a city picked in the app's list. */
 @RunWith(RobolectricTestRunner::class)
 class SmallWidgetsTest : WidgetTestBase() {
 
@@ -139,5 +144,43 @@ class SmallWidgetsTest : WidgetTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         val armed = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent.component?.className }
         assertEquals(true, armed.containsAll(listOf(WidgetReciver2x1::class.java.name, WidgetReciver2x2::class.java.name)))
+    }
+
+    @Test
+    fun withLocationRefusedTheCityPickedInTheListIsTheWidgetsCityOnEveryRefresh() {
+        TestSupport.skipIntro()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the permission dialog's Deny
+        activity.onRequestPermissionsResult(100, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION), IntArray(3) { -1 })
+        TestSupport.settleUntil { activity.findViewById<View>(R.id.search_edit_text) != null }
+        TestSupport.searchAndTapFirst(activity, "Zugd")
+        TestSupport.settleUntil { activity.findViewById<View>(R.id.plus)?.isShown == true }
+        val id = add(WeatherWidget2x1::class.java, R.layout.weather_widget2x1, WidgetConfigureAct2x1::class.java, R.id.dash)
+        TestSupport.idleUntil { text(id, R.id.text_dec2x1) == "Zugdidi, Georgia" }
+        shadowOf(AppWidgetManager.getInstance(activity)).bindAppWidgetId(id, ComponentName(app, WeatherWidget2x1::class.java))
+
+        activity.findViewById<View>(R.id.plus).performClick()
+        TestSupport.settleUntil { activity.findViewById<View>(R.id.search_edit_text) != null }
+        TestSupport.searchAndTapFirst(activity, "Reyk")
+        // the list that the search returns to keeps its row; closed and opened again by the menu, it has both
+        TestSupport.settleUntil { activity.findViewById<View>(R.id.search_edit_text) == null }
+        activity.findViewById<View>(R.id.close).performClick()
+        TestSupport.settleUntil { activity.findViewById<View>(R.id.close) == null }
+        activity.findViewById<View>(R.id.menu).performClick()
+        val list = { activity.findViewById<RecyclerView>(R.id.recycler_add_view) }
+        TestSupport.settleUntil { list()?.childCount == 2 }
+        val reykjavik = (0 until 2).map { list().getChildAt(it) }.first { it.findViewById<TextView>(R.id.one_item_current_cityname).text == "Reykjavik" }
+        reykjavik.findViewById<View>(R.id.one_item_card_view).performClick()
+        TestSupport.settleUntil { activity.page(0).text(R.id.current_city_text_cell).isNotEmpty() && activity.page(1).text(R.id.current_city_text_cell).isNotEmpty() }
+        assertTrue(shadowOf(app).broadcastIntents.any { it?.component?.className == WeatherWidget2x1::class.java.name &&
+            it.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)?.contains(id) == true })
+        assertEquals(listOf(113), runBlocking(Dispatchers.IO) { CitySearchDatabase.getDb(app).getDao().getCities() }.filter { it.checkedItem }.map { it.id })
+
+        // the update restarts the alarm, whose first broadcast is due at once; then it repeats
+        repeat(2) {
+            TestSupport.fireAlarm(WidgetReciver2x1::class.java)
+            TestSupport.idleUntil { text(id, R.id.text_dec2x1) == "Reykjavik, Iceland" && text(id, R.id.tmp_2x1) == serverTmp(113) }
+        }
     }
 }

@@ -233,7 +233,11 @@ class MainActivity : BaseActivity(),
 
         searchFragment = SearchFragment.getInstance()
         settingsFragment = SettingsFragment.getSettingsInstance()
-        listFragment = ListFragment.getInstance()
+        // A list that the fragment manager brings back after recreate() gets its callbacks again.
+        listFragment = supportFragmentManager.fragments.filterIsInstance<ListFragment>().firstOrNull()?.apply {
+            setListener(this@MainActivity); setPosition(this@MainActivity)
+            setTrashListener(this@MainActivity); setMenuBtnVisibility(this@MainActivity)
+        } ?: ListFragment.getInstance()
 
         pagerScrollListener()
         menu.setOnClickListener(View.OnClickListener {
@@ -587,6 +591,8 @@ class MainActivity : BaseActivity(),
             val listCount = listDataFragments.size
             val position: Int? = pos
             withContext(Dispatchers.Main) {
+                // the dots add a page listener on every call; the earlier ones would index dots that are gone
+                view_pager.clearOnPageChangeListeners()
                 dots_indicator.setViewPager(view_pager)
 
                 // A null saved position opens the last page, so 3 cities open index 2. A negative
@@ -749,6 +755,7 @@ class MainActivity : BaseActivity(),
 
     override fun endRequest() {
         menu.setVisibility(View.VISIBLE)
+        menu.setClickable(true)
 
     }
 

@@ -43,8 +43,8 @@ internal class DataIsSaved2<T>(
         outer.cityList?.model = hour?.hourData?.hourForecast?.hourTabular?.hourListTime!!
         outer.cityList?.humidity = hour?.humidity
         outer.cityList?.visibile = hour?.visibility
-        // Copies the ListFragment flag as it stands when this change arrives.
-        if (ListFragment.checkedItemCliCked) {
+        // Only the city picked in the list (its id saved by the list's click) is stored as checked.
+        if (ListFragment.checkedItemCliCked && outer.pref?.value == outer.cityList?.id) {
             outer.cityList?.checkedItem = true
         } else {
             outer.cityList?.checkedItem = false

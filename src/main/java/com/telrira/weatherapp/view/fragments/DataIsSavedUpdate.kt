@@ -103,9 +103,8 @@ class DataIsSavedUpdate(
             view.findViewById<AppCompatTextView>(R.id.scroll_sunrize).text = OneHourFormat.timeForSun(onehour.sunRise, fragment.context!!)
             view.findViewById<AppCompatTextView>(R.id.scroll_sunset).text = OneHourFormat.timeForSun(onehour.sunSet, fragment.context!!)
         }
-        // This is computed even when Celsius is shown, so cCell must be non-null in both cases.
         val cCellformat =
-            WeatherTmpFormat.celsiusToFarenheit(fragment.listData!!.cCell!!)
+            WeatherTmpFormat.celsiusToFarenheit(onehour.tmp)
         if (fragment.settingPref!!.cChecked) {
             view.findViewById<AppCompatTextView>(R.id.current_city_text_cell).text = onehour.tmp
             view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).text = onehour.tmp

@@ -47,6 +47,7 @@ import com.telrira.weatherapp.view.allinterfaces.IErrorHandling
 import com.telrira.weatherapp.view.allinterfaces.IRequest
 import com.telrira.weatherapp.view.allinterfaces.IViewpagerDenied
 import com.telrira.weatherapp.viewmodel.detailed.WeatherViewModel
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,6 +90,7 @@ class DetailFragment : Fragment() {
         requestListener = null
         permissionListener = null
         errorHandling = null
+        refreshEvents?.dispose()
     }
 
 
@@ -249,6 +251,9 @@ class DetailFragment : Fragment() {
         }
     }
 
+    /** The page's refresh subscription, ended when the page leaves its host. */
+    private var refreshEvents: Disposable? = null
+
     fun swipe(view: View) {
         // denied is read once, when the listener is set up, so later changes to the preference are
         // not seen. Values other than 0 or 1 make a current-location refresh do nothing.
@@ -256,7 +261,7 @@ class DetailFragment : Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             DetailFragmentSwipe1(this@DetailFragment, denied, view).swipe()
             // Reload the page whenever a refresh event is published
-            RxBus.listen(RxRefresh::class.java).subscribe(object : Consumer<RxRefresh> {
+            refreshEvents = RxBus.listen(RxRefresh::class.java).subscribe(object : Consumer<RxRefresh> {
                 override fun accept(t: RxRefresh?) {
                     t?.let {
 

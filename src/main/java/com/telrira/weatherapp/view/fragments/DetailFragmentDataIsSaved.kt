@@ -67,13 +67,10 @@ suspend fun DetailFragment.dataIsSaved(
     view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text =
         (currentCityName)
 
-    // This is worked out before the unit check, so a null listData throws even when Celsius is
-    // selected.
     val chooseTemp =
-        WeatherTmpFormat.celsiusToFarenheit("${listData?.cCell ?: throw NullPointerException()}")
+        WeatherTmpFormat.celsiusToFarenheit(oneHour.tmp)
 
-    // With cChecked on, oneHour.tmp is shown as it is. Otherwise the Fahrenheit value from
-    // listData.cCell is shown.
+    // With cChecked on, oneHour.tmp is shown as it is. Otherwise it is shown in Fahrenheit.
     if ((settingPref ?: throw NullPointerException()).cChecked) {
         view.findViewById<AppCompatTextView>(R.id.current_city_text_cell).text =
             oneHour.tmp

@@ -1,5 +1,7 @@
 package com.telrira.weatherapp.view.fragments
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -29,6 +31,10 @@ import com.telrira.weatherapp.view.adapter.SearchAddViewAdapter
 import com.telrira.weatherapp.view.allinterfaces.IEditTrashClicked
 import com.telrira.weatherapp.view.allinterfaces.IMenuBtnVisibility
 import com.telrira.weatherapp.view.allinterfaces.ISettings
+import com.telrira.weatherapp.widget.WeatherWidget2x1
+import com.telrira.weatherapp.widget.WeatherWidget2x2
+import com.telrira.weatherapp.widget.WeatherWidget3x3
+import com.telrira.weatherapp.widget.WeatherWidget4x1
 import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +116,16 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
         super.onCreate(savedInstanceState)
         dao = CitySearchDatabase.getDb(requireContext()).getDao()
         pref = SharedPreference(requireContext())
+        // one update per widget provider, for the widgets placed now, as SettingsFragment sends them
+        intent2x1 = widgetUpdate(WeatherWidget2x1::class.java)
+        intent2x2 = widgetUpdate(WeatherWidget2x2::class.java)
+        intent3x3 = widgetUpdate(WeatherWidget3x3::class.java)
+        intent4x1 = widgetUpdate(WeatherWidget4x1::class.java)
     }
+
+    private fun widgetUpdate(provider: Class<*>) = Intent(requireContext(), provider)
+        .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+            AppWidgetManager.getInstance(requireContext()).getAppWidgetIds(ComponentName(requireContext(), provider)))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.list_fragment_layout, container, false)
@@ -235,6 +250,8 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
     }
 
     private suspend fun saveListItemClicked(cityName: CityList, position: Int) {
+        // Only one row can be checked: the one checked before is stored unchecked too.
+        dao?.getCities()?.filter { it.checkedItem && it.id != cityName.id }?.forEach { it.checkedItem = false; dao?.saveCity(it) }
         dao?.saveCity(cityName)
 
         withContext(Dispatchers.Main) {

@@ -343,12 +343,12 @@ class SearchFragment : Fragment(), ISearchedCity {
                     { errorMsg ->
                         // Only a single-city search resets the screen after a connection failure
                         if (errorMsg.toUpperCase() == ApiConstants.NO_INTERNET.toUpperCase() && list.size == 1) {
-                            handler.view.findViewById<ProgressBar>(R.id.progress_search).visibility = View.VISIBLE
-                            KeyBoard.hideKeyboard(handler.fragment.context!!, handler.view)
-                            // Handler() binds to the looper of the thread that creates it, so
-                            // creating it inside runOnUiThread makes the one-second reset run on
-                            // the main thread.
+                            // The callback comes from the request's IO thread, so the views are
+                            // touched on the main thread, where Handler() also binds the
+                            // one-second reset.
                             handler.fragment.activity?.runOnUiThread {
+                                handler.view.findViewById<ProgressBar>(R.id.progress_search).visibility = View.VISIBLE
+                                KeyBoard.hideKeyboard(handler.fragment.context!!, handler.view)
                                 Handler().postDelayed(
                                         {
                                             handler.fragment.errorHandlingListener?.serverError()

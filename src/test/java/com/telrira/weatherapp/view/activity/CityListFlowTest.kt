@@ -1,11 +1,14 @@
 package com.telrira.weatherapp.view.activity
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.R
+import com.telrira.weatherapp.NoCrashes
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
@@ -16,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,13 +36,12 @@ class CityListFlowTest {
     private val dao get() = CitySearchDatabase.getDb(app).getDao()
     private lateinit var activity: MainActivity
     private lateinit var recycler: RecyclerView
-    /** What the app's threads throw and nobody catches (on a device the app would crash). */
-    private val crashes = ArrayList<Throwable>()
-    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @get:Rule
+    val noCrashes = NoCrashes()
 
     @Before
     fun setUp() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         TestSupport.startServer()
         TestSupport.grantLocation()
         TestSupport.skipIntro()
@@ -46,10 +49,8 @@ class CityListFlowTest {
 
     @After
     fun tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler)
         ListFragment.swipeEnabled = true
         CitySearchDatabase.destroyDb()
-        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Saves the cities, launches the app near Tbilisi, waits for their pages and opens the list by the menu button. */
@@ -100,8 +101,7 @@ class CityListFlowTest {
     fun tappingACityClosesTheListAndShowsItsPage() {
         openList("Tbilisi", "Kutaisi", "Batumi")
         recycler.getChildAt(2).findViewById<View>(R.id.one_item_card_view).performClick()
-        waitFor { !listShown() && pager.currentItem == 2 }
-        assertEquals("Batumi", pages()[pager.currentItem])
+        waitFor { !listShown() && pager.currentItem == 2 && pages()[2] == "Batumi" }
     }
 
     @Test
@@ -130,5 +130,53 @@ class CityListFlowTest {
         recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).performClick()
         waitFor { saved() == setOf(101) && pages().size == 1 }
         waitFor { rows().size == 1 && activity.findViewById<View>(R.id.edit).visibility == View.GONE }
+    }
+
+    /** Opens the list again by the menu button, as the pager shows now. */
+    private fun reopenList(rowCount: Int) {
+        activity.findViewById<View>(R.id.menu).performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == rowCount }
+        recycler = activity.findViewById(R.id.recycler_add_view)
+    }
+
+    private fun dots() = (activity.findViewById<ViewGroup>(R.id.dots_indicator).getChildAt(0) as ViewGroup).childCount
+
+    @Test
+    fun deletingTheLastPagesCityBySwipeAndInEditModeLeavesTheOtherPagesAndDots() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        recycler.getChildAt(2).findViewById<View>(R.id.one_item_card_view).performClick()
+        waitFor { !listShown() && pager.currentItem == 2 }
+        reopenList(3)
+        TestSupport.swipeRowLeftAndTapDelete(recycler, 2)
+        waitFor { pages() == listOf("Tbilisi", "Kutaisi") && pager.currentItem == 1 && dots() == 2 }
+
+        recycler = activity.findViewById(R.id.recycler_add_view)
+        waitFor { rows().size == 2 }
+        activity.findViewById<View>(R.id.edit).performClick()
+        waitFor { recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).alpha == 1f }
+        recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).performClick()
+        waitFor { pages() == listOf("Tbilisi") && dots() == 1 }
+    }
+
+    @Test
+    fun afterGeorgianIsPickedTheListThatComesBackOpensTheSearchAndPicksACity() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        activity.findViewById<View>(R.id.settings).performClick()
+        waitFor { activity.findViewById<View>(R.id.settings_ka)?.isShown == true }
+        activity.findViewById<View>(R.id.settings_ka).performClick()
+        val before = activity
+        activity.findViewById<View>(R.id.settings_back_btn).performClick()
+        TestSupport.settleUntil { TestSupport.launched.get() !== before }
+        activity = TestSupport.launched.get()
+        waitFor { listShown() && activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == 3 }
+        recycler = activity.findViewById(R.id.recycler_add_view)
+
+        activity.findViewById<View>(R.id.plus).performClick()
+        waitFor { activity.findViewById<View>(R.id.search_edit_text) != null }
+        assertEquals("მოძებნეთ ქალაქი", activity.findViewById<EditText>(R.id.search_edit_text).hint.toString())
+        activity.findViewById<View>(R.id.search_back).performClick()
+        waitFor { activity.findViewById<View>(R.id.search_edit_text) == null }
+        recycler.getChildAt(2).findViewById<View>(R.id.one_item_card_view).performClick()
+        waitFor { !listShown() && pager.currentItem == 2 && pages()[2] == "Batumi" }
     }
 }

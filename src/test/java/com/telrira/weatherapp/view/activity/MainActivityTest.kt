@@ -9,6 +9,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.R
+import com.telrira.weatherapp.NoCrashes
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.TestSupport.launchMainActivity
 import com.telrira.weatherapp.TestSupport.settleUntil
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +43,9 @@ class MainActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = CitySearchDatabase.getDb(app).getDao()
+
+    @get:Rule
+    val noCrashes = NoCrashes()
 
     @Before
     fun setUp() {
@@ -108,12 +113,6 @@ class MainActivityTest {
 
     private fun MainActivity.showsNoInternet() = supportFragmentManager.fragments.any { it is NoInternetFragment && it.isAdded }
 
-    /** Moves the stand-in's clock until Kutaisi's temperature differs from the one it gives now. */
-    private fun changeForecast() {
-        var hours = 0L
-        val before = TestSupport.serverTemperature(kutaisi)
-        do { WeatherStubServer.clockOffset = Duration.ofHours(++hours) } while (TestSupport.serverTemperature(kutaisi) == before)
-    }
 
     /** A finger on the shown page's lists, at [from] of their height, moves [dy] pixels (down is positive). */
     private fun MainActivity.drag(from: Float, dy: Float): SwipeRefreshLayout {
@@ -139,7 +138,7 @@ class MainActivityTest {
     @Test
     fun pullingDownASavedCityPageShowsTheChangedForecast() {
         val activity = launchWithKutaisiLoaded()
-        changeForecast()
+        TestSupport.changeForecast(102)
 
         activity.pullDown()
         settleUntil { activity.showsServerValueForKutaisi() }
@@ -181,7 +180,7 @@ class MainActivityTest {
     fun withoutInternetThePagesShowTheNoInternetScreenAndSavedValuesAndRetryLoadsThem() {
         val online = launchWithKutaisiLoaded()
         val saved = TestSupport.serverTemperature(kutaisi)
-        changeForecast()
+        TestSupport.changeForecast(102)
         online.finish()
 
         WeatherStubServer.stop()
@@ -204,7 +203,33 @@ class MainActivityTest {
     @Test
     fun pullWithoutInternetShowsTheNoInternetScreenAndRetryReloadsThePages() {
         val activity = launchWithKutaisiLoaded()
-        changeForecast()
+        TestSupport.changeForecast(102)
+
+        WeatherStubServer.stop()
+        TestSupport.offline = true
+        try {
+            activity.pullDown()
+            settleUntil { activity.showsNoInternet() }
+        } finally {
+            TestSupport.offline = false
+            TestSupport.startServer()
+        }
+        activity.findViewById<View>(R.id.no_connection_renew_btn).performClick()
+        settleUntil { activity.showsServerValueForKutaisi() }
+    }
+
+    @Test
+    fun retryAfterTheListAddedACityReloadsThePagesWithoutACrash() {
+        val activity = launchWithKutaisiLoaded()
+        activity.findViewById<View>(R.id.menu).performClick()
+        settleUntil { activity.findViewById<View>(R.id.plus) != null }
+        activity.findViewById<View>(R.id.plus).performClick()
+        settleUntil { activity.findViewById<View>(R.id.search_edit_text) != null }
+        TestSupport.searchAndTapFirst(activity, "Batu")
+        settleUntil { activity.page(2).text(R.id.current_city_name) == "Batumi" }
+        activity.findViewById<View>(R.id.close).performClick()
+        settleUntil { activity.findViewById<View>(R.id.close) == null }
+        TestSupport.changeForecast(102)
 
         WeatherStubServer.stop()
         TestSupport.offline = true

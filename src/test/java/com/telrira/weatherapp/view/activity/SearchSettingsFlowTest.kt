@@ -1,10 +1,13 @@
 package com.telrira.weatherapp.view.activity
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.R
+import com.telrira.weatherapp.NoCrashes
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.TestSupport.settleUntil
 import com.telrira.weatherapp.page
@@ -14,6 +17,7 @@ import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import com.telrira.weatherapp.view.fragments.ErrorFragment
 import com.telrira.weatherapp.view.fragments.FirstOpenSettingsFragment
 import com.telrira.weatherapp.view.fragments.SearchFragment
 import kotlinx.coroutines.Dispatchers
@@ -22,17 +26,24 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import weatherstub.WeatherStubServer
+import java.time.Duration
 
-/** Search, first open, settings and the error screens as MainActivity joins them (issues 8 and 10). */
+/** Search, first open, settings and the error screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
 class SearchSettingsFlowTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = CitySearchDatabase.getDb(app).getDao()
+
+    @get:Rule
+    val noCrashes = NoCrashes()
 
     @Before
     fun setUp() {
@@ -41,7 +52,10 @@ class SearchSettingsFlowTest {
     }
 
     @After
-    fun tearDown() = CitySearchDatabase.destroyDb()
+    fun tearDown() {
+        WeatherStubServer.clockOffset = Duration.ZERO
+        CitySearchDatabase.destroyDb()
+    }
 
     /** Launches near Tbilisi; unless [fresh], past the intro with °C and km as it saves them. */
     private fun launch(fresh: Boolean = false): MainActivity {
@@ -71,8 +85,12 @@ class SearchSettingsFlowTest {
     }
 
     @Test
-    fun searchedCityFromTheListIsSavedAndGetsItsPage() {
-        val activity = launchAndOpenList()
+    fun withOnePageTheMenuOpensTheListAtATouchAndASearchedCityIsSavedAndGetsItsPage() {
+        val activity = launch()
+        val menu = activity.findViewById<View>(R.id.menu)
+        settleUntil { activity.page(0).text(R.id.current_city_text_cell).isNotEmpty() && menu.isShown }
+        TestSupport.tap(menu)
+        settleUntil { activity.findViewById<View>(R.id.plus) != null }
         activity.findViewById<View>(R.id.plus).performClick()
         settleUntil { activity.shown(SearchFragment::class.java) }
         activity.findViewById<EditText>(R.id.search_edit_text).setText("Kuta")
@@ -81,10 +99,39 @@ class SearchSettingsFlowTest {
         assertEquals("Kutaisi, Georgia, Imereti", rows.getChildAt(0).text(R.id.searched_cities_description))
 
         rows.getChildAt(0).findViewById<View>(R.id.searched_city_list).performClick()
-        settleUntil { !activity.shown(SearchFragment::class.java) && activity.pages() == 3 &&
-            activity.page(2).text(R.id.current_city_name) == "Kutaisi" }
+        settleUntil { !activity.shown(SearchFragment::class.java) && activity.pages() == 2 &&
+            activity.page(1).text(R.id.current_city_name) == "Kutaisi" }
         assertTrue(savedCities().any { it.id == 102 })
-        assertEquals(serverTemperature(102), activity.page(2).text(R.id.current_city_text_cell))
+        assertEquals(serverTemperature(102), activity.page(1).text(R.id.current_city_text_cell))
+    }
+
+    @Test
+    fun networkLostBeforeTheOnlyResultsForecastShowsTheErrorScreenAndRenewGoesBackToTheSearch() {
+        val activity = launchAndOpenList()
+        activity.findViewById<View>(R.id.plus).performClick()
+        settleUntil { activity.shown(SearchFragment::class.java) }
+        val looper = shadowOf(Looper.getMainLooper())
+        // Without running the main thread, until a background thread hands it an answer.
+        val awaitAnswer = { val end = System.currentTimeMillis() + 15000; while (looper.isIdle && System.currentTimeMillis() < end) Thread.sleep(5) }
+        activity.findViewById<EditText>(R.id.search_edit_text).setText("Yere")
+        looper.idleFor(Duration.ofMillis(1100))
+        awaitAnswer()
+        // the one result has come: the main thread asks for its hourly forecast
+        looper.idle()
+        awaitAnswer()
+        // the hourly forecast has come, and the daily one is asked for next: the network drops now
+        WeatherStubServer.stop()
+        TestSupport.offline = true
+        try {
+            settleUntil { activity.shown(ErrorFragment::class.java) }
+        } finally {
+            TestSupport.offline = false
+            TestSupport.startServer()
+        }
+        assertEquals("Error occurred,\nplease refresh the page\nor try again later", activity.findViewById<TextView>(R.id.error_text).text.toString())
+        activity.findViewById<View>(R.id.error_renew_btn).performClick()
+        settleUntil { !activity.shown(ErrorFragment::class.java) }
+        assertTrue(activity.shown(SearchFragment::class.java))
     }
 
     @Test
@@ -101,8 +148,9 @@ class SearchSettingsFlowTest {
     }
 
     @Test
-    fun fahrenheitFromTheListsSettingsRebuildsThePages() {
+    fun fahrenheitFromTheListsSettingsRebuildsThePagesWithTheirFreshValues() {
         val activity = launchAndOpenList()
+        TestSupport.changeForecast(101, 103)
         activity.findViewById<View>(R.id.settings).performClick()
         settleUntil { activity.findViewById<View>(R.id.settings_f)?.isShown == true }
         activity.findViewById<View>(R.id.settings_f).performClick()
