@@ -112,7 +112,12 @@ class SearchSettingsFlowTest {
         settleUntil { activity.shown(SearchFragment::class.java) }
         val looper = shadowOf(Looper.getMainLooper())
         // Without running the main thread, until a background thread hands it an answer.
-        val awaitAnswer = { val end = System.currentTimeMillis() + 15000; while (looper.isIdle && System.currentTimeMillis() < end) Thread.sleep(5) }
+        val awaitAnswer = {
+            val end = System.currentTimeMillis() + 15000
+            while (looper.isIdle) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(5) }
+        }
+        // nothing else in flight (the screens' images), so that the next answers are the search's
+        do { looper.idle(); Thread.sleep(1000) } while (!looper.isIdle)
         activity.findViewById<EditText>(R.id.search_edit_text).setText("Yere")
         looper.idleFor(Duration.ofMillis(1100))
         awaitAnswer()
