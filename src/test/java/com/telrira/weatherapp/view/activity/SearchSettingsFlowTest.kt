@@ -1,6 +1,5 @@
 package com.telrira.weatherapp.view.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -31,9 +30,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import weatherstub.WeatherStubServer
 import java.time.Duration
+import java.util.Collections
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 
 /** Search, first open, settings and the error screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,26 +114,34 @@ class SearchSettingsFlowTest {
         val activity = launchAndOpenList()
         activity.findViewById<View>(R.id.plus).performClick()
         settleUntil { activity.shown(SearchFragment::class.java) }
-        val looper = shadowOf(Looper.getMainLooper())
-        // Without running the main thread, until a background thread hands it an answer.
-        val awaitAnswer = {
-            val end = System.currentTimeMillis() + 15000
-            while (looper.isIdle) { assertTrue(System.currentTimeMillis() < end); Thread.sleep(5) }
+        // the app's HTTP log (its OkHttp logging interceptor) tells which answers have come
+        val http = Collections.synchronizedList(ArrayList<String>())
+        val logger = Logger.getLogger(OkHttpClient::class.java.name)
+        val level = logger.level
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { http.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
         }
-        // nothing else in flight (the screens' images), so that the next answers are the search's
-        do { looper.idle(); Thread.sleep(1000) } while (!looper.isIdle)
-        activity.findViewById<EditText>(R.id.search_edit_text).setText("Yere")
-        looper.idleFor(Duration.ofMillis(1100))
-        awaitAnswer()
-        // the one result has come: the main thread asks for its hourly forecast
-        looper.idle()
-        awaitAnswer()
-        // the hourly forecast has come, and the daily one is asked for next: the network drops now
-        WeatherStubServer.stop()
-        TestSupport.offline = true
+        logger.level = Level.INFO
+        logger.addHandler(handler)
         try {
+            activity.findViewById<EditText>(R.id.search_edit_text).setText("Yere")
+            // the one result has come and its forecast by the hour is asked for
+            settleUntil { http.any { it.startsWith("--> GET") && it.endsWith("/api/forecast/109") } }
+            // without running the main thread, which would ask for the daily forecast next, until that answer is read
+            val end = System.currentTimeMillis() + 15000
+            while (http.dropWhile { !it.endsWith("/api/forecast/109") }.none { it.startsWith("<-- END HTTP") }) {
+                assertTrue(System.currentTimeMillis() < end)
+                Thread.sleep(5)
+            }
+            // the network drops now
+            WeatherStubServer.stop()
+            TestSupport.offline = true
             settleUntil { activity.shown(ErrorFragment::class.java) }
         } finally {
+            logger.removeHandler(handler)
+            logger.level = level
             TestSupport.offline = false
             TestSupport.startServer()
         }
