@@ -61,6 +61,18 @@ object TestSupport {
         return base
     }
 
+    /** Runs [steps] with the stand-in stopped and the device offline; afterwards both are back, on the same port. */
+    fun <T> withoutNetwork(steps: () -> T): T {
+        WeatherStubServer.stop()
+        offline = true
+        try {
+            return steps()
+        } finally {
+            offline = false
+            startServer()
+        }
+    }
+
     /** Runs the main looper until [done] holds, so that network and database threads can finish. */
     fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -61,8 +61,13 @@ class CityListFlowTest {
         }
         activity = TestSupport.launchMainActivity(41.69, 44.83)
         waitFor { pages().size == names.size && pages().drop(1) == names.drop(1) && activity.findViewById<View>(R.id.menu).visibility == View.VISIBLE }
+        openListByMenu(names.size)
+    }
+
+    /** Opens the list by the menu button and waits for its [rowCount] rows. */
+    private fun openListByMenu(rowCount: Int) {
         activity.findViewById<View>(R.id.menu).performClick()
-        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == names.size }
+        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == rowCount }
         recycler = activity.findViewById(R.id.recycler_add_view)
     }
 
@@ -132,13 +137,6 @@ class CityListFlowTest {
         waitFor { rows().size == 1 && activity.findViewById<View>(R.id.edit).visibility == View.GONE }
     }
 
-    /** Opens the list again by the menu button, as the pager shows now. */
-    private fun reopenList(rowCount: Int) {
-        activity.findViewById<View>(R.id.menu).performClick()
-        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == rowCount }
-        recycler = activity.findViewById(R.id.recycler_add_view)
-    }
-
     private fun dots() = (activity.findViewById<ViewGroup>(R.id.dots_indicator).getChildAt(0) as ViewGroup).childCount
 
     @Test
@@ -146,7 +144,7 @@ class CityListFlowTest {
         openList("Tbilisi", "Kutaisi", "Batumi")
         recycler.getChildAt(2).findViewById<View>(R.id.one_item_card_view).performClick()
         waitFor { !listShown() && pager.currentItem == 2 }
-        reopenList(3)
+        openListByMenu(3)
         TestSupport.swipeRowLeftAndTapDelete(recycler, 2)
         waitFor { pages() == listOf("Tbilisi", "Kutaisi") && pager.currentItem == 1 && dots() == 2 }
 

@@ -135,6 +135,17 @@ class MainActivityTest {
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
     }
 
+    /** Kutaisi's forecast changes; offline, a pull shows the no-internet screen; online again, its retry shows the new value. */
+    private fun MainActivity.pullOfflineThenRetry() {
+        TestSupport.changeForecast(102)
+        TestSupport.withoutNetwork {
+            pullDown()
+            settleUntil { showsNoInternet() }
+        }
+        findViewById<View>(R.id.no_connection_renew_btn).performClick()
+        settleUntil { showsServerValueForKutaisi() }
+    }
+
     @Test
     fun pullingDownASavedCityPageShowsTheChangedForecast() {
         val activity = launchWithKutaisiLoaded()
@@ -183,39 +194,18 @@ class MainActivityTest {
         TestSupport.changeForecast(102)
         online.finish()
 
-        WeatherStubServer.stop()
-        TestSupport.offline = true
-        try {
-            val activity = launchMainActivity(41.69, 44.83)
-            settleUntil { activity.showsNoInternet() && activity.page(1).text(R.id.current_city_text_cell) == saved }
-
-            TestSupport.offline = false
-            TestSupport.startServer()
-            activity.findViewById<View>(R.id.no_connection_renew_btn).performClick()
-            settleUntil { activity.showsServerValueForKutaisi() }
-            assertFalse(activity.showsNoInternet())
-        } finally {
-            TestSupport.offline = false
-            TestSupport.startServer()
+        val activity = TestSupport.withoutNetwork {
+            launchMainActivity(41.69, 44.83).also { settleUntil { it.showsNoInternet() && it.page(1).text(R.id.current_city_text_cell) == saved } }
         }
+        activity.findViewById<View>(R.id.no_connection_renew_btn).performClick()
+        settleUntil { activity.showsServerValueForKutaisi() }
+        assertFalse(activity.showsNoInternet())
     }
 
     @Test
     fun pullWithoutInternetShowsTheNoInternetScreenAndRetryReloadsThePages() {
         val activity = launchWithKutaisiLoaded()
-        TestSupport.changeForecast(102)
-
-        WeatherStubServer.stop()
-        TestSupport.offline = true
-        try {
-            activity.pullDown()
-            settleUntil { activity.showsNoInternet() }
-        } finally {
-            TestSupport.offline = false
-            TestSupport.startServer()
-        }
-        activity.findViewById<View>(R.id.no_connection_renew_btn).performClick()
-        settleUntil { activity.showsServerValueForKutaisi() }
+        activity.pullOfflineThenRetry()
     }
 
     @Test
@@ -229,18 +219,6 @@ class MainActivityTest {
         settleUntil { activity.page(2).text(R.id.current_city_name) == "Batumi" }
         activity.findViewById<View>(R.id.close).performClick()
         settleUntil { activity.findViewById<View>(R.id.close) == null }
-        TestSupport.changeForecast(102)
-
-        WeatherStubServer.stop()
-        TestSupport.offline = true
-        try {
-            activity.pullDown()
-            settleUntil { activity.showsNoInternet() }
-        } finally {
-            TestSupport.offline = false
-            TestSupport.startServer()
-        }
-        activity.findViewById<View>(R.id.no_connection_renew_btn).performClick()
-        settleUntil { activity.showsServerValueForKutaisi() }
+        activity.pullOfflineThenRetry()
     }
 }

@@ -136,14 +136,10 @@ class SearchSettingsFlowTest {
                 Thread.sleep(5)
             }
             // the network drops now
-            WeatherStubServer.stop()
-            TestSupport.offline = true
-            settleUntil { activity.shown(ErrorFragment::class.java) }
+            TestSupport.withoutNetwork { settleUntil { activity.shown(ErrorFragment::class.java) } }
         } finally {
             logger.removeHandler(handler)
             logger.level = level
-            TestSupport.offline = false
-            TestSupport.startServer()
         }
         assertEquals("Error occurred,\nplease refresh the page\nor try again later", activity.findViewById<TextView>(R.id.error_text).text.toString())
         activity.findViewById<View>(R.id.error_renew_btn).performClick()
