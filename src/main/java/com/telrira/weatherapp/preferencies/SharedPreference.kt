@@ -171,7 +171,7 @@ class SharedPreference(context: Context) {
      }
 
      fun saveCloseBtn(value: Int) {
-         editor.putInt("close", 0)
+         editor.putInt("close", value)
          editor.apply()
      }
 

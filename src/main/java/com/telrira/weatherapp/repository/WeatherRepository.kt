@@ -47,8 +47,8 @@ object WeatherRepository {
                             value = weatherForSixHour
                         }
                     }catch (e:Exception){
-                        // Exception types with no branch are swallowed: onError is not called and
-                        // value stays unset.
+                        // Any other failure, such as a timeout or an unreadable body, is reported
+                        // as "error", as a refused connection is.
                         when(e){
                             is ConnectException -> {
                                 onError("error")
@@ -61,6 +61,7 @@ object WeatherRepository {
                             is UnknownHostException ->{
                                 onError("noInternet")
                             }
+                            else -> onError("error")
 
                         }
                     }
@@ -96,6 +97,7 @@ object WeatherRepository {
                             is UnknownHostException ->{
                                 onError("noInternet")
                             }
+                            else -> onError("error")
 
                         }
                     }
@@ -122,9 +124,8 @@ object WeatherRepository {
                         withContext(Dispatchers.Main){
                             if(citiesByName.isSuccessful){
                                 // A successful response with a null body throws here; inside the
-                                // try it is caught but matches no branch, so neither value nor
-                                // onError is set. An empty list gives "noResult" instead of an
-                                // empty value.
+                                // try it is caught and reported as "error". An empty list gives
+                                // "noResult" instead of an empty value.
                                 if(citiesByName.body()?.data!!.size > 0 ) {
                                     value = citiesByName.body()?.data
                                 } else {
@@ -148,6 +149,7 @@ object WeatherRepository {
                             is UnknownHostException ->{
                                 onError("noInternet")
                             }
+                            else -> onError("error")
 
                         }
                     }
@@ -183,6 +185,7 @@ object WeatherRepository {
                                 is UnknownHostException ->{
                                     onError("noInternet")
                                 }
+                                else -> onError("error")
 
                             }
                         }
@@ -224,6 +227,7 @@ object WeatherRepository {
                                 is UnknownHostException ->{
                                     onError("noInternet")
                                 }
+                                else -> onError("error")
 
                             }
                         }
@@ -257,6 +261,7 @@ object WeatherRepository {
                             is UnknownHostException ->{
                                 onError("noInternet")
                             }
+                            else -> onError("error")
 
                         }
                     }

@@ -19,15 +19,15 @@ class CitySearchDatabaseTest {
     fun tearDown() = CitySearchDatabase.destroyDb()
 
     @Test
-    fun savedCitiesComeBackAndDeletedOneIsGone() = runBlocking {
+    fun savedCitiesComeBackNewestFirstAndDeletedOneIsGone() = runBlocking {
         val dao = CitySearchDatabase.getDb(RuntimeEnvironment.getApplication()).getDao()
         val names = withContext(Dispatchers.IO) {
-            dao.saveCity(CityList(611717, cName = "Tbilisi", sunRise = "2026-12-17T08:30:00", position = 1))
-            dao.saveCity(CityList(613607, cName = "Kutaisi", position = 2))
-            dao.saveCity(CityList(613607, cName = "Kutaisi", position = 3))
+            dao.saveCity(CityList(611717, cName = "Tbilisi", sunRise = "2026-12-17T08:30:00", position = 1, timeStamp = 1))
+            dao.saveCity(CityList(613607, cName = "Kutaisi", position = 2, timeStamp = 2))
+            dao.saveCity(CityList(613607, cName = "Kutaisi", position = 3, timeStamp = 2))
             dao.getCities().map { it.cName to it.position }
         }
-        assertEquals(listOf("Tbilisi" to 1, "Kutaisi" to 3), names)
+        assertEquals(listOf("Kutaisi" to 3, "Tbilisi" to 1), names)
         val left = withContext(Dispatchers.IO) {
             dao.deleteCity(CityList(611717))
             dao.getCities().map { it.cName }

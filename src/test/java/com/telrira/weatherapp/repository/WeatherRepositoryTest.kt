@@ -11,6 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import weatherstub.WeatherStubServer
+import java.net.ServerSocket
+import java.net.URI
+import kotlin.concurrent.thread
 
 /** The view model the fragments build through InjectorUtils, asking the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +60,18 @@ class WeatherRepositoryTest {
     fun unknownCityIdGivesServerError() {
         assertNull(await(viewModel.sendCityIdForHour(999) { errors.add(it) }))
         assertEquals(listOf("serverError"), errors)
+    }
+
+    @Test
+    fun anAnswerCutOffBeforeItsBodyReportsAnError() {
+        val port = URI(TestSupport.startServer()).port
+        WeatherStubServer.stop()
+        // Something on the server's port that takes each request and hangs up without an answer.
+        ServerSocket(port).use { socket ->
+            thread { runCatching { while (true) socket.accept().close() } }
+            assertNull(await(viewModel.sendCityId(101) { errors.add(it) }))
+        }
+        TestSupport.startServer()
+        assertEquals(listOf("error"), errors)
     }
 }

@@ -5,6 +5,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -16,7 +17,14 @@ import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 import com.telrira.weatherapp.utils.format.WindSpeedFormat
+import com.telrira.weatherapp.network.model.CityForSixHour.CityData.ForecastDaily
+import com.telrira.weatherapp.network.model.CityForSixHour.CityData.ForecastDaily.OriginalData
+import com.telrira.weatherapp.network.model.CityForSixHour.CityData.ForecastDaily.OriginalData.PeriodAttribute
+import com.telrira.weatherapp.network.model.CityForSixHour.CityData.ForecastDaily.OriginalData.Symbol
+import com.telrira.weatherapp.network.model.CityForSixHour.CityData.ForecastDaily.OriginalData.Symbol.SymbolAttributes
+import com.telrira.weatherapp.network.model.CityForSixHour.CityData.ForecastDaily.WeekTmp
 import com.telrira.weatherapp.utils.language.BaseActivity
+import com.telrira.weatherapp.view.adapter.WeekDayAdapter
 import com.telrira.weatherapp.view.allinterfaces.IErrorHandling
 import com.telrira.weatherapp.view.allinterfaces.IRequest
 import com.telrira.weatherapp.view.allinterfaces.IViewpagerDenied
@@ -184,12 +192,13 @@ class DetailFragmentTest {
         assertNotEquals(before, after)
     }
 
+    // No city of the server has this id, so only the saved values can fill the page.
+    private val saved = CityList(999, cName = "Batumi", cCell = "17", windSpeed = "3.0", precipitation = "0.25",
+        humidity = "70", visibile = "16.1", sunRise = "2024-05-01T06:10:00", sunSet = "2024-05-01T20:05:00",
+        weatherName = "Fair", imageName = "02d", position = 1)
+
     @Test
     fun withoutInternetThePageShowsTheSavedCityAndTheNoInternetScreen() {
-        // No city of the server has this id, so only the saved values can fill the page.
-        val saved = CityList(999, cName = "Batumi", cCell = "17", windSpeed = "3.0", precipitation = "0.25",
-            humidity = "70", visibile = "16.1", sunRise = "2024-05-01T06:10:00", sunSet = "2024-05-01T20:05:00",
-            weatherName = "Fair", imageName = "02d", position = 1)
         val (host, view) = open(saved)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -204,5 +213,33 @@ class DetailFragmentTest {
         assertEquals("70 %", view.text(R.id.scroll_humidity))
         assertEquals("25 %", view.text(R.id.precipitation_desc))
         assertEquals(View.GONE, view.findViewById<View>(R.id.back_progress).visibility)
+    }
+
+    @Test
+    fun leavingThePageWithinASecondOfGoingOfflineDropsItsDelayedFill() {
+        val (host, view) = open(saved)
+        shadowOf(Looper.getMainLooper()).idle()
+        HourErrorHandler(host.supportFragmentManager.fragments[0] as DetailFragment, view)(ApiConstants.NO_INTERNET)
+
+        // The user leaves; a second later the fill would read the gone page's context.
+        hostController.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(0, host.noInternetCalls)
+    }
+
+    @Test
+    fun aWeekRowShowsItsDayIconAgainAfterANightOnlyDayAndTakesADayCutAfterItsNight() {
+        val host = Robolectric.buildActivity(PageHost::class.java).setup().get()
+        fun day(vararg periods: String) = ForecastDaily("Mon", WeekTmp(3, 9), periods.map { OriginalData(Symbol(SymbolAttributes("01d", "Fair")), PeriodAttribute(it)) })
+        val adapter = WeekDayAdapter(host).apply { addWeekDays(listOf(day("3"), day("0", "1", "2", "3"), day("3", "0"))) }
+        val row = adapter.onCreateViewHolder(FrameLayout(host), 0)
+        val dayIcon = row.itemView.findViewById<View>(R.id.week_day_image)
+
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(View.INVISIBLE, dayIcon.visibility)
+        // The same row, recycled for a whole day.
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.VISIBLE, dayIcon.visibility)
+        adapter.onBindViewHolder(row, 2)
     }
 }

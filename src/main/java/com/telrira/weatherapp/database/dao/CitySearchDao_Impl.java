@@ -184,8 +184,8 @@ public final class CitySearchDao_Impl implements CitySearchDao {
 
   @Override
   public List<CityList> getCities() {
-    // Oldest timeStamp first. Rows with equal timestamps come back in no fixed order.
-    final String _sql = "SELECT * FROM City ORDER BY timeStamp ASC";
+    // Newest timeStamp first. Rows with equal timestamps come back in no fixed order.
+    final String _sql = "SELECT * FROM City ORDER BY timeStamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {

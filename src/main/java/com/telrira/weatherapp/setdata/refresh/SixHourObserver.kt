@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.setdata.refresh
 
+import android.location.Address
 import android.location.Geocoder
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import com.telrira.weatherapp.constants.ApiConstants
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.network.model.CityForSixHour
 import com.telrira.weatherapp.network.model.CityOneHour
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,9 +59,10 @@ class SixHourObserver(private val outer: CityRefreshListener,private val livedat
                             val latitude = task?.result?.latitude
                             val longitude = task?.result?.longitude
                             val geocoder = Geocoder(outer.context)
-                            // Asks for at most one address. An empty result leaves the city names
-                            // and the progress bar unchanged.
-                            val data = geocoder.getFromLocation(latitude!!, longitude!!, 1)
+                            // Asks for at most one address. An empty result, or a geocoder that
+                            // cannot be reached, leaves the city names and the progress bar unchanged.
+                            latitude!!; longitude!!
+                            val data = try { geocoder.getFromLocation(latitude, longitude, 1) } catch (e: IOException) { emptyList<Address>() }
 
                             if (data.isNotEmpty()) {
                                 val addres = data[0]

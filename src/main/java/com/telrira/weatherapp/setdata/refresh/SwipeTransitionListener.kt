@@ -55,8 +55,8 @@ class SwipeTransitionListener(
         // hides the swipe arrows; any other state, a null end included, goes to ViewPagerSwipe
         // unless mode is 1.
         if (end != null && end == currentId) {
-            view.findViewById<NestedScrollView>(R.id.nested_scroll_view).smoothScrollTo(0, 0)
             view.findViewById<NestedScrollView>(R.id.nested_scroll_view).smoothScrollBy(0, 0)
+            view.findViewById<NestedScrollView>(R.id.nested_scroll_view).smoothScrollTo(0, 0)
             view.findViewById<RecyclerView>(R.id.recycler).isNestedScrollingEnabled = false
             view.findViewById<RecyclerView>(R.id.week_recycler).isNestedScrollingEnabled = false
             view.findViewById<AppCompatImageView>(R.id.swipe_right).visibility = View.INVISIBLE

@@ -87,6 +87,9 @@ class WeekDayAdapter(private val context: Context) : RecyclerView
                 itemView.day_f.visibility = View.VISIBLE
                 itemView.night_f.visibility = View.VISIBLE
             }
+            // A row that showed a night-only day had these hidden; shown again for this day.
+            itemView.week_day_image.visibility = View.VISIBLE
+            itemView.week_oval.visibility = View.VISIBLE
             val tfontWeekNight = ResourcesCompat.getFont(context, R.font.ubuntumedium)
 
             itemView.week_day_cell.typeface = tfontWeekNight
@@ -124,7 +127,7 @@ class WeekDayAdapter(private val context: Context) : RecyclerView
                                 .into(itemView.week_day_image)
 
                     } else if (weekCity.originalData[0].periodAttribute.period == "3"
-                            && weekCity.originalData[2].periodAttribute.period == "1") {
+                            && weekCity.originalData.getOrNull(2)?.periodAttribute?.period == "1") {
 
                         Picasso.with(context)
                                 .load(firstSmallUrl + weekCity.originalData[0].sylbol!!.sAttributes!!.sixImageName +
@@ -136,7 +139,7 @@ class WeekDayAdapter(private val context: Context) : RecyclerView
                                 .into(itemView.week_day_image)
 
                     } else if (weekCity.originalData[0].periodAttribute.period == "1"
-                            && weekCity.originalData[2].periodAttribute.period == "3") {
+                            && weekCity.originalData.getOrNull(2)?.periodAttribute?.period == "3") {
 
                         Picasso.with(context)
                                 .load(firstSmallUrl + weekCity.originalData[0].sylbol!!.sAttributes!!.sixImageName +

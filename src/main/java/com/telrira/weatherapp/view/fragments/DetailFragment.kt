@@ -5,6 +5,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
@@ -91,7 +92,11 @@ class DetailFragment : Fragment() {
         permissionListener = null
         errorHandling = null
         refreshEvents?.dispose()
+        handler.removeCallbacksAndMessages(null)
     }
+
+    /** Holds the delayed offline fill (DetailHourRunnable), dropped when the page leaves its host. */
+    internal val handler = Handler(Looper.getMainLooper())
 
 
     var listData: CityList? = null
@@ -204,15 +209,14 @@ class DetailFragment : Fragment() {
             }
 
             // One-shot: once a non-null fix arrives, updates are removed and firstOpenApp runs
-            // again, this time finding lastLocation. If the view is already gone, updates are not
-            // removed.
+            // again, this time finding lastLocation, if the view is still there.
             override fun onLocationResult(p0: LocationResult?) {
                 super.onLocationResult(p0)
                 Log.e("TAG", "update")
                 location = p0?.lastLocation
                 if (location != null) {
+                    fusedLocationProviderClient?.removeLocationUpdates(locationCalback)
                     view?.let {
-                        fusedLocationProviderClient?.removeLocationUpdates(locationCalback)
                         firstOpenApp(it)
                     }
                     Log.e("TAG", "removed")
@@ -236,12 +240,11 @@ class DetailFragment : Fragment() {
                 Log.e("TAG", "update")
                 location?.let {
                     location = p0?.lastLocation
+                    fusedLocationProviderClient?.removeLocationUpdates(
+                        locationCalbackForChangeLocation
+                    )
                     view?.let {
                         Log.e("TAG", "removed")
-
-                        fusedLocationProviderClient?.removeLocationUpdates(
-                            locationCalbackForChangeLocation
-                        )
 
                         dataIsSaved(it)
 
@@ -277,10 +280,12 @@ class DetailFragment : Fragment() {
                                 dataIsSaved(view)
                             }
                         } ?: run {
+                            // A page without a city always starts from the device location, as in
+                            // onViewCreated; dataIsSaved needs a city.
                             if (denied == 0) {
                                 firstOpenApp(view)
                             } else if (denied == 1) {
-                                dataIsSaved(view)
+                                firstOpenApp(view)
                             }
                         }
 

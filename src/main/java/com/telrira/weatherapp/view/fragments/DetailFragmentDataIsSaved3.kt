@@ -36,7 +36,7 @@ internal class DetailFragmentDataIsSaved3 (
     override fun onComplete(it: Task<Location>) {
         // A null result means there is no known location, so control falls to the location update
         // request below.
-        if (it.result != null && it.isSuccessful) {
+        if (it.isSuccessful && it.result != null) {
             latitude.element = it.result?.latitude
             longitude.element = it.result?.longitude
 

@@ -1,6 +1,5 @@
 package com.telrira.weatherapp.view.fragments
 
-import android.os.Handler
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -17,12 +16,11 @@ import com.squareup.picasso.Picasso
 
 internal class DetailHourRunnable(private val observer: HourErrorHandler) : Runnable {
     /**
-     * Handler() binds to the calling thread's Looper, so run() must be called on a thread that has
-     * one, normally the main thread. Otherwise the constructor throws.
+     * The delay runs on the page's main-thread handler, which drops it when the page leaves.
      */
     override fun run() {
         // Without a connection, show the stored city data after a short delay
-        Handler().postDelayed({
+        observer.fragment.handler.postDelayed({
             val fragment = observer.fragment
             fragment.errorHandling?.noInternet()
             fragment.pref?.saverefreshNoIntenet(false)

@@ -44,6 +44,8 @@ internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
             cityList?.position = 0
         }
         // Registered only after cityList is filled, so the forecast step sees a populated entry.
+        // An earlier emission's observer is removed first, so the entry is saved once, with this hour.
+        liveDatForSix?.removeObservers(handler.fragment)
         liveDatForSix?.observe(
             handler.fragment,
             DataIsSaved3SixObserver<Any>(

@@ -2,6 +2,7 @@ package com.telrira.weatherapp.view.activity
 
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -180,6 +181,14 @@ class MainActivityTest {
         settleUntil { TestSupport.draw(activity.window.decorView); motion.currentState == R.id.end }
         assertFalse(refresh.isEnabled)
         assertEquals(View.INVISIBLE, arrow.visibility)
+        // the drag went on into the lists; settling at the end again takes them back to their top
+        val lists = view.findViewById<View>(R.id.nested_scroll_view)
+        assertTrue(lists.scrollY > 0)
+        val listener = MotionLayout::class.java.getDeclaredField("mTransitionListener").apply { isAccessible = true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (listener.get(motion) as MotionLayout.TransitionListener).onTransitionCompleted(motion, R.id.end)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, lists.scrollY)
 
         // the lists scroll back to their top first, then the header opens
         settleUntil { activity.drag(0.1f, 300f); TestSupport.draw(activity.window.decorView); motion.currentState == R.id.start }
