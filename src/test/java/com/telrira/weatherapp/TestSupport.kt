@@ -20,12 +20,16 @@ import androidx.viewpager.widget.ViewPager
 import com.telrira.weatherapp.preferencies.SettingsPreference
 import com.telrira.weatherapp.view.activity.MainActivity
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLocationManager
 import weatherstub.WeatherStubServer
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -35,6 +39,11 @@ import java.net.SocketAddress
 import java.net.URI
 import java.net.URL
 import java.time.Duration
+import java.util.Collections
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Shared by the tests: the stand-in server (stubs/server) and waiting for the app's background work. */
 object TestSupport {
@@ -70,6 +79,26 @@ object TestSupport {
         } finally {
             offline = false
             startServer()
+        }
+    }
+
+    /** Runs [steps] with the app's HTTP log (its OkHttp logging interceptor) collected; [steps] read its lines so far. */
+    fun <T> withHttpLog(steps: (List<String>) -> T): T {
+        val http = Collections.synchronizedList(ArrayList<String>())
+        val logger = Logger.getLogger(OkHttpClient::class.java.name)
+        val level = logger.level
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { http.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.level = Level.INFO
+        logger.addHandler(handler)
+        try {
+            return steps(http)
+        } finally {
+            logger.removeHandler(handler)
+            logger.level = level
         }
     }
 
@@ -208,6 +237,13 @@ fun MainActivity.page(index: Int): View? {
 }
 
 fun View?.text(id: Int) = this?.findViewById<TextView>(id)?.text?.toString() ?: ""
+
+/** The device's location service once the user has taken the app's location permission back: as Android's, it throws. */
+@Implements(LocationManager::class)
+class RevokedLocationManager : ShadowLocationManager() {
+    @Implementation
+    override fun getLastKnownLocation(provider: String?): Location? = throw SecurityException("location permission revoked")
+}
 
 /** Fails the test when the app's threads throw and nobody catches it: on a device the app would close. */
 class NoCrashes : ExternalResource() {

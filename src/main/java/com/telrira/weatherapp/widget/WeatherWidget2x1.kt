@@ -168,9 +168,9 @@ class WeatherWidget2x1 : AppWidgetProvider() {
                                 // city. Otherwise it shows the checked one.
                                 if (!sharedPref.chckedItem) {
                                     for (data in chooseCurrent) {
-                                        // Only the entry at index 0 can qualify, and only when it
-                                        // is neither current nor checked.
-                                        if (!data.current && !data.checkedItem && data == chooseCurrent[0]) {
+                                        // Only the first entry that is neither current nor
+                                        // checked qualifies.
+                                        if (!data.current && !data.checkedItem && data == chooseCurrent.first { !it.current && !it.checkedItem }) {
 
                                             //set image from url by glide library
                                             Glide.with(context)

@@ -152,11 +152,11 @@ internal fun updateAppWidget2x2(
                         // With an empty city table nothing is loaded, and the first-enabled flag
                         // stays true.
                         if (cityDb.size != 0) {
-                            // With chckedItem false, only the first row can be drawn, and only if
-                            // it is neither current nor checked.
+                            // With chckedItem false, only the first row that is neither current
+                            // nor checked is drawn.
                             if(prefs.chckedItem == false){
                                 for(city in cityDb){
-                                    if(!city.current && !city.checkedItem && city == cityDb[0]) {
+                                    if(!city.current && !city.checkedItem && city == cityDb.first { !it.current && !it.checkedItem }) {
                                         Glide
                                             .with(context)
                                             .asBitmap()

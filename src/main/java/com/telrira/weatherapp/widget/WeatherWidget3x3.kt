@@ -213,10 +213,10 @@ class Widget3x3Job(
                     if (!sharedPref.chckedItem) {
                         // No city chosen: fall back to the first saved city
                         for (city in list) {
-                            // Only list[0] is considered, and only when it is neither current nor
-                            // checked. Otherwise nothing is drawn in this branch.
+                            // Only the first city that is neither current nor checked is drawn.
+                            // Without one nothing is drawn in this branch.
                             if (!city.current && !city.checkedItem) {
-                                if(city==list[0]){
+                                if(city==list.first { !it.current && !it.checkedItem }){
                                     Glide.with(context)
                                         .asBitmap()
                                         .load(firstBigUrl + city.imageName + secondBigUrl)

@@ -81,12 +81,12 @@ class WidgetUpdate4x1(
                 }
                 // If permission don`t allowed
             } else if (cityList.size != 0) {
-                // With no checked city, only cityList[0] is drawn, and only when it is neither
-                // current nor checked. Otherwise nothing is loaded in this branch.
+                // With no checked city, only the first city that is neither current nor checked
+                // is drawn. Without one nothing is loaded in this branch.
                 if (!sharedPref.chckedItem) {
                         for (item in cityList) {
                             if (!item.current && !item.checkedItem) {
-                                if (item == cityList[0]) {
+                                if (item == cityList.first { !it.current && !it.checkedItem }) {
                                     Glide.with(context).asBitmap()
                                         .load("$firstBigUrl${item.imageName}$secondBigUrl")
                                         .into(Widget4x1DataTarget(item, this@WidgetUpdate4x1))

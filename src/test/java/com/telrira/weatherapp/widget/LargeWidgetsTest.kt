@@ -6,11 +6,12 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
-import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.telrira.weatherapp.R
+import com.telrira.weatherapp.RevokedLocationManager
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
@@ -31,17 +32,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** The 3x3 and 4x1 widgets: configure and first fill with the hourly slots, the tap, the alarm's refresh in both paths. */
+/** The 3x3 and 4x1 widgets: configure and first fill with the hourly slots, the tap, the alarm's refresh in both paths, offline and with location taken back. */
 @RunWith(RobolectricTestRunner::class)
 class LargeWidgetsTest : WidgetTestBase() {
 
     /** Saves the server's city [id] as the app keeps it, with a stale temperature of 99. */
-    private fun save(id: Int, current: Boolean = false, checked: Boolean = false) = runBlocking(Dispatchers.IO) {
+    private fun save(id: Int, current: Boolean = false, checked: Boolean = false, timeStamp: Long = System.currentTimeMillis()) = runBlocking(Dispatchers.IO) {
         val hour = RetrofitBuilder.api.sendCityIdForHour(id).body()!!
         CitySearchDatabase.getDb(app).getDao().saveCity(CityList(id, model = hour.hourData?.hourForecast?.hourTabular?.hourListTime,
             cCell = "99", cName = hour.cityName, cCountryName = hour.countryName, imageName = hour.oneImageName,
-            current = current, checkedItem = checked, position = 0))
+            current = current, checkedItem = checked, position = 0, timeStamp = timeStamp))
         hour
     }
 
@@ -84,11 +86,13 @@ class LargeWidgetsTest : WidgetTestBase() {
         assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id, size.parent))
     }
 
-    /** The alarm's refresh without location permission asks the server for the saved (or the checked) city; each update rebuilds the view, and the tap stays. */
-    private fun alarmRefreshesTheSavedCity(size: Size, checked: Boolean = false) {
+    /** The alarm's refresh without location permission asks the server for the saved (or the checked) city, also [behindCurrent] the current-location entry; each update rebuilds the view, and the tap stays. */
+    private fun alarmRefreshesTheSavedCity(size: Size, checked: Boolean = false, behindCurrent: Boolean = false) {
         widgets.setAlwaysRecreateViewsDuringUpdate(true)
         SharedPreference(app).saveCheckedItem(checked)
         save(105, checked = checked)
+        // the current-location entry, saved at the first open, comes first in the list
+        if (behindCurrent) save(101, current = true, timeStamp = 0)
         val id = widgets.createWidget(size.provider, size.layout)
         TestSupport.idleUntil { text(id, size.tmp) == "99" }
         TestSupport.fireAlarm(size.receiver)
@@ -100,13 +104,28 @@ class LargeWidgetsTest : WidgetTestBase() {
     private fun alarmRefreshesTheDeviceLocation(size: Size) {
         SharedPreference(app).savePermissionState(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.62; longitude = 41.64; time = 1 }
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, nearBatumi)
         save(101, current = true)
         val id = widgets.createWidget(size.provider, size.layout)
         TestSupport.idleUntil { text(id, size.desc) == "Tbilisi, Georgia" }
         TestSupport.fireAlarm(size.receiver)
         TestSupport.idleUntil { text(id, size.desc) == "Batumi, Georgia" && text(id, size.tmp) != "99" }
+    }
+
+    /** Offline, the alarm's refresh keeps the widget as it was in each path. */
+    private fun offlineTheRefreshKeepsTheWidget(size: Size) {
+        widgets.setAlwaysRecreateViewsDuringUpdate(true)
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, nearBatumi)
+        save(105)
+        val id = widgets.createWidget(size.provider, size.layout)
+        TestSupport.idleUntil { text(id, size.tmp) == "99" }
+        // the saved city, the checked city, the device location
+        listOf({}, { SharedPreference(app).saveCheckedItem(true); save(105, checked = true) },
+            { SharedPreference(app).savePermissionState(true) }).forEach { path ->
+            path()
+            offlineUntilFailed(1) { TestSupport.fireAlarm(size.receiver) }
+            assertEquals(listOf("Gori, Georgia", "99"), listOf(text(id, size.desc), text(id, size.tmp)))
+        }
     }
 
     @Test
@@ -119,7 +138,26 @@ class LargeWidgetsTest : WidgetTestBase() {
     fun alarmRefreshes3x3FromTheServerForTheCheckedCity() = alarmRefreshesTheSavedCity(size3x3, checked = true)
 
     @Test
+    fun alarmRefreshes3x3FromTheServerForTheSavedCityBehindTheCurrentEntry() = alarmRefreshesTheSavedCity(size3x3, behindCurrent = true)
+
+    @Test
     fun alarmRefreshes3x3FromTheDeviceLocationWhenPermitted() = alarmRefreshesTheDeviceLocation(size3x3)
+
+    @Test
+    fun offline3x3RefreshKeepsTheWidgetInEveryPath() = offlineTheRefreshKeepsTheWidget(size3x3)
+
+    @Test
+    @Config(shadows = [RevokedLocationManager::class])
+    fun withLocationTakenBackThe3x3RefreshKeepsTheWidget() {
+        SharedPreference(app).savePermissionState(true)
+        save(101, current = true)
+        val id = widgets.createWidget(WeatherWidget3x3::class.java, R.layout.weather_widget3x3)
+        TestSupport.idleUntil { text(id, R.id.desc_3x3) == "Tbilisi, Georgia" }
+        // the saved flag still allows location; the last-location task fails
+        TestSupport.fireAlarm(WidgetReciver3x3::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Tbilisi, Georgia", text(id, R.id.desc_3x3))
+    }
 
     @Test
     fun configured4x1ShowsTheSavedCityWithItsHoursAndTapOpensTheApp() = configuredShowsTheSavedCityWithItsHours(size4x1)
@@ -131,7 +169,13 @@ class LargeWidgetsTest : WidgetTestBase() {
     fun alarmRefreshes4x1FromTheServerForTheCheckedCity() = alarmRefreshesTheSavedCity(size4x1, checked = true)
 
     @Test
+    fun alarmRefreshes4x1FromTheServerForTheSavedCityBehindTheCurrentEntry() = alarmRefreshesTheSavedCity(size4x1, behindCurrent = true)
+
+    @Test
     fun alarmRefreshes4x1FromTheDeviceLocationWhenPermitted() = alarmRefreshesTheDeviceLocation(size4x1)
+
+    @Test
+    fun offline4x1RefreshKeepsTheWidgetInEveryPath() = offlineTheRefreshKeepsTheWidget(size4x1)
 
     @Test
     fun fahrenheitShowsConvertedTemperaturesWithTheFMarks() {

@@ -7,7 +7,6 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -15,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrira.weatherapp.R
+import com.telrira.weatherapp.RevokedLocationManager
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.page
 import com.telrira.weatherapp.text
@@ -37,9 +37,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The 2x1 and 2x2 widgets: configure and first fill, the tap, the alarm's refresh in both paths, °F, a city picked in the app's list. */
+/** The 2x1 and 2x2 widgets: configure and first fill, the tap, the alarm's refresh in both paths, offline and with location taken back, °F, a city picked in the app's list. */
 @RunWith(RobolectricTestRunner::class)
 class SmallWidgetsTest : WidgetTestBase() {
 
@@ -122,11 +123,62 @@ class SmallWidgetsTest : WidgetTestBase() {
         TestSupport.fireAlarm(WidgetReciver2x2::class.java)
         // No fix is cached yet: the receivers ask for updates and look again once a fix arrives
         shadowOf(Looper.getMainLooper()).idle()
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.62; longitude = 41.64; time = 1 }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        location.simulateLocation(nearBatumi)
         TestSupport.idleUntil { text(id2x1, R.id.text_dec2x1) == "Batumi, Georgia" && text(id2x2, R.id.textdesc_2x2) == "Batumi, Georgia" }
         assertEquals(tmp, text(id2x1, R.id.tmp_2x1))
         assertEquals(tmp, text(id2x2, R.id.tmp_2x2))
+    }
+
+    @Test
+    fun withoutLocationBothWidgetsShowTheFirstSavedCityBehindTheCurrentEntry() {
+        // the current-location entry, saved at the first open, comes first in the list
+        save(CityList(101, cCell = "20", cName = "Tbilisi", cCountryName = "Georgia", imageName = "01d", current = true, position = 0, timeStamp = 1),
+            CityList(105, cCell = "99", cName = "Gori", cCountryName = "Georgia", imageName = "01d", position = 1, timeStamp = 2))
+        val id2x1 = widgets.createWidget(WeatherWidget2x1::class.java, R.layout.weather_widget2x1)
+        val id2x2 = second2x2()
+        TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == "99" && text(id2x2, R.id.tmp_2x2) == "99" }
+        val tmp = serverTmp(105)
+        TestSupport.fireAlarm(WidgetReciver2x1::class.java)
+        TestSupport.fireAlarm(WidgetReciver2x2::class.java)
+        TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == tmp && text(id2x2, R.id.tmp_2x2) == tmp }
+    }
+
+    @Test
+    fun offlineTheRefreshKeepsBothWidgetsInEveryPath() {
+        // A host that inflates the widget again (launcher restart) shows only the last pushed views.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true)
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, nearBatumi)
+        val gori = CityList(105, cCell = "99", cName = "Gori", cCountryName = "Georgia", imageName = "01d", position = 1)
+        save(gori)
+        val id2x1 = widgets.createWidget(WeatherWidget2x1::class.java, R.layout.weather_widget2x1)
+        val id2x2 = second2x2()
+        val shown = { listOf(text(id2x1, R.id.tmp_2x1), text(id2x2, R.id.tmp_2x2)) }
+        TestSupport.idleUntil { shown() == listOf("99", "99") }
+        // the saved city, the checked city, the device location
+        listOf({}, { SharedPreference(app).saveCheckedItem(true); save(gori.apply { checkedItem = true }) },
+            { SharedPreference(app).savePermissionState(true) }).forEach { path ->
+            path()
+            offlineUntilFailed(2) {
+                TestSupport.fireAlarm(WidgetReciver2x1::class.java)
+                TestSupport.fireAlarm(WidgetReciver2x2::class.java)
+            }
+            assertEquals(listOf("99", "99"), shown())
+        }
+    }
+
+    @Test
+    @Config(shadows = [RevokedLocationManager::class])
+    fun withLocationTakenBackTheRefreshKeepsBothWidgets() {
+        SharedPreference(app).savePermissionState(true)
+        save(CityList(101, cCell = "99", cName = "Tbilisi", cCountryName = "Georgia", imageName = "01d", current = true, position = 0))
+        val id2x1 = widgets.createWidget(WeatherWidget2x1::class.java, R.layout.weather_widget2x1)
+        val id2x2 = second2x2()
+        TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == "99" && text(id2x2, R.id.tmp_2x2) == "99" }
+        // the saved flag still allows location; the last-location task fails
+        TestSupport.fireAlarm(WidgetReciver2x1::class.java)
+        TestSupport.fireAlarm(WidgetReciver2x2::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("99", "99"), listOf(text(id2x1, R.id.tmp_2x1), text(id2x2, R.id.tmp_2x2)))
     }
 
     @Test

@@ -188,9 +188,9 @@ internal class CityHourLoader(
                             }
                         })
 
-                    // Runs before any icon has arrived. It publishes only the state already set on
+                    // Runs before any icon has arrived. It merges only the state already set on
                     // the RemoteViews.
-                    outer.outer.outer.widgetManager?.updateAppWidget(
+                    outer.outer.outer.widgetManager?.partiallyUpdateAppWidget(
                         outer.outer.outer.ids,
                         outer.outer.outer.remoteView
                     )
@@ -201,8 +201,8 @@ internal class CityHourLoader(
 
 
             }
-            // Runs on both branches, so the widget is republished even when the request failed.
-            outer.outer.outer.widgetManager?.updateAppWidget(
+            // Runs on both branches; when the request failed, the merge leaves the widget as it was.
+            outer.outer.outer.widgetManager?.partiallyUpdateAppWidget(
                 outer.outer.outer.ids,
                 outer.outer.outer.remoteView
             )

@@ -93,9 +93,9 @@ internal suspend fun loadHourForecast(city: CityList, outer: Widget3x3NotAllowed
                     }
                 })
 
-            // Runs before any of the asynchronous loads above can finish. It pushes the current
+            // Runs before any of the asynchronous loads above can finish. It merges the current
             // state, and each target pushes again when its image arrives.
-            outer.widgetManager?.updateAppWidget(outer.ids, outer.remoteView)
+            outer.widgetManager?.partiallyUpdateAppWidget(outer.ids, outer.remoteView)
 
         } else {
             // A non-2xx response leaves the widget unchanged.

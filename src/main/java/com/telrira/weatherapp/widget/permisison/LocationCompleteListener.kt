@@ -32,8 +32,9 @@ class LocationCompleteListener   (private val fusedClient: FusedLocationProvider
     override fun onComplete(task: Task<Location>) {
 
         // A null result means no cached fix. Live updates are requested instead, with callbacks
-        // delivered on the main looper.
-        if (task.result== null){
+        // delivered on the main looper. A failed task has no result to read, and the widget keeps
+        // its content.
+        if (task.isSuccessful && task.result== null){
 
             // The request and callback must exist before requestLocationUpdates reads them. If
             // context is null, nothing is requested at all.
@@ -54,7 +55,7 @@ class LocationCompleteListener   (private val fusedClient: FusedLocationProvider
                 try {
                     // The network call runs on IO. Glide and RemoteViews are touched only after
                     // switching to Main.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                         val hourData = RetrofitBuilder.api.getCurrentHourByHour(permission.location!!.latitude, permission.location!!.longitude)
 
                         permission.hourModel = hourData
@@ -197,9 +198,9 @@ class LocationCompleteListener   (private val fusedClient: FusedLocationProvider
                                 })
 
 
-                                // This pushes the view before any icon arrives. Each finished load
+                                // This merges the view before any icon arrives. Each finished load
                                 // updates it again.
-                                permission.widgetManager?.updateAppWidget(permission.ids,permission.remoteView)
+                                permission.widgetManager?.partiallyUpdateAppWidget(permission.ids,permission.remoteView)
 
 
                             }
@@ -217,7 +218,7 @@ class LocationCompleteListener   (private val fusedClient: FusedLocationProvider
                 }
                 // This runs as soon as launch returns, so it never waits for the network call or
                 // the icons.
-                permission.widgetManager?.updateAppWidget(permission.ids,permission.remoteView)
+                permission.widgetManager?.partiallyUpdateAppWidget(permission.ids,permission.remoteView)
 
 
 

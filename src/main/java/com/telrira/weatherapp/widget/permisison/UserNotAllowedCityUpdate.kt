@@ -15,14 +15,14 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
         } else if (!outer.outer.sharedPref!!.chckedItem)
             for (city in listCities) {
                 if (!city.current && !city.checkedItem) {
-                    // Only an entry equal to the first city qualifies. Later non-current,
-                    // unchecked cities are skipped.
-                    if(city == listCities[0]){
+                    // Only the first city that is neither current nor checked qualifies. Later
+                    // non-current, unchecked cities are skipped.
+                    if(city == listCities.first { !it.current && !it.checkedItem }){
                         Log.e("TAG1", "unchecked")
                         try {
                             // A fresh scope means the refresh is not tied to the caller and runs
                             // after update() returns.
-                            CoroutineScope(Dispatchers.IO).launch {
+                            CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                                 loadHourForecast(city, outer.outer, outer.context)
                             }
                         } catch (ex: Exception) {
@@ -35,14 +35,14 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
                     }
                 }
                 // Runs once per listed city, whether or not that city was refreshed.
-                outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
+                outer.outer.widgetManager?.partiallyUpdateAppWidget(outer.outer.ids, outer.outer.remoteView)
             }else{
             for (city in listCities) {
                 // Each checked city gets its own refresh launch, followed by a widget push.
                 if (city.checkedItem) {
                     Log.e("TAG1", "checked")
                     try {
-                        CoroutineScope(Dispatchers.IO).launch {
+                        CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                             loadWidgetHour(city, outer)
                         }
                     } catch (ex: Exception) {
@@ -52,7 +52,7 @@ class UserNotAllowedCityUpdate(private val outer: UserNotAllowedUpdate, private 
                         ex.cause
                         ex.printStackTrace()
                     }
-                    outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
+                    outer.outer.widgetManager?.partiallyUpdateAppWidget(outer.outer.ids, outer.outer.remoteView)
                 }
             }
         }

@@ -14,6 +14,6 @@ class UserNotAllowedUpdate(val outer: Widget3x3NotAllowedPermission, internal va
             UserNotAllowedCityUpdate(this@UserNotAllowedUpdate, listCities).update()
         }
         // Pushes the widget again once every refresh has been launched, not once they finish.
-        outer.widgetManager?.updateAppWidget(outer.ids, outer.remoteView)
+        outer.widgetManager?.partiallyUpdateAppWidget(outer.ids, outer.remoteView)
     }
 }

@@ -168,8 +168,9 @@ class Widget2x1NotAllowedPermission {
         fusedLocationProviderClient?.let { client ->
             client.lastLocation
                 ?.addOnCompleteListener(OnCompleteListener {
-                    // No cached location yet: request a fresh one and retry from the callback
-                    if (it.result == null){
+                    // No cached location yet: request a fresh one and retry from the callback. A
+                    // failed task has no result to read, and the widget keeps its content.
+                    if (it.isSuccessful && it.result == null){
                         if (context != null){
                             initRequest()
                             initCallBack(context)
@@ -185,7 +186,7 @@ class Widget2x1NotAllowedPermission {
                                     location = it.result!!
                                     // The network call runs on IO. The result is stored in
                                     // hourModel so the Glide callback below can read it.
-                                    CoroutineScope(Dispatchers.IO).launch {
+                                    CoroutineScope(Dispatchers.IO).launch(requestFailed) {
 
                                         hourModel = RetrofitBuilder.api.getCurrentHourByHour(
                                                 location!!.latitude, location!!.longitude)
@@ -225,10 +226,10 @@ class Widget2x1NotAllowedPermission {
                                                                 widgetManager?.updateAppWidget(ids, remoteView)
                                                             }
                                                         })
-                                                // This push happens at once, before Glide delivers
-                                                // the bitmap. Only onResourceReady pushes the new
-                                                // data.
-                                                widgetManager?.updateAppWidget(ids, remoteView)
+                                                // This partial push happens at once, before Glide
+                                                // delivers the bitmap. Only onResourceReady pushes
+                                                // the new data.
+                                                widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
 
                                             }
 
@@ -236,7 +237,7 @@ class Widget2x1NotAllowedPermission {
                                         }
                                         // Runs after the Main block returns, which can still be
                                         // before the image has loaded.
-                                        widgetManager?.updateAppWidget(ids, remoteView)
+                                        widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                                     }
                                 }
                             }
@@ -258,17 +259,17 @@ class Widget2x1NotAllowedPermission {
                     if (cities.size == 0) {
                         Log.e("TAG1", "size 0")
                     } else {
-                        // When no item is marked as checked, only the first saved city is used,
-                        // and only if it is neither the current city nor checked.
+                        // When no item is marked as checked, only the first saved city that is
+                        // neither the current city nor checked is used.
                         if (!sharedPref!!.chckedItem) {
                             for (cityList in cities) {
-                                // Every entry is compared with cities[0], so only entries equal to
-                                // the first one can pass.
-                                if (cityList.current == false && cityList.checkedItem == false && cityList == cities.get(0)) {
+                                // Every entry is compared with that first eligible city, so only
+                                // it can pass.
+                                if (cityList.current == false && cityList.checkedItem == false && cityList == cities.first { !it.current && !it.checkedItem }) {
                                     Log.e("TAG1", "unchecked")
                                     // Each matching city gets its own IO coroutine. The response
                                     // is stored in the shared model field.
-                                    CoroutineScope(Dispatchers.IO).launch {
+                                    CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                                         model = RetrofitBuilder.api.sendCityIdForHour(cityList.id)
                                         withContext(Dispatchers.Main) {
                                             if (model!!.isSuccessful) {
@@ -301,15 +302,15 @@ class Widget2x1NotAllowedPermission {
                                                                 widgetManager?.updateAppWidget(ids, remoteView)
                                                             }
                                                         })
-                                                widgetManager?.updateAppWidget(ids, remoteView)
+                                                widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                                             } else {
                                                 Log.e("TAG1", "ussuscces")
                                             }
                                         }
                                     }
-                                    // Pushes the current views straight away. The new city data
+                                    // Merges the current views straight away. The new city data
                                     // arrives later from onResourceReady.
-                                    widgetManager?.updateAppWidget(ids, remoteView)
+                                    widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                                 }
                             }
                         } else {
@@ -319,7 +320,7 @@ class Widget2x1NotAllowedPermission {
                             for (checkedCity in cities) {
                                 if (checkedCity.checkedItem) {
                                     Log.e("TAG1", "checked")
-                                    CoroutineScope(Dispatchers.IO).launch {
+                                    CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                                         val responseModel = RetrofitBuilder.api.sendCityIdForHour(checkedCity.id)
                                         withContext(Dispatchers.Main) {
                                             if (responseModel.isSuccessful) {
@@ -356,9 +357,9 @@ class Widget2x1NotAllowedPermission {
                                             }
                                         }
                                     }
-                                    // Like the other pushes outside the callbacks, this sends
+                                    // Like the other pushes outside the callbacks, this merges
                                     // whatever remoteView holds at the moment.
-                                    widgetManager?.updateAppWidget(ids, remoteView)
+                                    widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                                 }
                             }
                         }
@@ -366,7 +367,7 @@ class Widget2x1NotAllowedPermission {
                 }
                 // Runs once the Main block finishes, without waiting for the per-city coroutines
                 // started inside it.
-                widgetManager?.updateAppWidget(ids, remoteView)
+                widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
             }
         }
     }

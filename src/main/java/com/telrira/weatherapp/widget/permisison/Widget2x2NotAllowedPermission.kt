@@ -131,7 +131,8 @@ class Widget2x2NotAllowedPermission {
             val lastlocation = fusedLocationProviderClient!!.lastLocation
             if (lastlocation != null) {
                 lastlocation.addOnCompleteListener(OnCompleteListener { task ->
-                    if (task.result == null) {
+                    // A failed task has no result to read; the widget keeps its content.
+                    if (task.isSuccessful && task.result == null) {
                         initRequest()
                         initCallBack(conte)
                         // Updates are delivered on the main looper. The callback removes itself
@@ -146,7 +147,7 @@ class Widget2x2NotAllowedPermission {
                         try {
                             // The network call runs on IO. Glide's into() has to be called on the
                             // main thread, which is why the image load is moved back to Main.
-                            CoroutineScope(Dispatchers.IO).launch {
+                            CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                                 hourModel = RetrofitBuilder.api.getCurrentHourByHour(
                                     location!!.latitude,
                                     location!!.longitude
@@ -213,8 +214,8 @@ class Widget2x2NotAllowedPermission {
                             ex.printStackTrace()
                         }
                         // This runs right after launch returns, before the coroutine finishes. It
-                        // pushes the views as they currently stand, not the new data.
-                        widgetManager?.updateAppWidget(ids, remoteView)
+                        // merges the views as they currently stand, not the new data.
+                        widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                     }
 
 
@@ -236,15 +237,16 @@ class Widget2x2NotAllowedPermission {
                 } else if (!sharedPref!!.chckedItem) {
                     for (list in listCities) {
                         if (!list.current && !list.checkedItem) {
-                            if (list == listCities[0]) {
+                            // Only the first city that is neither current nor checked is loaded.
+                            if (list == listCities.first { !it.current && !it.checkedItem }) {
                                 Log.e("TAG1","unchecked")
                                 try {
-                                    CoroutineScope(Dispatchers.IO).launch {
+                                    CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                                         val response = RetrofitBuilder.api.sendCityIdForHour(list.id)
                                         withContext(Dispatchers.Main) {
                                             // A non-successful response leaves the widget
-                                            // unchanged apart from the updateAppWidget calls that
-                                            // follow.
+                                            // unchanged; the partial updates that follow only add
+                                            // the tap intent.
                                             if (response.isSuccessful) {
                                                 val hourModel: CityOneHour? =
                                                     response.body()
@@ -302,10 +304,10 @@ class Widget2x2NotAllowedPermission {
                                                         }
                                                     }
                                                     )
-                                                // Reached before the bitmap arrives. It resends the
+                                                // Reached before the bitmap arrives. It merges the
                                                 // current views, and onResourceReady sends the
                                                 // filled ones later.
-                                                widgetManager?.updateAppWidget(ids, remoteView)
+                                                widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                                             } else {
                                                 Log.e("TAG1","ussuscces")
                                             }
@@ -315,9 +317,9 @@ class Widget2x2NotAllowedPermission {
                                     e.cause
                                     e.printStackTrace()
                                 }
-                                // Runs on Main right after the request is launched, so it pushes
+                                // Runs on Main right after the request is launched, so it merges
                                 // the views without the new forecast.
-                                widgetManager?.updateAppWidget(ids, remoteView)
+                                widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                             }
                         }
                     }
@@ -329,7 +331,7 @@ class Widget2x2NotAllowedPermission {
                         if (list.checkedItem) {
                             Log.e("TAG1", "checked")
                             try {
-                                CoroutineScope(Dispatchers.IO).launch {
+                                CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                                     val response = RetrofitBuilder.api.sendCityIdForHour(list.id)
                                     withContext(Dispatchers.Main) {
                                         if (response.isSuccessful) {
@@ -402,14 +404,14 @@ class Widget2x2NotAllowedPermission {
                             }
                             // Sent immediately after the request is launched. The real content
                             // arrives through onResourceReady.
-                            widgetManager?.updateAppWidget(ids, remoteView)
+                            widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
                         }
                     }
                 }
             }
             // Runs on IO after the Main block returns, including when the list is empty. The
-            // widget is always refreshed with the current views at the end.
-            widgetManager?.updateAppWidget(ids, remoteView)
+            // current views are always merged into the widget at the end.
+            widgetManager?.partiallyUpdateAppWidget(ids, remoteView)
         }
     }
 

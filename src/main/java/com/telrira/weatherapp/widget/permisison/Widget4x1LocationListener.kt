@@ -49,11 +49,11 @@ class Widget4x1LocationListener(private val fusedClient: FusedLocationProviderCl
             // coroutine reads it back through non-null assertions.
             permission.location = task.result
             // The try wraps only the launch call. The forecast request and image loading run later
-            // inside the coroutine, outside this block.
+            // inside the coroutine, outside this block; requestFailed catches their failures.
             try {
                 // A new scope is created on every completion and is not tied to any lifecycle. The
                 // network call runs on the IO dispatcher.
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                     // The forecast is kept on permission so that the image URLs built on the main
                     // thread below can read it.
                     permission.hourModel = RetrofitBuilder.api.getCurrentHourByHour(permission.location!!.latitude, permission.location!!.longitude)
@@ -241,9 +241,9 @@ class Widget4x1LocationListener(private val fusedClient: FusedLocationProviderCl
                                             )
                                         }
                                     })
-                            // This pushes the current RemoteViews once the loads are queued.
+                            // This merges the current RemoteViews once the loads are queued.
                             // Bitmaps delivered later trigger their own updates.
-                            permission.widgetManager?.updateAppWidget(
+                            permission.widgetManager?.partiallyUpdateAppWidget(
                                     permission.ids,
                                     permission.remoteView
                             )
@@ -255,9 +255,9 @@ class Widget4x1LocationListener(private val fusedClient: FusedLocationProviderCl
                 e.printStackTrace()
             }
             // This runs right after the coroutine is launched, before the forecast request
-            // returns. So it pushes the widget as it stands before any forecast data or images
-            // arrive.
-            permission.widgetManager?.updateAppWidget(permission.ids, permission.remoteView)
+            // returns. So it merges the widget's views as they stand before any forecast data or
+            // images arrive.
+            permission.widgetManager?.partiallyUpdateAppWidget(permission.ids, permission.remoteView)
         }
     }
 

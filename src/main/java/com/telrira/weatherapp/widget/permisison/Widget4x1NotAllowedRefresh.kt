@@ -15,7 +15,7 @@ internal class Widget4x1NotAllowedRefresh(val outer: Widget4x1NotAllowedPermissi
             Widget4x1NotAllowedRefreshCities(this@Widget4x1NotAllowedRefresh, listCities).run()
         }
 
-        outer.widgetManager?.updateAppWidget(outer.ids, outer.remoteView)
+        outer.widgetManager?.partiallyUpdateAppWidget(outer.ids, outer.remoteView)
     }
 
 }

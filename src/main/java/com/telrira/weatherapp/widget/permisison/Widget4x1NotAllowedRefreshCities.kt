@@ -17,21 +17,21 @@ internal class Widget4x1NotAllowedRefreshCities(
         // function can run before the job finishes.
         fun checkedCity(listSetCube: CityList) {
             try {
-                // This catch only sees failures to launch; exceptions thrown inside the job do not
-                // reach it.
-                CoroutineScope(Dispatchers.IO).launch {
+                // This catch only sees failures to launch; exceptions thrown inside the job reach
+                // requestFailed.
+                CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                     outer.outer.loadCityHour(outer.context, listSetCube)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 e.cause
             }
-            outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
+            outer.outer.widgetManager?.partiallyUpdateAppWidget(outer.outer.ids, outer.outer.remoteView)
         }
 
         fun unCheckedCity(listSetCube: CityList) {
             try {
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO).launch(requestFailed) {
                     CityHourLoader(listSetCube, this@Widget4x1NotAllowedRefreshCities).load()
                 }
             } catch (e: Exception) {
@@ -54,16 +54,16 @@ internal class Widget4x1NotAllowedRefreshCities(
                 }
             } else
                 listCities.forEach {
-                    // Only the first city can get an unchecked job, and only when it is neither
-                    // current nor checked.
+                    // Only the first city that is neither current nor checked gets an unchecked
+                    // job.
                     if (!it.current && !it.checkedItem) {
-                        if (it == listCities[0]) {
+                        if (it == listCities.first { city -> !city.current && !city.checkedItem }) {
                             Log.e("TAG1", "unchecked")
                             unCheckedCity(it)
                         }
                     }
                     // The widget is refreshed for every city, not only the matching one
-                    outer.outer.widgetManager?.updateAppWidget(outer.outer.ids, outer.outer.remoteView)
+                    outer.outer.widgetManager?.partiallyUpdateAppWidget(outer.outer.ids, outer.outer.remoteView)
                 }
         }
     }

@@ -32,12 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import weatherstub.WeatherStubServer
 import java.time.Duration
-import java.util.Collections
-import java.util.logging.Handler
-import java.util.logging.Level
-import java.util.logging.LogRecord
-import java.util.logging.Logger
-import okhttp3.OkHttpClient
 
 /** Search, first open, settings and the error screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,18 +108,8 @@ class SearchSettingsFlowTest {
         val activity = launchAndOpenList()
         activity.findViewById<View>(R.id.plus).performClick()
         settleUntil { activity.shown(SearchFragment::class.java) }
-        // the app's HTTP log (its OkHttp logging interceptor) tells which answers have come
-        val http = Collections.synchronizedList(ArrayList<String>())
-        val logger = Logger.getLogger(OkHttpClient::class.java.name)
-        val level = logger.level
-        val handler = object : Handler() {
-            override fun publish(record: LogRecord) { http.add(record.message) }
-            override fun flush() {}
-            override fun close() {}
-        }
-        logger.level = Level.INFO
-        logger.addHandler(handler)
-        try {
+        // the app's HTTP log tells which answers have come
+        TestSupport.withHttpLog { http ->
             activity.findViewById<EditText>(R.id.search_edit_text).setText("Yere")
             // the one result has come and its forecast by the hour is asked for
             settleUntil { http.any { it.startsWith("--> GET") && it.endsWith("/api/forecast/109") } }
@@ -137,9 +121,6 @@ class SearchSettingsFlowTest {
             }
             // the network drops now
             TestSupport.withoutNetwork { settleUntil { activity.shown(ErrorFragment::class.java) } }
-        } finally {
-            logger.removeHandler(handler)
-            logger.level = level
         }
         assertEquals("Error occurred,\nplease refresh the page\nor try again later", activity.findViewById<TextView>(R.id.error_text).text.toString())
         activity.findViewById<View>(R.id.error_renew_btn).performClick()
