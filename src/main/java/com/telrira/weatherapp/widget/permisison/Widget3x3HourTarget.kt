@@ -84,17 +84,17 @@ class Widget3x3HourTarget(
 
         else {
 
-            // Fahrenheit mode converts every value, so a null forecast temperature throws here,
-            // unlike in Celsius mode.
+            // Fahrenheit mode converts every value; a null forecast temperature stays empty, as in
+            // Celsius mode.
             val tmp = WeatherTmpFormat.celsiusToFarenheit(cityOneHour!!.tmp)
 
             remoteView?.setTextViewText(R.id.tmp_3x3, tmp)
 
-            val tmpForecast = WeatherTmpFormat.celsiusToFarenheit(tmp3HourForecast!!)
+            val tmpForecast = tmp3HourForecast?.let { WeatherTmpFormat.celsiusToFarenheit(it) }
 
-            val tmpForecast6 = WeatherTmpFormat.celsiusToFarenheit(tmp6HourForecast!!)
+            val tmpForecast6 = tmp6HourForecast?.let { WeatherTmpFormat.celsiusToFarenheit(it) }
 
-            val tmpForecast9 = WeatherTmpFormat.celsiusToFarenheit(tmp9HourForecast!!)
+            val tmpForecast9 = tmp9HourForecast?.let { WeatherTmpFormat.celsiusToFarenheit(it) }
 
             remoteView?.setViewVisibility(R.id.first_tmp_c, GONE)
             remoteView?.setViewVisibility(R.id.second_tmp_c, GONE)
