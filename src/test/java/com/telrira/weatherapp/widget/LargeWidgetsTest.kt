@@ -91,8 +91,8 @@ class LargeWidgetsTest : WidgetTestBase() {
         widgets.setAlwaysRecreateViewsDuringUpdate(true)
         SharedPreference(app).saveCheckedItem(checked)
         save(105, checked = checked)
-        // the current-location entry, saved at the first open, comes first in the list
-        if (behindCurrent) save(101, current = true, timeStamp = 0)
+        // the current-location entry, saved again at each location refresh, is the newest and comes first in the list
+        if (behindCurrent) save(101, current = true, timeStamp = System.currentTimeMillis() + 1)
         val id = widgets.createWidget(size.provider, size.layout)
         TestSupport.idleUntil { text(id, size.tmp) == "99" }
         TestSupport.fireAlarm(size.receiver)

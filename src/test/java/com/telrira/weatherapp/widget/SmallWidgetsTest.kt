@@ -131,9 +131,9 @@ class SmallWidgetsTest : WidgetTestBase() {
 
     @Test
     fun withoutLocationBothWidgetsShowTheFirstSavedCityBehindTheCurrentEntry() {
-        // the current-location entry, saved at the first open, comes first in the list
-        save(CityList(101, cCell = "20", cName = "Tbilisi", cCountryName = "Georgia", imageName = "01d", current = true, position = 0, timeStamp = 1),
-            CityList(105, cCell = "99", cName = "Gori", cCountryName = "Georgia", imageName = "01d", position = 1, timeStamp = 2))
+        // the current-location entry, saved again at each location refresh, is the newest and comes first in the list
+        save(CityList(101, cCell = "20", cName = "Tbilisi", cCountryName = "Georgia", imageName = "01d", current = true, position = 0, timeStamp = 2),
+            CityList(105, cCell = "99", cName = "Gori", cCountryName = "Georgia", imageName = "01d", position = 1, timeStamp = 1))
         val id2x1 = widgets.createWidget(WeatherWidget2x1::class.java, R.layout.weather_widget2x1)
         val id2x2 = second2x2()
         TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == "99" && text(id2x2, R.id.tmp_2x2) == "99" }
