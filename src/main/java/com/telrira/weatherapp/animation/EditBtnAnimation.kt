@@ -102,15 +102,13 @@ class EditBtnAnimation {
                     imageTempCircle.start()
                     imageTxtTemp.start()
                     imageSun.start()
+                    // Only the rows that show their trash icon take taps on it.
+                    container.findViewById<AppCompatImageView>(R.id.trash_edit).isClickable = true
                     cliked = true
                     trashClickable = true
                 }
             }
-            // findViewById on the root returns only the first trash_edit in the hierarchy, so only
-            // that one view's clickability is set here.
             if (trashClickable) {
-                val clickForEditBtn = view.findViewById<AppCompatImageView>(R.id.trash_edit)
-                clickForEditBtn.isClickable = true
                 val editClick = view.findViewById<AppCompatImageView>(R.id.edit)
                 editClick.isClickable = false
                 val animYPlusBtn = view.findViewById<AppCompatImageView>(R.id.plus)
@@ -183,11 +181,12 @@ class EditBtnAnimation {
                 imageTempCircle.start()
                 imageTxtTemp.start()
                 imageSun.start()
-                // Runs once per attached row. The header buttons are re-enabled on each pass, and
-                // with no attached rows none of them are touched.
+                // Runs once per attached row. The row's faded trash icon stops taking taps, the
+                // header buttons are re-enabled on each pass, and with no attached rows none of
+                // them are touched.
                 cliked = true
-                val trashClick = view.findViewById<AppCompatImageView>(R.id.trash_edit)
-                trashClick.isClickable = true
+                val trashClick = container.findViewById<AppCompatImageView>(R.id.trash_edit)
+                trashClick.isClickable = false
                 val editClick = view.findViewById<AppCompatImageView>(R.id.edit)
                 editClick.isClickable = true
                 val animYPlusBtn = view.findViewById<AppCompatImageView>(R.id.plus)
@@ -285,8 +284,7 @@ class EditBtnAnimation {
                     imageTxtTemp.start()
                     imageSun.start()
                     cliked = true
-                    // This is the first trash_edit under the root, not the trash icon of this row.
-                    val trashClick = view.findViewById<AppCompatImageView>(R.id.trash_edit)
+                    val trashClick = container.findViewById<AppCompatImageView>(R.id.trash_edit)
                     trashClick.isClickable = false
                 }
             }

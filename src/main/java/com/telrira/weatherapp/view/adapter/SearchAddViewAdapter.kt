@@ -274,6 +274,10 @@ class SearchAddViewAdapter(private val recyclerView: View, private val context: 
                     adapterPosition
                 )
             })
+            // setOnClickListener makes the icon clickable; it takes taps only in edit mode, where
+            // rows other than the current one show it.
+            itemView.findViewById<AppCompatImageView>(R.id.trash_edit).isClickable =
+                !ListFragment.swipeEnabled && !cityName.current
         }
 
     }

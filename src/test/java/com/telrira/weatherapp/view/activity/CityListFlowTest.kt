@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.view.activity
 
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -135,6 +136,33 @@ class CityListFlowTest {
         recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).performClick()
         waitFor { saved() == setOf(101) && pages().size == 1 }
         waitFor { rows().size == 1 && activity.findViewById<View>(R.id.edit).visibility == View.GONE }
+    }
+
+    @Test
+    fun onlyTheTrashIconsThatEditModeShowsTakeTaps() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        fun trash(row: Int) = recycler.getChildAt(row).findViewById<View>(R.id.trash_edit)
+        // outside edit mode the icons are faded out
+        TestSupport.tap(trash(1))
+        settleFor(1000)
+        assertEquals(setOf(101, 102, 103), saved())
+        TestSupport.tap(activity.findViewById(R.id.edit))
+        waitFor { trash(1).alpha == 1f }
+        // the current city's stays faded out; the others show theirs
+        TestSupport.tap(trash(0))
+        TestSupport.tap(trash(2))
+        waitFor { saved() == setOf(101, 102) && pages().size == 2 }
+        TestSupport.tap(activity.findViewById(R.id.back_edit))
+        waitFor { rows().size == 2 && trash(1).alpha == 0f }
+        TestSupport.tap(trash(1))
+        settleFor(1500)
+        assertEquals(setOf(101, 102), saved())
+    }
+
+    /** Lets [ms] of the app's time pass. */
+    private fun settleFor(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        TestSupport.settleUntil { SystemClock.uptimeMillis() >= end }
     }
 
     private fun dots() = (activity.findViewById<ViewGroup>(R.id.dots_indicator).getChildAt(0) as ViewGroup).childCount
