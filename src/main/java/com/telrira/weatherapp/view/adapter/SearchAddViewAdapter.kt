@@ -224,11 +224,13 @@ class SearchAddViewAdapter(private val recyclerView: View, private val context: 
             DeviceWidthPixels.screenWidthForListItems(context, cellTxt)
             val currentCountry =
                 itemView.findViewById<AppCompatTextView>(R.id.one_item_current_country)
-            // The location icon appears only when this city is in row 0 and flagged as current.
+            // The location icon appears only when this city is in row 0 and flagged as current; a
+            // recycled row that showed it hides it again.
             when (cityName == listCityName[0] && cityName.current) {
                 true -> itemView.findViewById<AppCompatImageView>(R.id.location).visibility =
                     View.VISIBLE
-                else -> {}
+                else -> itemView.findViewById<AppCompatImageView>(R.id.location).visibility =
+                    View.GONE
             }
             // Languages other than "en" and "ka" keep the fonts set in the layout.
             when (LanguageUtils.getLanguage(context)) {

@@ -1,6 +1,7 @@
 package com.telrira.weatherapp.view.activity
 
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -56,7 +57,8 @@ class CityListFlowTest {
 
     /** Saves the cities, launches the app near Tbilisi, waits for their pages and opens the list by the menu button. */
     private fun openList(vararg names: String) {
-        val ids = mapOf("Tbilisi" to 101, "Kutaisi" to 102, "Batumi" to 103)
+        val ids = mapOf("Tbilisi" to 101, "Kutaisi" to 102, "Batumi" to 103, "Rustavi" to 104, "Gori" to 105,
+            "Zugdidi" to 106, "Telavi" to 107, "Mestia" to 108, "Yerevan" to 109)
         runBlocking(Dispatchers.IO) {
             names.forEachIndexed { i, n -> dao.saveCity(CityList(ids[n]!!, cName = n, cCell = "5", position = i, current = i == 0, timeStamp = i.toLong())) }
         }
@@ -65,10 +67,10 @@ class CityListFlowTest {
         openListByMenu(names.size)
     }
 
-    /** Opens the list by the menu button and waits for its [rowCount] rows. */
+    /** Opens the list by the menu button and waits for its [rowCount] rows, laid out as far as the screen goes. */
     private fun openListByMenu(rowCount: Int) {
         activity.findViewById<View>(R.id.menu).performClick()
-        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == rowCount }
+        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.let { it.adapter?.itemCount == rowCount && it.childCount > 0 && !it.isLayoutRequested } == true }
         recycler = activity.findViewById(R.id.recycler_add_view)
     }
 
@@ -115,6 +117,21 @@ class CityListFlowTest {
         openList("Tbilisi", "Kutaisi", "Batumi")
         TestSupport.dragRowDown(recycler, 1)
         waitFor { pages().drop(1) == listOf("Batumi", "Kutaisi") }
+    }
+
+    @Test
+    fun scrolledToTheEndNoRowShowsTheCurrentLocationIcon() {
+        openList("Tbilisi", "Kutaisi", "Batumi", "Rustavi", "Gori", "Zugdidi", "Telavi", "Mestia", "Yerevan")
+        // a finger pushes the list up twice, to its end; the rows that leave at the top come back below for other cities
+        repeat(2) {
+            val x = recycler.width / 2f
+            var y = recycler.height - 20f
+            TestSupport.touch(recycler, MotionEvent.ACTION_DOWN, x, y)
+            repeat(10) { y -= recycler.height / 12f; TestSupport.touch(recycler, MotionEvent.ACTION_MOVE, x, y) }
+            TestSupport.touch(recycler, MotionEvent.ACTION_UP, x, y)
+        }
+        waitFor { rows().last() == "Yerevan" && "Tbilisi" !in rows() }
+        assertEquals(emptyList<String>(), rows().filterIndexed { i, _ -> recycler.getChildAt(i).findViewById<View>(R.id.location).visibility == View.VISIBLE })
     }
 
     @Test
