@@ -130,14 +130,14 @@ object TestSupport {
     /** Draws [view] once, as a frame does; what moves only on drawn frames (item swipes, MotionLayout) moves. */
     fun draw(view: View) = view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
 
-    /** Drags row [index] of [list] by its handle down over the next row. */
-    fun dragRowDown(list: RecyclerView, index: Int) {
+    /** Drags row [index] of [list] by its handle down over the next [rows] rows. */
+    fun dragRowDown(list: RecyclerView, index: Int, rows: Int = 1) {
         val row = list.getChildAt(index)
         val handle = row.findViewById<View>(R.id.drag)
         val x = handle.left + handle.width / 2f
         var y = row.top + row.height / 2f
         touch(list, MotionEvent.ACTION_DOWN, x, y)
-        repeat(8) {
+        repeat(2 + 6 * rows) {
             y += row.height / 6f
             touch(list, MotionEvent.ACTION_MOVE, x, y)
         }

@@ -158,10 +158,11 @@ class SearchAddViewAdapter(private val recyclerView: View, private val context: 
             listCityName.remove(toItem!!)
             listCityName.add(toPosition, item!!)
             notifyItemMoved(fromPosition, toPosition)
-            // Only this last swapped pair gets new position values, and finishedDrag saves only
-            // these two rows.
+            // Each swapped pair gets new position values and is kept for finishedDrag to save, so
+            // rows moved by earlier swaps of the same drag are saved too.
             item?.position = toPosition
             toItem?.position = fromPosition
+            changedPositionList.addAll(listOf(item!!, toItem!!))
         }
     }
 
@@ -170,16 +171,16 @@ class SearchAddViewAdapter(private val recyclerView: View, private val context: 
         {
             pref!!.saveChangedPositionFromDragAndDrop(true);
         }
+        // The rows moved since the last drag are taken here on Main, where swapItems adds them.
+        val moved = ArrayList(changedPositionList)
+        changedPositionList.clear()
         // Database writes run on the IO dispatcher; the listener call below switches back to Main
         // before it reaches the UI.
         CoroutineScope(Dispatchers.IO).launch {
             // Nothing is saved when no swap has happened since the adapter was created.
             if (item != null && toItem != null) {
                 if (dao != null) {
-                    dao!!.saveCity(item!!)
-                }
-                if (dao != null) {
-                    dao!!.saveCity(toItem!!)
+                    moved.forEach { dao!!.saveCity(it) }
                 }
                 withContext(Dispatchers.Main) {
                     if (changedPositionListener != null)

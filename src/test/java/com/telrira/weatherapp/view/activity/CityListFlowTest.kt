@@ -120,6 +120,18 @@ class CityListFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "h700dp") // the four rows fit, so the drag stays inside the list
+    fun draggingARowOverTwoRowsSavesTheNewPlaceOfEveryMovedRow() {
+        openList("Tbilisi", "Kutaisi", "Batumi", "Rustavi")
+        // offline, so that the pages, which save their cities again once their forecast comes, leave the saved places as the list left them
+        TestSupport.withoutNetwork {
+            TestSupport.dragRowDown(recycler, 1, rows = 2)
+            waitFor { pages().drop(1) == listOf("Batumi", "Rustavi", "Kutaisi") }
+            assertEquals(mapOf(101 to 0, 103 to 1, 104 to 2, 102 to 3), runBlocking(Dispatchers.IO) { dao.getCities() }.associate { it.id to it.position })
+        }
+    }
+
+    @Test
     fun scrolledToTheEndNoRowShowsTheCurrentLocationIcon() {
         openList("Tbilisi", "Kutaisi", "Batumi", "Rustavi", "Gori", "Zugdidi", "Telavi", "Mestia", "Yerevan")
         // a finger pushes the list up twice, to its end; the rows that leave at the top come back below for other cities
