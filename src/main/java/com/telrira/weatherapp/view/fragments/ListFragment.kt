@@ -211,9 +211,9 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
             addViewAdapter?.addView(sorted)
             // With only one saved city, the edit button is hidden and made unclickable.
             if (listCityNames!!.size == 1) {
-                view!!.findViewById<AppCompatImageView>(R.id.edit).visibility =
+                view?.findViewById<AppCompatImageView>(R.id.edit)?.visibility =
                     View.GONE
-                view!!.findViewById<AppCompatImageView>(R.id.edit).isClickable = false
+                view?.findViewById<AppCompatImageView>(R.id.edit)?.isClickable = false
             } else if (view != null) {
                 view!!.findViewById<AppCompatImageView>(R.id.edit).visibility =
                     View.VISIBLE

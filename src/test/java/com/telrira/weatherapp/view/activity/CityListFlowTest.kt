@@ -188,6 +188,17 @@ class CityListFlowTest {
         assertEquals(setOf(101, 102), saved())
     }
 
+    @Test
+    fun closingTheListRightAfterASwipeDeleteLeavesTheLastCitysPage() {
+        openList("Tbilisi", "Kutaisi")
+        TestSupport.swipeRowLeftAndTapDelete(recycler, 1)
+        // the pages follow at once; the list is closed before it reloads, 1.2 s after the delete
+        TestSupport.idleUntil { saved() == setOf(101) && recycler.adapter!!.itemCount == 1 && pages().size == 1 }
+        activity.findViewById<View>(R.id.close).performClick()
+        settleFor(2000)
+        waitFor { !listShown() && pages() == listOf("Tbilisi") }
+    }
+
     /** Lets [ms] of the app's time pass. */
     private fun settleFor(ms: Long) {
         val end = SystemClock.uptimeMillis() + ms
