@@ -225,11 +225,12 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
     private inner class ButtonClickListener :
         MyButtonCLickListener {
         override fun onClick(pos: Int) {
+            // Reads the city at pos on Main, where rows are removed, so the row deleted from the
+            // DAO is the one tapped and matches the row removed below.
+            val city = addViewAdapter?.listCityName?.get(pos)!!
             CoroutineScope(Dispatchers.IO).launch {
-                // Reads the city at pos before the removal on Main, so the row deleted from the
-                // DAO matches the row removed below.
                 dao?.deleteCity(
-                    addViewAdapter?.listCityName?.get(pos)!!
+                    city
                 )
                 withContext(Dispatchers.Main) {
 
