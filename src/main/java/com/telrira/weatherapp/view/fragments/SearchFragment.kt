@@ -324,9 +324,10 @@ class SearchFragment : Fragment(), ISearchedCity {
             handler.view.findViewById<RecyclerView>(R.id.searched_recycler).visibility = View.VISIBLE
             // context!! throws if the fragment is no longer attached when results arrive.
             KeyBoard.hideKeyboard(handler.fragment.context!!, handler.view)
-            // listCityId is reset on every new result list, whatever its size, even when the list
-            // is empty.
+            // listCityId and the shown cities are reset on every new result list, whatever its
+            // size, even when the list is empty.
             handler.fragment.listCityId.clear()
+            handler.fragment.unitModellist.clear()
             for (city in list) {
                 // Cities without an id get no requests, so they never appear in the results.
                 if (city.cityId != null) {

@@ -148,6 +148,20 @@ class SearchSettingsFlowTest {
     }
 
     @Test
+    fun aSecondQueryShowsOnlyItsOwnCities() {
+        val activity = launchAndOpenList()
+        activity.findViewById<View>(R.id.plus).performClick()
+        settleUntil { activity.shown(SearchFragment::class.java) }
+        val rows = activity.findViewById<RecyclerView>(R.id.searched_recycler)
+        fun shown() = (0 until rows.childCount).map { rows.getChildAt(it).text(R.id.searched_cities_description) }
+        activity.findViewById<EditText>(R.id.search_edit_text).setText("Bat")
+        settleUntil { shown().isNotEmpty() }
+        activity.findViewById<EditText>(R.id.search_edit_text).setText("Baku")
+        settleUntil { shown().any { it.startsWith("Baku") } }
+        assertEquals(listOf("Baku, Azerbaijan, Baku"), shown())
+    }
+
+    @Test
     fun freshStartShowsTheIntroAndNextAndConfirmLeadToTheFirstPage() {
         val activity = launch(fresh = true)
         settleUntil { activity.shown(FirstOpenSettingsFragment::class.java) }
