@@ -67,9 +67,9 @@ internal class SearchTextListener(
                         View.INVISIBLE
                     if (searchFragment.setPref != null)
                         searchFragment.setPref!!.noInternetSecondOpened(false)
-                    // Requires the fragment to still be attached, because context!! throws
-                    // otherwise.
-                    KeyBoard.hideKeyboard(searchFragment.context!!, rootView)
+                    // The view's own context, as the fragment may have left the screen before
+                    // this answer came.
+                    KeyBoard.hideKeyboard(rootView.context, rootView)
                     if (searchFragment.pref != null)
                         searchFragment.pref!!.userSearchedNoInternet(true)
                     searchFragment.activity?.runOnUiThread(SearchFragment.NoInternetPoster(this))

@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.view.activity
 
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
 import com.telrira.weatherapp.view.fragments.ErrorFragment
 import com.telrira.weatherapp.view.fragments.FirstOpenSettingsFragment
+import com.telrira.weatherapp.view.fragments.ListFragment
 import com.telrira.weatherapp.view.fragments.SearchFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import weatherstub.WeatherStubServer
 import java.time.Duration
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
 import java.util.logging.Handler
 import java.util.logging.Level
 import java.util.logging.LogRecord
@@ -159,6 +162,44 @@ class SearchSettingsFlowTest {
         activity.findViewById<EditText>(R.id.search_edit_text).setText("Baku")
         settleUntil { shown().any { it.startsWith("Baku") } }
         assertEquals(listOf("Baku, Azerbaijan, Baku"), shown())
+    }
+
+    @Test
+    fun leavingTheSearchOfflineBeforeItsAnswerComesLeavesTheListShown() {
+        val activity = launchAndOpenList()
+        activity.findViewById<View>(R.id.plus).performClick()
+        settleUntil { activity.shown(SearchFragment::class.java) }
+        // the app's HTTP log (its OkHttp logging interceptor) holds the search's request back until the back tap, then tells when it failed
+        val asked = CountDownLatch(1)
+        val answer = CountDownLatch(1)
+        val failed = CountDownLatch(1)
+        val logger = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) {
+                if (record.message.startsWith("--> GET") && "/api/geonames" in record.message) { asked.countDown(); answer.await() }
+                if (record.message.startsWith("<-- HTTP FAILED")) failed.countDown()
+            }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.level = Level.INFO
+        logger.addHandler(handler)
+        try {
+            TestSupport.withoutNetwork {
+                activity.findViewById<EditText>(R.id.search_edit_text).setText("Kuta")
+                settleUntil { asked.count == 0L }
+                activity.findViewById<View>(R.id.search_back).performClick()
+                settleUntil { !activity.shown(SearchFragment::class.java) }
+                answer.countDown()
+                settleUntil { failed.count == 0L }
+                val end = SystemClock.uptimeMillis() + 1000
+                settleUntil { SystemClock.uptimeMillis() >= end }
+            }
+        } finally {
+            answer.countDown()
+            logger.removeHandler(handler)
+        }
+        assertTrue(activity.shown(ListFragment::class.java))
     }
 
     @Test
