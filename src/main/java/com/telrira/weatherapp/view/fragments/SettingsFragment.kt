@@ -178,6 +178,9 @@ class SettingsFragment:Fragment() {
             val listCityNames = dao?.getCities() as ArrayList<CityList>
 
             withContext(Dispatchers.Main) {
+                // The screen may have been left while the cities were read; a detached fragment has
+                // no context and nothing to show.
+                if (context == null) return@withContext
                 // When denied is 1, a generic blurred background is set first so an empty city
                 // list still shows something. Matching cities below overwrite it.
                 if (pref?.denied == 1) {
