@@ -211,9 +211,9 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
             addViewAdapter?.addView(sorted)
             // With only one saved city, the edit button is hidden and made unclickable.
             if (listCityNames!!.size == 1) {
-                view!!.findViewById<AppCompatImageView>(R.id.edit).visibility =
+                view?.findViewById<AppCompatImageView>(R.id.edit)?.visibility =
                     View.GONE
-                view!!.findViewById<AppCompatImageView>(R.id.edit).isClickable = false
+                view?.findViewById<AppCompatImageView>(R.id.edit)?.isClickable = false
             } else if (view != null) {
                 view!!.findViewById<AppCompatImageView>(R.id.edit).visibility =
                     View.VISIBLE
@@ -225,11 +225,12 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
     private inner class ButtonClickListener :
         MyButtonCLickListener {
         override fun onClick(pos: Int) {
+            // Reads the city at pos on Main, where rows are removed, so the row deleted from the
+            // DAO is the one tapped and matches the row removed below.
+            val city = addViewAdapter?.listCityName?.get(pos)!!
             CoroutineScope(Dispatchers.IO).launch {
-                // Reads the city at pos before the removal on Main, so the row deleted from the
-                // DAO matches the row removed below.
                 dao?.deleteCity(
-                    addViewAdapter?.listCityName?.get(pos)!!
+                    city
                 )
                 withContext(Dispatchers.Main) {
 

@@ -1,5 +1,7 @@
 package com.telrira.weatherapp.view.activity
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -55,7 +57,8 @@ class CityListFlowTest {
 
     /** Saves the cities, launches the app near Tbilisi, waits for their pages and opens the list by the menu button. */
     private fun openList(vararg names: String) {
-        val ids = mapOf("Tbilisi" to 101, "Kutaisi" to 102, "Batumi" to 103)
+        val ids = mapOf("Tbilisi" to 101, "Kutaisi" to 102, "Batumi" to 103, "Rustavi" to 104, "Gori" to 105,
+            "Zugdidi" to 106, "Telavi" to 107, "Mestia" to 108, "Yerevan" to 109)
         runBlocking(Dispatchers.IO) {
             names.forEachIndexed { i, n -> dao.saveCity(CityList(ids[n]!!, cName = n, cCell = "5", position = i, current = i == 0, timeStamp = i.toLong())) }
         }
@@ -64,10 +67,10 @@ class CityListFlowTest {
         openListByMenu(names.size)
     }
 
-    /** Opens the list by the menu button and waits for its [rowCount] rows. */
+    /** Opens the list by the menu button and waits for its [rowCount] rows, laid out as far as the screen goes. */
     private fun openListByMenu(rowCount: Int) {
         activity.findViewById<View>(R.id.menu).performClick()
-        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.childCount == rowCount }
+        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_add_view)?.let { it.adapter?.itemCount == rowCount && it.childCount > 0 && !it.isLayoutRequested } == true }
         recycler = activity.findViewById(R.id.recycler_add_view)
     }
 
@@ -117,6 +120,33 @@ class CityListFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "h700dp") // the four rows fit, so the drag stays inside the list
+    fun draggingARowOverTwoRowsSavesTheNewPlaceOfEveryMovedRow() {
+        openList("Tbilisi", "Kutaisi", "Batumi", "Rustavi")
+        // offline, so that the pages, which save their cities again once their forecast comes, leave the saved places as the list left them
+        TestSupport.withoutNetwork {
+            TestSupport.dragRowDown(recycler, 1, rows = 2)
+            waitFor { pages().drop(1) == listOf("Batumi", "Rustavi", "Kutaisi") }
+            assertEquals(mapOf(101 to 0, 103 to 1, 104 to 2, 102 to 3), runBlocking(Dispatchers.IO) { dao.getCities() }.associate { it.id to it.position })
+        }
+    }
+
+    @Test
+    fun scrolledToTheEndNoRowShowsTheCurrentLocationIcon() {
+        openList("Tbilisi", "Kutaisi", "Batumi", "Rustavi", "Gori", "Zugdidi", "Telavi", "Mestia", "Yerevan")
+        // a finger pushes the list up twice, to its end; the rows that leave at the top come back below for other cities
+        repeat(2) {
+            val x = recycler.width / 2f
+            var y = recycler.height - 20f
+            TestSupport.touch(recycler, MotionEvent.ACTION_DOWN, x, y)
+            repeat(10) { y -= recycler.height / 12f; TestSupport.touch(recycler, MotionEvent.ACTION_MOVE, x, y) }
+            TestSupport.touch(recycler, MotionEvent.ACTION_UP, x, y)
+        }
+        waitFor { rows().last() == "Yerevan" && "Tbilisi" !in rows() }
+        assertEquals(emptyList<String>(), rows().filterIndexed { i, _ -> recycler.getChildAt(i).findViewById<View>(R.id.location).visibility == View.VISIBLE })
+    }
+
+    @Test
     fun swipingARowLeftAndTappingDeleteRemovesTheCityEverywhere() {
         openList("Tbilisi", "Kutaisi", "Batumi")
         TestSupport.swipeRowLeftAndTapDelete(recycler, 1)
@@ -135,6 +165,44 @@ class CityListFlowTest {
         recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).performClick()
         waitFor { saved() == setOf(101) && pages().size == 1 }
         waitFor { rows().size == 1 && activity.findViewById<View>(R.id.edit).visibility == View.GONE }
+    }
+
+    @Test
+    fun onlyTheTrashIconsThatEditModeShowsTakeTaps() {
+        openList("Tbilisi", "Kutaisi", "Batumi")
+        fun trash(row: Int) = recycler.getChildAt(row).findViewById<View>(R.id.trash_edit)
+        // outside edit mode the icons are faded out
+        TestSupport.tap(trash(1))
+        settleFor(1000)
+        assertEquals(setOf(101, 102, 103), saved())
+        TestSupport.tap(activity.findViewById(R.id.edit))
+        waitFor { trash(1).alpha == 1f }
+        // the current city's stays faded out; the others show theirs
+        TestSupport.tap(trash(0))
+        TestSupport.tap(trash(2))
+        waitFor { saved() == setOf(101, 102) && pages().size == 2 }
+        TestSupport.tap(activity.findViewById(R.id.back_edit))
+        waitFor { rows().size == 2 && trash(1).alpha == 0f }
+        TestSupport.tap(trash(1))
+        settleFor(1500)
+        assertEquals(setOf(101, 102), saved())
+    }
+
+    @Test
+    fun closingTheListRightAfterASwipeDeleteLeavesTheLastCitysPage() {
+        openList("Tbilisi", "Kutaisi")
+        TestSupport.swipeRowLeftAndTapDelete(recycler, 1)
+        // the pages follow at once; the list is closed before it reloads, 1.2 s after the delete
+        TestSupport.idleUntil { saved() == setOf(101) && recycler.adapter!!.itemCount == 1 && pages().size == 1 }
+        activity.findViewById<View>(R.id.close).performClick()
+        settleFor(2000)
+        waitFor { !listShown() && pages() == listOf("Tbilisi") }
+    }
+
+    /** Lets [ms] of the app's time pass. */
+    private fun settleFor(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        TestSupport.settleUntil { SystemClock.uptimeMillis() >= end }
     }
 
     private fun dots() = (activity.findViewById<ViewGroup>(R.id.dots_indicator).getChildAt(0) as ViewGroup).childCount

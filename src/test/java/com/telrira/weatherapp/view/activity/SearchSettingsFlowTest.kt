@@ -1,5 +1,6 @@
 package com.telrira.weatherapp.view.activity
 
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
 import com.telrira.weatherapp.view.fragments.ErrorFragment
 import com.telrira.weatherapp.view.fragments.FirstOpenSettingsFragment
+import com.telrira.weatherapp.view.fragments.ListFragment
 import com.telrira.weatherapp.view.fragments.SearchFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -32,6 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import weatherstub.WeatherStubServer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 
 /** Search, first open, settings and the error screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +134,58 @@ class SearchSettingsFlowTest {
         activity.findViewById<View>(R.id.error_renew_btn).performClick()
         settleUntil { !activity.shown(ErrorFragment::class.java) }
         assertTrue(activity.shown(SearchFragment::class.java))
+    }
+
+    @Test
+    fun aSecondQueryShowsOnlyItsOwnCities() {
+        val activity = launchAndOpenList()
+        activity.findViewById<View>(R.id.plus).performClick()
+        settleUntil { activity.shown(SearchFragment::class.java) }
+        val rows = activity.findViewById<RecyclerView>(R.id.searched_recycler)
+        fun shown() = (0 until rows.childCount).map { rows.getChildAt(it).text(R.id.searched_cities_description) }
+        activity.findViewById<EditText>(R.id.search_edit_text).setText("Bat")
+        settleUntil { shown().isNotEmpty() }
+        activity.findViewById<EditText>(R.id.search_edit_text).setText("Baku")
+        settleUntil { shown().any { it.startsWith("Baku") } }
+        assertEquals(listOf("Baku, Azerbaijan, Baku"), shown())
+    }
+
+    @Test
+    fun leavingTheSearchOfflineBeforeItsAnswerComesLeavesTheListShown() {
+        val activity = launchAndOpenList()
+        activity.findViewById<View>(R.id.plus).performClick()
+        settleUntil { activity.shown(SearchFragment::class.java) }
+        // the app's HTTP log (its OkHttp logging interceptor) holds the search's request back until the back tap, then tells when it failed
+        val asked = CountDownLatch(1)
+        val answer = CountDownLatch(1)
+        val failed = CountDownLatch(1)
+        val logger = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) {
+                if (record.message.startsWith("--> GET") && "/api/geonames" in record.message) { asked.countDown(); answer.await() }
+                if (record.message.startsWith("<-- HTTP FAILED")) failed.countDown()
+            }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.level = Level.INFO
+        logger.addHandler(handler)
+        try {
+            TestSupport.withoutNetwork {
+                activity.findViewById<EditText>(R.id.search_edit_text).setText("Kuta")
+                settleUntil { asked.count == 0L }
+                activity.findViewById<View>(R.id.search_back).performClick()
+                settleUntil { !activity.shown(SearchFragment::class.java) }
+                answer.countDown()
+                settleUntil { failed.count == 0L }
+                val end = SystemClock.uptimeMillis() + 1000
+                settleUntil { SystemClock.uptimeMillis() >= end }
+            }
+        } finally {
+            answer.countDown()
+            logger.removeHandler(handler)
+        }
+        assertTrue(activity.shown(ListFragment::class.java))
     }
 
     @Test
