@@ -94,11 +94,13 @@ class SmallWidgetsTest : WidgetTestBase() {
         assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id, R.id.parent_2x2))
     }
 
-    @Test
-    fun alarmRefreshesTheSavedCityFromTheServerAndTheTapStays() {
+    /** The alarm's refresh without location permission asks the server for the saved city, also [behindCurrent] the current-location entry; each update rebuilds the views, and the taps stay. */
+    private fun alarmRefreshesTheSavedCity(behindCurrent: Boolean = false) {
         // A host that inflates the widget again (launcher restart) shows only the last pushed views.
         widgets.setAlwaysRecreateViewsDuringUpdate(true)
-        save(CityList(105, cCell = "99", cName = "Gori", cCountryName = "Georgia", imageName = "01d", position = 1))
+        save(CityList(105, cCell = "99", cName = "Gori", cCountryName = "Georgia", imageName = "01d", position = 1, timeStamp = 1))
+        // the current-location entry, saved again at each location refresh, is the newest and comes first in the list
+        if (behindCurrent) save(CityList(101, cCell = "20", cName = "Tbilisi", cCountryName = "Georgia", imageName = "01d", current = true, position = 0, timeStamp = 2))
         val id2x1 = widgets.createWidget(WeatherWidget2x1::class.java, R.layout.weather_widget2x1)
         val id2x2 = second2x2()
         TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == "99" && text(id2x2, R.id.tmp_2x2) == "99" }
@@ -109,6 +111,12 @@ class SmallWidgetsTest : WidgetTestBase() {
         assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id2x1, R.id.parent_2x1))
         assertEquals(MainActivity::class.java.name, TestSupport.tapOpens(id2x2, R.id.parent_2x2))
     }
+
+    @Test
+    fun alarmRefreshesTheSavedCityFromTheServerAndTheTapStays() = alarmRefreshesTheSavedCity()
+
+    @Test
+    fun withoutLocationBothWidgetsShowTheFirstSavedCityBehindTheCurrentEntry() = alarmRefreshesTheSavedCity(behindCurrent = true)
 
     @Test
     fun alarmRefreshesFromTheDeviceLocationWhenPermitted() {
@@ -127,20 +135,6 @@ class SmallWidgetsTest : WidgetTestBase() {
         TestSupport.idleUntil { text(id2x1, R.id.text_dec2x1) == "Batumi, Georgia" && text(id2x2, R.id.textdesc_2x2) == "Batumi, Georgia" }
         assertEquals(tmp, text(id2x1, R.id.tmp_2x1))
         assertEquals(tmp, text(id2x2, R.id.tmp_2x2))
-    }
-
-    @Test
-    fun withoutLocationBothWidgetsShowTheFirstSavedCityBehindTheCurrentEntry() {
-        // the current-location entry, saved again at each location refresh, is the newest and comes first in the list
-        save(CityList(101, cCell = "20", cName = "Tbilisi", cCountryName = "Georgia", imageName = "01d", current = true, position = 0, timeStamp = 2),
-            CityList(105, cCell = "99", cName = "Gori", cCountryName = "Georgia", imageName = "01d", position = 1, timeStamp = 1))
-        val id2x1 = widgets.createWidget(WeatherWidget2x1::class.java, R.layout.weather_widget2x1)
-        val id2x2 = second2x2()
-        TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == "99" && text(id2x2, R.id.tmp_2x2) == "99" }
-        val tmp = serverTmp(105)
-        TestSupport.fireAlarm(WidgetReciver2x1::class.java)
-        TestSupport.fireAlarm(WidgetReciver2x2::class.java)
-        TestSupport.idleUntil { text(id2x1, R.id.tmp_2x1) == tmp && text(id2x2, R.id.tmp_2x2) == tmp }
     }
 
     @Test
