@@ -66,11 +66,12 @@ class WeatherRepositoryTest {
     fun anAnswerCutOffBeforeItsBodyReportsAnError() {
         val port = URI(TestSupport.startServer()).port
         WeatherStubServer.stop()
-        // Something on the server's port that takes each request and hangs up without an answer.
-        ServerSocket(port).use { socket ->
-            thread { runCatching { while (true) socket.accept().close() } }
-            assertNull(await(viewModel.sendCityId(101) { errors.add(it) }))
-        }
+        // Something on the server's port that takes each request and resets it without an answer.
+        val socket = ServerSocket(port)
+        val taker = thread { runCatching { while (true) socket.accept().apply { setSoLinger(true, 0) }.close() } }
+        socket.use { assertNull(await(viewModel.sendCityId(101) { errors.add(it) })) }
+        // the port is free again once the taker has left accept and no closed connection lingers on it
+        taker.join()
         TestSupport.startServer()
         assertEquals(listOf("error"), errors)
     }
