@@ -250,7 +250,7 @@ class NoCrashes : ExternalResource() {
     private val crashes = ArrayList<Throwable>()
     private val handler = Thread.getDefaultUncaughtExceptionHandler()
 
-    override fun before() = Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+    override fun before() = Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes.add(e) }
 
     override fun after() {
         Thread.setDefaultUncaughtExceptionHandler(handler)

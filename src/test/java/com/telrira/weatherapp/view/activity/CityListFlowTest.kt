@@ -55,12 +55,12 @@ class CityListFlowTest {
         CitySearchDatabase.destroyDb()
     }
 
-    /** Saves the cities, launches the app near Tbilisi, waits for their pages and opens the list by the menu button. */
+    /** Saves the cities with the weather that the app keeps for each (the list reads it), launches the app near Tbilisi, waits for their pages and opens the list by the menu button. */
     private fun openList(vararg names: String) {
         val ids = mapOf("Tbilisi" to 101, "Kutaisi" to 102, "Batumi" to 103, "Rustavi" to 104, "Gori" to 105,
             "Zugdidi" to 106, "Telavi" to 107, "Mestia" to 108, "Yerevan" to 109)
         runBlocking(Dispatchers.IO) {
-            names.forEachIndexed { i, n -> dao.saveCity(CityList(ids[n]!!, cName = n, cCell = "5", position = i, current = i == 0, timeStamp = i.toLong())) }
+            names.forEachIndexed { i, n -> dao.saveCity(CityList(ids[n]!!, cName = n, weatherName = "Clear sky", imageName = "01d", cCell = "5", position = i, current = i == 0, timeStamp = i.toLong())) }
         }
         activity = TestSupport.launchMainActivity(41.69, 44.83)
         waitFor { pages().size == names.size && pages().drop(1) == names.drop(1) && activity.findViewById<View>(R.id.menu).visibility == View.VISIBLE }

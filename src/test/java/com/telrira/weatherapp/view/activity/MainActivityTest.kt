@@ -101,8 +101,8 @@ class MainActivityTest {
     /** Tbilisi (current) and Kutaisi saved with a value that the stand-in never gives; Kutaisi's page filled from the stand-in and shown. */
     private fun launchWithKutaisiLoaded(): MainActivity {
         runBlocking(Dispatchers.IO) {
-            dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "40", position = 0, current = true, timeStamp = 1))
-            dao.saveCity(CityList(102, cName = "Kutaisi", cCell = "40", position = 1, timeStamp = 2))
+            dao.saveCity(CityList(101, cName = "Tbilisi", weatherName = "Clear sky", imageName = "01d", cCell = "40", position = 0, current = true, timeStamp = 1))
+            dao.saveCity(CityList(102, cName = "Kutaisi", weatherName = "Clear sky", imageName = "01d", cCell = "40", position = 1, timeStamp = 2))
         }
         val activity = launchMainActivity(41.69, 44.83)
         settleUntil { activity.showsServerValueForKutaisi() }

@@ -80,8 +80,8 @@ class SearchSettingsFlowTest {
     /** Two pages (Tbilisi, the current city, and Batumi saved), so that the menu shows; then the list. */
     private fun launchAndOpenList(): MainActivity {
         runBlocking(Dispatchers.IO) {
-            dao.saveCity(CityList(103, cName = "Batumi", cCell = "5", position = 1, timeStamp = 1))
-            dao.saveCity(CityList(101, cName = "Tbilisi", cCell = "5", position = 0, current = true, timeStamp = 2))
+            dao.saveCity(CityList(103, cName = "Batumi", weatherName = "Clear sky", imageName = "01d", cCell = "5", position = 1, timeStamp = 1))
+            dao.saveCity(CityList(101, cName = "Tbilisi", weatherName = "Clear sky", imageName = "01d", cCell = "5", position = 0, current = true, timeStamp = 2))
         }
         val activity = launch()
         settleUntil { activity.pages() == 2 && activity.page(1).text(R.id.current_city_text_cell).isNotEmpty() }
