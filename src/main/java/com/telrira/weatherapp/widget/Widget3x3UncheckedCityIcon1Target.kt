@@ -7,18 +7,17 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Writes to the same view as Widget3x3Image1Target, so whichever load finishes last decides the
- * shown picture.
+ * Puts a loaded bitmap into widget3x3_image_1, then resends the shared views object with
+ * everything already set on it.
  */
-class Widget3x3Image1CopyTarget(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
+class Widget3x3UncheckedCityIcon1Target(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        // If views is null nothing is set here, yet the update below still runs.
+        // When views is null nothing is set, but updateAppWidget still runs with null.
         outer.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
         outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
-
     }
 }

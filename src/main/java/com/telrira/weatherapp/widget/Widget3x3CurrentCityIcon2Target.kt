@@ -6,7 +6,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget3x3Target4(
+class Widget3x3CurrentCityIcon2Target(
     private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 

@@ -7,17 +7,18 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Puts a loaded bitmap into widget3x3_image_1, then resends the shared views object with
- * everything already set on it.
+ * Fills widget3x3_image_2 and then pushes the shared views object, carrying every change already
+ * applied to it.
  */
-class Widget3x3Image1Target(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
+class Widget3x3SavedCityIcon2Target(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
+
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        // When views is null nothing is set, but updateAppWidget still runs with null.
-        outer.views?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
+        // If views is null, this is skipped and null is sent below.
+        outer.views?.setImageViewBitmap(R.id.widget3x3_image_2, resource)
         outer.appWidgetManager.updateAppWidget(outer.appWidgetId, outer.views)
     }
 }

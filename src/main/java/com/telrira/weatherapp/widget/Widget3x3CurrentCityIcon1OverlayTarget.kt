@@ -2,19 +2,17 @@ package com.telrira.weatherapp.widget
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.view.View
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-/**
- * Writes the same image and container as WeatherWidget3x3Target20, so whichever finishes later
- * sends the same views.
- */
-class WeatherWidget3x3Target6(
+class Widget3x3CurrentCityIcon1OverlayTarget(
     private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
+    /**
+     * Only logs; the widget keeps the last bitmap set, since nothing clears the image here.
+     */
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
@@ -24,10 +22,8 @@ class WeatherWidget3x3Target6(
         transition: Transition<in Bitmap>?
     ) {
 
-        owner.views?.setImageViewBitmap(R.id.widget3x3_image_3, resource)
-        owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
-
-        // Still runs when views is null, with both view calls skipped.
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_1_test, resource)
+        // Without this push the bitmap stays in the local views and never shows.
         owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

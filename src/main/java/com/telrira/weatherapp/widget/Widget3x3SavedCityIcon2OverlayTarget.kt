@@ -10,7 +10,7 @@ import com.telrira.weatherapp.R
  * Fills widget3x3_image_2_test, then resends the shared views object along with all changes
  * already made on it.
  */
-class Widget3x3Image2TestTarget(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
+class Widget3x3SavedCityIcon2OverlayTarget(private val outer: Widget3x3Job) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class Widget3x3Image3Target(private val job:Widget3x3Job):CustomTarget<Bitmap>(){
+class Widget3x3UncheckedCityIcon3Target(private val job:Widget3x3Job):CustomTarget<Bitmap>(){
     @SuppressLint("WrongConstant")
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         job.views?.setImageViewBitmap(R.id.widget3x3_image_3,resource)

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget3x3Target21(
+class Widget3x3CheckedCityIcon3OverlayTarget(
     private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 

@@ -2,15 +2,17 @@ package com.telrira.weatherapp.widget
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.view.View
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget3x3Target7(
+class Widget3x3CurrentCityIcon2OverlayTarget(
     private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
+    /**
+     * Glide requires this override; here it only logs and leaves the current image in place.
+     */
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
@@ -20,12 +22,10 @@ class WeatherWidget3x3Target7(
         transition: Transition<in Bitmap>?
     ) {
 
-        // The bitmap stays in the shared views after this push and is resent by any later target's
-        // update.
-        owner.views?.setImageViewBitmap(R.id.widget3x3_image_3_test, resource)
-        // Set before the push so the container shows together with this image.
-        owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
 
+        owner.views?.setImageViewBitmap(R.id.widget3x3_image_2_test, resource)
+
+        // Pushes the full shared views in one update.
         owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }

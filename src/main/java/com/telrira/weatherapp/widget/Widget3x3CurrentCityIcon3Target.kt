@@ -7,7 +7,11 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget3x3Target20(
+/**
+ * Puts the current city's third hourly icon into widget3x3_image_3 and shows the main container,
+ * as the other branches' third-icon targets do.
+ */
+class Widget3x3CurrentCityIcon3Target(
     private val owner: Widget3x3Job
 ) : CustomTarget<Bitmap>() {
 
@@ -19,12 +23,11 @@ class WeatherWidget3x3Target20(
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
+
         owner.views?.setImageViewBitmap(R.id.widget3x3_image_3, resource)
-        // Making the container visible in the same update means it appears together with this
-        // bitmap.
         owner.views?.setViewVisibility(R.id.widget3x3_container_main, View.VISIBLE)
 
-        // RemoteViews edits reach the widget host only through this call.
+        // Still runs when views is null, with both view calls skipped.
         owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.views)
     }
 }
