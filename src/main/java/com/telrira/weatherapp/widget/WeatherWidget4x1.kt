@@ -100,7 +100,7 @@ fun updateAppWidget4x1(context: Context, appWidgetManager: AppWidgetManager, app
         /* initializing Room Variables */
         val dao: CitySearchDao = CitySearchDatabase.getDb(context).getDao()
         val deviceScreenResolution = DeviceScreenResolution.getSmallResolution(context)
-        // While firstEnabledWidget4x1 is set, data loads on an IO coroutine. CityWeatherTarget
+        // While firstEnabledWidget4x1 is set, data loads on an IO coroutine. The city target
         // clears the flag after a successful image load, so later calls only reschedule the alarm.
         if (preference.firstEnabledWidget4x1) {
             Log.e("TAG1", "started")

@@ -43,38 +43,38 @@ class WidgetUpdate4x1(
                         // images.
                         Glide.with(context).asBitmap()
                             .load("$firstBigUrl${item.imageName}$secondBigUrl")
-                            .into(CityWeatherTarget(item, this@WidgetUpdate4x1))
+                            .into(Widget4x1CurrentCityTarget(item, this@WidgetUpdate4x1))
                         // A null imageNumber is written into the URL as the text "null" by the
                         // string template.
                         val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
                         val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
                         val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
 
-                        // Each of the three forecast entries feeds two small targets: entry 0
-                        // feeds targets 1 and 2, entry 1 feeds 3 and 4, and entry 2 feeds 5 and 6.
+                        // Each of the three forecast entries feeds two small targets: the icon of
+                        // its slot and the overlay stacked on that icon.
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                            .into(Widget4x1ImageTarget(remoteView, appWidgetManager, appWidgetId))
+                            .into(Widget4x1CurrentCityIcon1Target(remoteView, appWidgetManager, appWidgetId))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                            .into(PermissionSmallImageTarget2(this@WidgetUpdate4x1))
+                            .into(Widget4x1CurrentCityIcon1OverlayTarget(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                            .into(PermissionSmallImageTarget3(this@WidgetUpdate4x1))
+                            .into(Widget4x1CurrentCityIcon2Target(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                            .into(PermissionSmallImageTarget4(this@WidgetUpdate4x1))
+                            .into(Widget4x1CurrentCityIcon2OverlayTarget(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                            .into(PermissionSmallImageTarget5(this@WidgetUpdate4x1))
+                            .into(Widget4x1CurrentCityIcon3Target(this@WidgetUpdate4x1))
 
                         Glide.with(context).asBitmap()
                             .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                            .into(WeatherWidget4x1Image3TestAltTarget(this@WidgetUpdate4x1))
+                            .into(Widget4x1CurrentCityIcon3OverlayTarget(this@WidgetUpdate4x1))
                         appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                     }
 
@@ -89,34 +89,34 @@ class WidgetUpdate4x1(
                                 if (item == cityList.first { !it.current && !it.checkedItem }) {
                                     Glide.with(context).asBitmap()
                                         .load("$firstBigUrl${item.imageName}$secondBigUrl")
-                                        .into(Widget4x1DataTarget(item, this@WidgetUpdate4x1))
+                                        .into(Widget4x1UncheckedCityTarget(item, this@WidgetUpdate4x1))
                                     val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
                                     val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
                                     val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                        .into(UncheckedSmallImageTarget1(this@WidgetUpdate4x1))
+                                        .into(Widget4x1UncheckedCityIcon1Target(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                        .into(UncheckedSmallImageTarget2(this@WidgetUpdate4x1))
+                                        .into(Widget4x1UncheckedCityIcon1OverlayTarget(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                        .into(UncheckedSmallImageTarget3(this@WidgetUpdate4x1))
+                                        .into(Widget4x1UncheckedCityIcon2Target(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                        .into(UncheckedSmallImageTarget4(this@WidgetUpdate4x1))
+                                        .into(Widget4x1UncheckedCityIcon2OverlayTarget(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                        .into(WeatherWidget4x1Image3AltTarget(this@WidgetUpdate4x1))
+                                        .into(Widget4x1UncheckedCityIcon3Target(this@WidgetUpdate4x1))
 
                                     Glide.with(context).asBitmap()
                                         .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                        .into(Widget4x1TestImageTarget(this@WidgetUpdate4x1))
+                                        .into(Widget4x1UncheckedCityIcon3OverlayTarget(this@WidgetUpdate4x1))
                                     appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                                 }
                             }
@@ -127,34 +127,34 @@ class WidgetUpdate4x1(
                         if (item.checkedItem) {
                             Glide.with(context).asBitmap()
                                 .load("$firstBigUrl${item.imageName}$secondBigUrl")
-                                .into(Widget4x1FullTarget(item, sharedPref, remoteView, settingPref, appWidgetManager, appWidgetId, context))
+                                .into(Widget4x1CheckedCityTarget(item, sharedPref, remoteView, settingPref, appWidgetManager, appWidgetId, context))
                             val imageNumber1 = item.model?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
                             val imageNumber2 = item.model?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
                             val imageNumber3 = item.model?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                .into(Widget3x3Image1SecondTarget(this@WidgetUpdate4x1))
+                                .into(Widget4x1CheckedCityIcon1Target(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber1}$secondUrl")
-                                .into(WeatherWidget4x1Widget3x3Image1TestTarget(this@WidgetUpdate4x1))
+                                .into(Widget4x1CheckedCityIcon1OverlayTarget(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                .into(WeatherWidget4x1Widget3x3Image2Target(this@WidgetUpdate4x1))
+                                .into(Widget4x1CheckedCityIcon2Target(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber2}$secondUrl")
-                                .into(WeatherWidget4x1Widget3x3Image2TestTarget(this@WidgetUpdate4x1))
+                                .into(Widget4x1CheckedCityIcon2OverlayTarget(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                .into(WeatherWidget4x1Image3Target(this@WidgetUpdate4x1))
+                                .into(Widget4x1CheckedCityIcon3Target(this@WidgetUpdate4x1))
 
                             Glide.with(context).asBitmap()
                                 .load("$firstSmallUrl${imageNumber3}$secondUrl")
-                                .into(WeatherWidget4x1Image3TestTarget(this@WidgetUpdate4x1))
+                                .into(Widget4x1CheckedCityIcon3OverlayTarget(this@WidgetUpdate4x1))
                             appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                         }
 

@@ -2,16 +2,17 @@ package com.telrira.weatherapp.widget
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.view.View
 
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Sets the widget3x3_image_2_4x1 bitmap and pushes the shared RemoteViews, carrying along any
- * changes other targets queued on it.
+ * The main container is made visible only once this image is set, and both changes go out in one
+ * push.
  */
-class PermissionSmallImageTarget3(private val step: WidgetUpdate4x1) :
+class Widget4x1CurrentCityIcon3Target(private val step: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -21,11 +22,12 @@ class PermissionSmallImageTarget3(private val step: WidgetUpdate4x1) :
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        step.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1, resource)
+        step.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
+
+        step.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
         step.appWidgetManager.updateAppWidget(
             step.appWidgetId,
             step.remoteView
         )
     }
-
 }

@@ -8,10 +8,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Sets the test image bitmap and pushes the whole shared RemoteViews, so changes queued by other
+ * Sets the second overlay icon and pushes the whole shared RemoteViews, so changes queued by other
  * targets go out with it.
  */
-class PermissionSmallImageTarget4(private val step: WidgetUpdate4x1) :
+class Widget4x1CurrentCityIcon2OverlayTarget(private val step: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")

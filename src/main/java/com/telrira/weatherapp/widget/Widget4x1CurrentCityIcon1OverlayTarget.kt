@@ -2,17 +2,16 @@ package com.telrira.weatherapp.widget
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.view.View
 
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * The main container is made visible only once this image is set, and both changes go out in one
- * push.
+ * Sets one bitmap and pushes the shared RemoteViews, so every change already queued on that object
+ * is sent in the same update.
  */
-class PermissionSmallImageTarget5(private val step: WidgetUpdate4x1) :
+class Widget4x1CurrentCityIcon1OverlayTarget(private val step: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -22,12 +21,11 @@ class PermissionSmallImageTarget5(private val step: WidgetUpdate4x1) :
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        step.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
-
-        step.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
+        step.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
         step.appWidgetManager.updateAppWidget(
             step.appWidgetId,
             step.remoteView
         )
     }
+
 }

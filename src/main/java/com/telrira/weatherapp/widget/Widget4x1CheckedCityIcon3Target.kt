@@ -8,18 +8,18 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget4x1Image3TestTarget(private val owner: WidgetUpdate4x1) : CustomTarget<Bitmap>() {
+class Widget4x1CheckedCityIcon3Target(private val owner: WidgetUpdate4x1) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        owner.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3_test, resource)
-        // The main container is shown here, after this image has arrived.
+        owner.remoteView?.setImageViewBitmap(R.id.widget4x1_image_3, resource)
+        // The main container is made visible here, once this image has loaded.
         owner.remoteView?.setViewVisibility(R.id.widget4x1_container_main, View.VISIBLE)
-        // The RemoteViews edits above take effect only when this call pushes the whole view, so
-        // keep it last.
+        // Edits stay local until this push, which sends the whole shared view, so it must come
+        // last.
         owner.appWidgetManager.updateAppWidget(owner.appWidgetId, owner.remoteView)
     }
 

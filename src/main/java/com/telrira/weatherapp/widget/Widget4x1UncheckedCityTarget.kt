@@ -16,7 +16,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Glide target that fills the 4x1 widget with the loaded bitmap and the city's first three hourly
  * entries, then schedules the next refresh.
  */
-class Widget4x1DataTarget(private val cityList: CityList, private val stateMachine: WidgetUpdate4x1) :
+class Widget4x1UncheckedCityTarget(private val cityList: CityList, private val stateMachine: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
-class WeatherWidget4x1Widget3x3Image2TestTarget(private val owner: WidgetUpdate4x1) : CustomTarget<Bitmap>() {
+class Widget4x1CheckedCityIcon2OverlayTarget(private val owner: WidgetUpdate4x1) : CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")

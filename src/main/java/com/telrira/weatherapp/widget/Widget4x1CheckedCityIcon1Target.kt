@@ -8,10 +8,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Glide target that puts the bitmap into the first 3x3 image slot of the 4x1 layout and pushes the
- * remote view straight away.
+ * Puts the checked city's first hourly icon into widget3x3_image_1_4x1 and pushes the shared
+ * remote view.
  */
-class UncheckedSmallImageTarget1(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
+class Widget4x1CheckedCityIcon1Target(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }

@@ -8,10 +8,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Sets one bitmap and pushes the shared RemoteViews, so every change already queued on that object
- * is sent in the same update.
+ * Sets the widget3x3_image_2_4x1 bitmap and pushes the shared RemoteViews, carrying along any
+ * changes other targets queued on it.
  */
-class PermissionSmallImageTarget2(private val step: WidgetUpdate4x1) :
+class Widget4x1CurrentCityIcon2Target(private val step: WidgetUpdate4x1) :
     CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
@@ -21,7 +21,7 @@ class PermissionSmallImageTarget2(private val step: WidgetUpdate4x1) :
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        step.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_4x1_test, resource)
+        step.remoteView?.setImageViewBitmap(R.id.widget3x3_image_2_4x1, resource)
         step.appWidgetManager.updateAppWidget(
             step.appWidgetId,
             step.remoteView

@@ -16,7 +16,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Glide target that fills the 4x1 widget with a city's current temperature and its next three
  * hourly entries once the bitmap arrives.
  */
-class CityWeatherTarget(
+class Widget4x1CurrentCityTarget(
     private val cityList: CityList,
     private val step: WidgetUpdate4x1
 ) :

@@ -17,7 +17,7 @@ import com.telrira.weatherapp.utils.format.OneHourFormat
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 
 // Fills the 4x1 widget with the city's current and hourly forecast once its weather icon has loaded.
-class Widget4x1FullTarget(
+class Widget4x1CheckedCityTarget(
     private val city: CityList,
     private val sharedPref: SharedPreference,
     private val remoteView: RemoteViews?,

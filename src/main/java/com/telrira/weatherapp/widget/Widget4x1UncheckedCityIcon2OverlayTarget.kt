@@ -8,17 +8,17 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Glide target for the first 3x3 test image slot of the 4x1 layout; each finished load pushes the
- * whole remote view at once.
+ * Glide target for the overlay of the second icon slot of the 4x1 layout; each finished load
+ * pushes the whole remote view at once.
  */
-class UncheckedSmallImageTarget2(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
+class Widget4x1UncheckedCityIcon2OverlayTarget(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         stateMachine.remoteView?.setImageViewBitmap(
-            R.id.widget3x3_image_1_4x1_test,
+            R.id.widget3x3_image_2_4x1_test,
             resource
         )
         stateMachine.appWidgetManager.updateAppWidget(

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 // Puts the loaded hourly icon into the 4x1 widget and pushes the update.
-class Widget4x1ImageTarget(
+class Widget4x1CurrentCityIcon1Target(
     private val remoteView: RemoteViews?,
     private val appWidgetManager: AppWidgetManager,
     private val appWidgetId: Int

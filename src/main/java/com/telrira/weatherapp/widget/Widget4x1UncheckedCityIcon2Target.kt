@@ -8,17 +8,17 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Glide target for the second 3x3 test image slot of the 4x1 layout; each finished load pushes the
- * whole remote view at once.
+ * Glide target that puts the bitmap into the second 3x3 image slot of the 4x1 layout and pushes
+ * the remote view straight away.
  */
-class UncheckedSmallImageTarget4(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
+class Widget4x1UncheckedCityIcon2Target(private val stateMachine: WidgetUpdate4x1): CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         stateMachine.remoteView?.setImageViewBitmap(
-            R.id.widget3x3_image_2_4x1_test,
+            R.id.widget3x3_image_2_4x1,
             resource
         )
         stateMachine.appWidgetManager.updateAppWidget(
