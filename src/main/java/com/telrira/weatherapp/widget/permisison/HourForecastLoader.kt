@@ -29,22 +29,22 @@ internal suspend fun loadHourForecast(city: CityList, outer: Widget3x3NotAllowed
             Glide.with(context)
                 .asBitmap()
                 .load(outer.firstBigUrl + "${hourForecast?.oneImageName}" + outer.secondBigUrl)
-                .into(Widget3x3HourTarget(outer, context, hourForecast))
+                .into(Widget3x3UncheckedCityTarget(outer, context, hourForecast))
             // Expects at least three hour entries. get() throws when the list is shorter.
             val imageNumber: String? = hourForecast?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
             val imageNumber2: String? = hourForecast?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
             val imageNumber3: String? = hourForecast?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber}" + outer.secondUrl)
-                .into(Widget3x3ImageTarget1(outer))
+                .into(Widget3x3UncheckedCityIcon1Target(outer))
 
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber}" + outer.secondUrl)
-                .into(Widget3x3ImageTestTarget(outer))
+                .into(Widget3x3UncheckedCityIcon1OverlayTarget(outer))
                 /**image 4 test **/
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber2}" + outer.secondUrl)
-                .into(Widget3x3ImageTarget2(outer))
+                .into(Widget3x3UncheckedCityIcon2Target(outer))
 
                 /**image 5 test **/
             Glide.with(context).asBitmap()

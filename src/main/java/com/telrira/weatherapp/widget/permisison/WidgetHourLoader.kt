@@ -27,7 +27,7 @@ suspend fun loadWidgetHour(list: CityList, outsider: UserNotAllowedUpdate) {
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstBigUrl + "${data?.oneImageName}" + outsider.outer.secondBigUrl)
-                .into(Widget3x3MainTarget(outsider, data))
+                .into(Widget3x3CheckedCityTarget(outsider, data))
             // get(0), get(1) and get(2) index the list directly, so hourListTime must hold at
             // least three entries or this throws; only a null list is passed over.
             val imageCode1 = data?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
@@ -36,17 +36,17 @@ suspend fun loadWidgetHour(list: CityList, outsider: UserNotAllowedUpdate) {
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode1}" + outsider.outer.secondUrl)
-                .into(Widget3x3Image1Target(outsider.outer))
+                .into(Widget3x3CheckedCityIcon1Target(outsider.outer))
             // Each small icon is loaded twice, once for its regular view and once for the matching
             // _test view.
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode1}" + outsider.outer.secondUrl)
-                .into(Widget3x3Image1TestTarget(outsider.outer))
+                .into(Widget3x3CheckedCityIcon1OverlayTarget(outsider.outer))
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode2}" + outsider.outer.secondUrl)
-                .into(Widget3x3Image2Target(outsider.outer))
+                .into(Widget3x3CheckedCityIcon2Target(outsider.outer))
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstSmallUrl + "${imageCode2}" + outsider.outer.secondUrl)

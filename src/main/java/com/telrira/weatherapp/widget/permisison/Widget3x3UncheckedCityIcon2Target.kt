@@ -11,7 +11,7 @@ import com.telrira.weatherapp.R
  * Puts the loaded bitmap in widget3x3_image_2 and pushes the shared remote view, with all its
  * earlier edits, to every id.
  */
-class Widget3x3ImageTarget2(
+class Widget3x3UncheckedCityIcon2Target(
     private val permission: Widget3x3NotAllowedPermission
 ) : CustomTarget<Bitmap>() {
 

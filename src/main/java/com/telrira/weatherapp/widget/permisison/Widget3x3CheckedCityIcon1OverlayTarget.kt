@@ -8,16 +8,18 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Puts the loaded bitmap into widget3x3_image_1. The update sends the whole shared remoteView, so
- * pending edits from other targets go out too.
+ * Puts the loaded bitmap into widget3x3_image_1_test. The update sends the whole shared
+ * remoteView, including pending edits made by other targets.
  */
-class Widget3x3Image1Target(private val owner: Widget3x3NotAllowedPermission) : CustomTarget<Bitmap>() {
+class Widget3x3CheckedCityIcon1OverlayTarget(private val owner: Widget3x3NotAllowedPermission) : CustomTarget<Bitmap>() {
+
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
-        owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
+        owner.remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_test, resource)
         owner.widgetManager?.updateAppWidget(owner.ids, owner.remoteView)
     }
+
 }

@@ -8,10 +8,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Puts the loaded bitmap in widget3x3_image_1 and pushes the shared remote view, with all its
+ * Puts the loaded bitmap in widget3x3_image_1_test and pushes the shared remote view, with all its
  * earlier edits, to every id.
  */
-class Widget3x3ImageTarget1(
+class Widget3x3UncheckedCityIcon1OverlayTarget(
     private val permission: Widget3x3NotAllowedPermission
 ) : CustomTarget<Bitmap>() {
 
@@ -28,7 +28,7 @@ class Widget3x3ImageTarget1(
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
-        remoteView?.setImageViewBitmap(R.id.widget3x3_image_1, resource)
+        remoteView?.setImageViewBitmap(R.id.widget3x3_image_1_test, resource)
 
         widgetManager?.updateAppWidget(ids, remoteView)
 

@@ -15,7 +15,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Fills the 3x3 widget's text from checkedOneOur once the Glide load finishes. Hour entries 0, 1
  * and 2 are read with no size check, so the list needs at least three entries.
  */
-class Widget3x3MainTarget(private val owner: UserNotAllowedUpdate,private val checkedOneOur: CityOneHour?): CustomTarget<Bitmap>() {
+class Widget3x3CheckedCityTarget(private val owner: UserNotAllowedUpdate,private val checkedOneOur: CityOneHour?): CustomTarget<Bitmap>() {
 
     override fun onLoadCleared(placeholder: Drawable?) {
 

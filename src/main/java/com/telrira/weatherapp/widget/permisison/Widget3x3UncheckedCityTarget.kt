@@ -17,7 +17,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Glide target that fills the 3x3 widget's hourly section when a load completes; the widget text
  * comes from cityOneHour, not the bitmap.
  */
-class Widget3x3HourTarget(
+class Widget3x3UncheckedCityTarget(
     private val permission: Widget3x3NotAllowedPermission,
     private val context: Context,
     val cityOneHour: CityOneHour?
