@@ -41,7 +41,7 @@ internal class CityHourLoader(
                                     outer.outer.outer.secondBigUrl
                         )
                         .into(
-                            Widget4x1HourTarget(
+                            Widget4x1UncheckedCityTarget(
                                 outer.outer.outer, outer.outer.context,
                                 counter.body()
                             )
@@ -69,7 +69,7 @@ internal class CityHourLoader(
                                     outer.outer.outer.secondUrl
                         )
                         .into(
-                            Widget4x1Image1Target(outer.outer.outer)
+                            Widget4x1SavedCityIcon1Target(outer.outer.outer)
                         )
 
                     Glide.with(outer.outer.context)
@@ -79,7 +79,7 @@ internal class CityHourLoader(
                                     outer.outer.outer.secondUrl
                         )
                         .into(
-                            Widget4x1TestImageTarget(outer.outer.outer)
+                            Widget4x1UncheckedCityIcon1OverlayTarget(outer.outer.outer)
                         )
 
                     Glide.with(outer.outer.context)
@@ -89,7 +89,7 @@ internal class CityHourLoader(
                                     outer.outer.outer.secondUrl
                         )
                         .into(
-                            Widget4x1Image2Target(outer.outer.outer)
+                            Widget4x1SavedCityIcon2Target(outer.outer.outer)
                         )
 
 

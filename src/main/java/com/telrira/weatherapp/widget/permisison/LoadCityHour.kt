@@ -32,7 +32,7 @@ suspend fun Widget4x1NotAllowedPermission.loadCityHour(context: Context, city:Ci
             Glide.with(context)
                 .asBitmap()
                 .load(firstBigUrl+cityHourData?.oneImageName+secondBigUrl)
-                .into(Widget4x1FullTarget(this@loadCityHour, context, cityHourData))
+                .into(Widget4x1CheckedCityTarget(this@loadCityHour, context, cityHourData))
 
             // Weather symbols of the first three hourly forecast entries
             var imageNumber  = cityHourData?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
@@ -41,20 +41,20 @@ suspend fun Widget4x1NotAllowedPermission.loadCityHour(context: Context, city:Ci
             var imageNumber2  = cityHourData?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
             var imageNumber3  = cityHourData?.hourData?.hourForecast?.hourTabular?.hourListTime?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
 
-            // Targets 2 and 3 both show the first hour's symbol; targets 4 and 5 both show the
-            // second hour's.
+            // Each hour's symbol is loaded twice: into its icon slot and into the overlay stacked
+            // on that slot.
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber+secondUrl)
-                .into(Widget4x1Image1Target(this@loadCityHour))
+                .into(Widget4x1SavedCityIcon1Target(this@loadCityHour))
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber+secondUrl)
-                .into(Widget4x1ImageTestTarget(this@loadCityHour))
+                .into(Widget4x1CheckedCityIcon1OverlayTarget(this@loadCityHour))
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber2+secondUrl)
-                .into(Widget4x1Image2Target(this@loadCityHour))
+                .into(Widget4x1SavedCityIcon2Target(this@loadCityHour))
             Glide.with(context)
                 .asBitmap()
                 .load(firstSmallUrl+imageNumber2+secondUrl)

@@ -68,7 +68,7 @@ class Widget4x1LocationListener(private val fusedClient: FusedLocationProviderCl
                                     .load(
                                             permission.firstBigUrl + permission.hourModel?.oneImageName + permission.secondBigUrl
                                     ).into(
-                                            Widget4x1BitmapTarget(
+                                            Widget4x1LocationTarget(
                                                     context,
                                                     permission
                                             )

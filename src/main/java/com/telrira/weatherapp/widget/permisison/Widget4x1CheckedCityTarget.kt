@@ -16,7 +16,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Glide target for the 4x1 widget's main image. Once the bitmap arrives it also fills the city,
  * temperatures and hour labels from checkedOneOur, then pushes all of it in one update.
  */
-class Widget4x1FullTarget(val outer: Widget4x1NotAllowedPermission, private val context: Context, val checkedOneOur: CityOneHour?) : CustomTarget<Bitmap>() {
+class Widget4x1CheckedCityTarget(val outer: Widget4x1NotAllowedPermission, private val context: Context, val checkedOneOur: CityOneHour?) : CustomTarget<Bitmap>() {
     override fun onResourceReady(
         resource: Bitmap,
         transition: Transition<in Bitmap>?

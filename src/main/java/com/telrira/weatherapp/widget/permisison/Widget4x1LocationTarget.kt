@@ -14,7 +14,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Glide target that fills the 4x1 widget's RemoteViews once the bitmap has loaded, then pushes the
  * whole view in one update.
  */
-class Widget4x1BitmapTarget(private val context: Context, private val outer: Widget4x1NotAllowedPermission) :
+class Widget4x1LocationTarget(private val context: Context, private val outer: Widget4x1NotAllowedPermission) :
     CustomTarget<Bitmap>() {
     /**
      * Only logs; the bitmap already handed to the RemoteViews is not taken back here.

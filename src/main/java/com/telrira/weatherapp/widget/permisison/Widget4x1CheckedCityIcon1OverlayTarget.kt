@@ -11,7 +11,7 @@ import com.telrira.weatherapp.R
  * Glide target for widget3x3_image_1_4x1_test. It pushes the whole remoteView, so any other
  * changes queued on it go out too.
  */
-class Widget4x1ImageTestTarget(val outer: Widget4x1NotAllowedPermission) : CustomTarget<Bitmap>() {
+class Widget4x1CheckedCityIcon1OverlayTarget(val outer: Widget4x1NotAllowedPermission) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {
         // Only logs. The widget keeps the image it last showed.
         System.out.println("not converted")

@@ -15,7 +15,7 @@ import com.telrira.weatherapp.utils.format.WeatherTmpFormat
  * Glide target that, once the bitmap loads, fills the 4x1 widget with the city name, the current
  * reading and the next three hourly readings, then pushes the widget.
  */
-class Widget4x1HourTarget(private val owner : Widget4x1NotAllowedPermission, private val context: Context,private val hour: CityOneHour?) : CustomTarget<Bitmap>(){
+class Widget4x1UncheckedCityTarget(private val owner : Widget4x1NotAllowedPermission, private val context: Context,private val hour: CityOneHour?) : CustomTarget<Bitmap>(){
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         owner.remoteView?.setImageViewBitmap(R.id.image_4x1, resource)
         // Needs at least three entries: a non-null list with fewer throws

@@ -7,9 +7,9 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Glide target for the test image slot of the 4x1 widget.
+ * Glide target for the overlay on the first icon slot of the 4x1 widget.
  */
-class Widget4x1TestImageTarget(private val owner : Widget4x1NotAllowedPermission) : CustomTarget<Bitmap>(){
+class Widget4x1UncheckedCityIcon1OverlayTarget(private val owner : Widget4x1NotAllowedPermission) : CustomTarget<Bitmap>(){
     override fun onLoadCleared(placeholder: Drawable?) {
         println("not converted")
     }
