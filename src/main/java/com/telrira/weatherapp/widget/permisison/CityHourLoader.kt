@@ -9,7 +9,6 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.database.entitie.CityList
-import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.network.networkmanager.RetrofitBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,7 +36,7 @@ internal class CityHourLoader(
                     Glide.with(outer.outer.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstBigUrl + (counter.body() as CityOneHour?)?.oneImageName +
+                            outer.outer.outer.firstBigUrl + counter.body()?.oneImageName +
                                     outer.outer.outer.secondBigUrl
                         )
                         .into(
@@ -50,15 +49,15 @@ internal class CityHourLoader(
                     // get(0), get(1) and get(2) need hourListTime to hold at least three entries
                     // when it is non-null. A shorter list throws IndexOutOfBoundsException.
                     val secImg =
-                        (counter.body() as CityOneHour?)?.hourData?.hourForecast
+                        counter.body()?.hourData?.hourForecast
                             ?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
 
                     val secImg2 =
-                        (counter.body() as CityOneHour?)?.hourData?.hourForecast
+                        counter.body()?.hourData?.hourForecast
                             ?.hourTabular?.hourListTime?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
 
                     val secImg3 =
-                        (counter.body() as CityOneHour?)?.hourData?.hourForecast
+                        counter.body()?.hourData?.hourForecast
                             ?.hourTabular?.hourListTime?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
                     // Glide loads are asynchronous. Each target pushes its own updateAppWidget
                     // when its bitmap arrives, so the slots can fill in any order.

@@ -10,7 +10,6 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.database.entitie.CityList
-import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.network.networkmanager.RetrofitBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +23,7 @@ internal suspend fun loadHourForecast(city: CityList, outer: Widget3x3NotAllowed
         if (cityIdByHourForecast.isSuccessful) {
             // body() can be null even on a 2xx response. Every read below therefore goes through
             // ?. and a null becomes the text "null" in the URL.
-            val hourForecast = cityIdByHourForecast.body() as CityOneHour?
+            val hourForecast = cityIdByHourForecast.body()
 
             Glide.with(context)
                 .asBitmap()
@@ -41,12 +40,10 @@ internal suspend fun loadHourForecast(city: CityList, outer: Widget3x3NotAllowed
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber}" + outer.secondUrl)
                 .into(Widget3x3UncheckedCityIcon1OverlayTarget(outer))
-                /**image 4 test **/
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber2}" + outer.secondUrl)
                 .into(Widget3x3UncheckedCityIcon2Target(outer))
 
-                /**image 5 test **/
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber2}" + outer.secondUrl)
                 .into(object : CustomTarget<Bitmap>(){
@@ -78,7 +75,6 @@ internal suspend fun loadHourForecast(city: CityList, outer: Widget3x3NotAllowed
                         println("not converted")
                     }
                 })
-                /****image 7 test ****/
             Glide.with(context).asBitmap()
                 .load(outer.firstSmallUrl + "${imageNumber3}" + outer.secondUrl)
                 .into(object : CustomTarget<Bitmap>(){

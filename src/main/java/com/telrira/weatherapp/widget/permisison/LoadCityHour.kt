@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.database.entitie.CityList
-import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.network.networkmanager.RetrofitBuilder
 
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,7 @@ suspend fun Widget4x1NotAllowedPermission.loadCityHour(context: Context, city:Ci
         if (cityHour.isSuccessful){
             // A null body does not stop the loads: null fields are concatenated as "null" into the
             // image URLs.
-            val cityHourData = cityHour.body() as CityOneHour?
+            val cityHourData = cityHour.body()
 
             Glide.with(context)
                 .asBitmap()

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.location.Location
 import android.os.Looper
+import android.view.View
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -169,9 +170,9 @@ class LocationCompleteListener   (private val fusedClient: FusedLocationProvider
                                         transition: Transition<in Bitmap>?
                                     ) {
                                         permission.remoteView?.setImageViewBitmap(R.id.widget3x3_image_3,resource)
-                                        // 0 is View.VISIBLE. The main container is shown by
-                                        // whichever third-slot load finishes first.
-                                        permission.remoteView?.setViewVisibility(R.id.widget3x3_container_main,0)
+                                        // The main container is shown by whichever third-slot
+                                        // load finishes first.
+                                        permission.remoteView?.setViewVisibility(R.id.widget3x3_container_main,View.VISIBLE)
 
                                         permission.widgetManager?.updateAppWidget(permission.ids,permission.remoteView)
 
@@ -189,7 +190,7 @@ class LocationCompleteListener   (private val fusedClient: FusedLocationProvider
                                         transition: Transition<in Bitmap>?
                                     ) {
                                         permission.remoteView?.setImageViewBitmap(R.id.widget3x3_image_3_test,resource)
-                                        permission.remoteView?.setViewVisibility(R.id.widget3x3_container_main,0)
+                                        permission.remoteView?.setViewVisibility(R.id.widget3x3_container_main,View.VISIBLE)
 
                                         permission.widgetManager?.updateAppWidget(permission.ids,permission.remoteView)
 
