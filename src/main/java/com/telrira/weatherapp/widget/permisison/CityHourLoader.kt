@@ -14,89 +14,89 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Fetches the hourly forecast for one city and fills the widget's icon slots. The outer chain
- * supplies the context, URL parts, RemoteViews and widget manager.
+ * Fetches the hourly forecast for one city and fills the widget's icon slots. The refresh that
+ * started it supplies the context, and its widget the URL parts, RemoteViews and widget manager.
  */
 internal class CityHourLoader(
     val cityList: CityList,
-    val outer: Widget4x1NotAllowedRefreshCities
+    val refreshCities: Widget4x1NotAllowedRefreshCities
 ) {
     /**
      * Any network failure thrown by the suspend Retrofit call leaves load() before anything is
      * drawn. The widget is then not refreshed here.
      */
     suspend fun load() {
-        val counter = RetrofitBuilder.api.sendCityIdForHour(cityList.id)
+        val response = RetrofitBuilder.api.sendCityIdForHour(cityList.id)
         // Only the UI work moves to the main thread. Glide requires into() to be called there.
         withContext(Dispatchers.Main) {
             // A non-2xx status skips every image request. The refresh after the branch still runs.
-            if (counter.isSuccessful) {
+            if (response.isSuccessful) {
                     // The big icon URL is prefix + oneImageName + suffix. If the body is null,
                     // Kotlin concatenation inserts the text "null" into the URL.
-                    Glide.with(outer.outer.context)
+                    Glide.with(refreshCities.refresh.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstBigUrl + counter.body()?.oneImageName +
-                                    outer.outer.outer.secondBigUrl
+                            refreshCities.refresh.permission.firstBigUrl + response.body()?.oneImageName +
+                                    refreshCities.refresh.permission.secondBigUrl
                         )
                         .into(
                             Widget4x1UncheckedCityTarget(
-                                outer.outer.outer, outer.outer.context,
-                                counter.body()
+                                refreshCities.refresh.permission, refreshCities.refresh.context,
+                                response.body()
                             )
                         )
 
                     // get(0), get(1) and get(2) need hourListTime to hold at least three entries
                     // when it is non-null. A shorter list throws IndexOutOfBoundsException.
-                    val secImg =
-                        counter.body()?.hourData?.hourForecast
+                    val imageNumber1 =
+                        response.body()?.hourData?.hourForecast
                             ?.hourTabular?.hourListTime?.get(0)?.weaterSymbol?.symbolAttr?.imageNumber
 
-                    val secImg2 =
-                        counter.body()?.hourData?.hourForecast
+                    val imageNumber2 =
+                        response.body()?.hourData?.hourForecast
                             ?.hourTabular?.hourListTime?.get(1)?.weaterSymbol?.symbolAttr?.imageNumber
 
-                    val secImg3 =
-                        counter.body()?.hourData?.hourForecast
+                    val imageNumber3 =
+                        response.body()?.hourData?.hourForecast
                             ?.hourTabular?.hourListTime?.get(2)?.weaterSymbol?.symbolAttr?.imageNumber
                     // Glide loads are asynchronous. Each target pushes its own updateAppWidget
                     // when its bitmap arrives, so the slots can fill in any order.
-                    Glide.with(outer.outer.context)
+                    Glide.with(refreshCities.refresh.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstSmallUrl + secImg +
-                                    outer.outer.outer.secondUrl
+                            refreshCities.refresh.permission.firstSmallUrl + imageNumber1 +
+                                    refreshCities.refresh.permission.secondUrl
                         )
                         .into(
-                            Widget4x1SavedCityIcon1Target(outer.outer.outer)
+                            Widget4x1SavedCityIcon1Target(refreshCities.refresh.permission)
                         )
 
-                    Glide.with(outer.outer.context)
+                    Glide.with(refreshCities.refresh.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstSmallUrl + secImg +
-                                    outer.outer.outer.secondUrl
+                            refreshCities.refresh.permission.firstSmallUrl + imageNumber1 +
+                                    refreshCities.refresh.permission.secondUrl
                         )
                         .into(
-                            Widget4x1UncheckedCityIcon1OverlayTarget(outer.outer.outer)
+                            Widget4x1UncheckedCityIcon1OverlayTarget(refreshCities.refresh.permission)
                         )
 
-                    Glide.with(outer.outer.context)
+                    Glide.with(refreshCities.refresh.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstSmallUrl + secImg2 +
-                                    outer.outer.outer.secondUrl
+                            refreshCities.refresh.permission.firstSmallUrl + imageNumber2 +
+                                    refreshCities.refresh.permission.secondUrl
                         )
                         .into(
-                            Widget4x1SavedCityIcon2Target(outer.outer.outer)
+                            Widget4x1SavedCityIcon2Target(refreshCities.refresh.permission)
                         )
 
 
-                    Glide.with(outer.outer.context)
+                    Glide.with(refreshCities.refresh.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstSmallUrl + secImg2 +
-                                    outer.outer.outer.secondUrl
+                            refreshCities.refresh.permission.firstSmallUrl + imageNumber2 +
+                                    refreshCities.refresh.permission.secondUrl
                         )
                         .into(
                             object : CustomTarget<Bitmap>() {
@@ -106,13 +106,13 @@ internal class CityHourLoader(
                                     resource: Bitmap,
                                     transition: Transition<in Bitmap?>?
                                 ) {
-                                    outer.outer.outer.remoteView?.setImageViewBitmap(
+                                    refreshCities.refresh.permission.remoteView?.setImageViewBitmap(
                                         R.id.widget3x3_image_2_4x1_test,
                                         resource
                                     )
-                                    outer.outer.outer.widgetManager?.updateAppWidget(
-                                        outer.outer.outer.ids,
-                                        outer.outer.outer.remoteView
+                                    refreshCities.refresh.permission.widgetManager?.updateAppWidget(
+                                        refreshCities.refresh.permission.ids,
+                                        refreshCities.refresh.permission.remoteView
                                     )
                                 }
 
@@ -124,30 +124,30 @@ internal class CityHourLoader(
                             })
 
 
-                    Glide.with(outer.outer.context)
+                    Glide.with(refreshCities.refresh.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstSmallUrl + secImg3 +
-                                    outer.outer.outer.secondUrl
+                            refreshCities.refresh.permission.firstSmallUrl + imageNumber3 +
+                                    refreshCities.refresh.permission.secondUrl
                         )
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap?>?
                             ) {
-                                outer.outer.outer.remoteView?.setImageViewBitmap(
+                                refreshCities.refresh.permission.remoteView?.setImageViewBitmap(
                                     R.id.widget4x1_image_3,
                                     resource
                                 )
                                 // The main container becomes visible only once a third-hour icon
                                 // has loaded.
-                                outer.outer.outer.remoteView?.setViewVisibility(
+                                refreshCities.refresh.permission.remoteView?.setViewVisibility(
                                     R.id.widget4x1_container_main,
                                     View.VISIBLE
                                 )
-                                outer.outer.outer.widgetManager?.updateAppWidget(
-                                    outer.outer.outer.ids,
-                                    outer.outer.outer.remoteView
+                                refreshCities.refresh.permission.widgetManager?.updateAppWidget(
+                                    refreshCities.refresh.permission.ids,
+                                    refreshCities.refresh.permission.remoteView
                                 )
                             }
 
@@ -157,28 +157,28 @@ internal class CityHourLoader(
                         })
 
 
-                    Glide.with(outer.outer.context)
+                    Glide.with(refreshCities.refresh.context)
                         .asBitmap()
                         .load(
-                            outer.outer.outer.firstSmallUrl + secImg3 +
-                                    outer.outer.outer.secondUrl
+                            refreshCities.refresh.permission.firstSmallUrl + imageNumber3 +
+                                    refreshCities.refresh.permission.secondUrl
                         )
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap?>?
                             ) {
-                                outer.outer.outer.remoteView?.setImageViewBitmap(
+                                refreshCities.refresh.permission.remoteView?.setImageViewBitmap(
                                     R.id.widget4x1_image_3_test,
                                     resource
                                 )
-                                outer.outer.outer.remoteView?.setViewVisibility(
+                                refreshCities.refresh.permission.remoteView?.setViewVisibility(
                                     R.id.widget4x1_container_main,
                                     View.VISIBLE
                                 )
-                                outer.outer.outer.widgetManager?.updateAppWidget(
-                                    outer.outer.outer.ids,
-                                    outer.outer.outer.remoteView
+                                refreshCities.refresh.permission.widgetManager?.updateAppWidget(
+                                    refreshCities.refresh.permission.ids,
+                                    refreshCities.refresh.permission.remoteView
                                 )
                             }
 
@@ -189,9 +189,9 @@ internal class CityHourLoader(
 
                     // Runs before any icon has arrived. It merges only the state already set on
                     // the RemoteViews.
-                    outer.outer.outer.widgetManager?.partiallyUpdateAppWidget(
-                        outer.outer.outer.ids,
-                        outer.outer.outer.remoteView
+                    refreshCities.refresh.permission.widgetManager?.partiallyUpdateAppWidget(
+                        refreshCities.refresh.permission.ids,
+                        refreshCities.refresh.permission.remoteView
                     )
 
             } else {
@@ -201,9 +201,9 @@ internal class CityHourLoader(
 
             }
             // Runs on both branches; when the request failed, the merge leaves the widget as it was.
-            outer.outer.outer.widgetManager?.partiallyUpdateAppWidget(
-                outer.outer.outer.ids,
-                outer.outer.outer.remoteView
+            refreshCities.refresh.permission.widgetManager?.partiallyUpdateAppWidget(
+                refreshCities.refresh.permission.ids,
+                refreshCities.refresh.permission.remoteView
             )
         }
     }

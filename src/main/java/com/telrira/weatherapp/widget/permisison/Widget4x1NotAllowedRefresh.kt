@@ -5,17 +5,17 @@ import com.telrira.weatherapp.database.entitie.CityList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class Widget4x1NotAllowedRefresh(val outer: Widget4x1NotAllowedPermission, val context: Context) {
+internal class Widget4x1NotAllowedRefresh(val permission: Widget4x1NotAllowedPermission, val context: Context) {
 
     suspend fun run() {
-        val listCities = outer.dao?.getCities() as ArrayList<CityList>
+        val listCities = permission.dao?.getCities() as ArrayList<CityList>
         // City handling runs on the main thread, and the update below waits for it to return, not
         // for the IO jobs it starts.
         withContext(Dispatchers.Main) {
             Widget4x1NotAllowedRefreshCities(this@Widget4x1NotAllowedRefresh, listCities).run()
         }
 
-        outer.widgetManager?.partiallyUpdateAppWidget(outer.ids, outer.remoteView)
+        permission.widgetManager?.partiallyUpdateAppWidget(permission.ids, permission.remoteView)
     }
 
 }

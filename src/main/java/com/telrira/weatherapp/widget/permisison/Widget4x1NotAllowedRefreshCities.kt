@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class Widget4x1NotAllowedRefreshCities(
-        val outer: Widget4x1NotAllowedRefresh,
+        val refresh: Widget4x1NotAllowedRefresh,
         private val listCities: ArrayList<CityList>
 ) {
 
@@ -15,24 +15,24 @@ internal class Widget4x1NotAllowedRefreshCities(
 
         // Starts an IO job without waiting for it, so the widget update at the end of this
         // function can run before the job finishes.
-        fun checkedCity(listSetCube: CityList) {
+        fun checkedCity(city: CityList) {
             try {
                 // This catch only sees failures to launch; exceptions thrown inside the job reach
                 // requestFailed.
                 CoroutineScope(Dispatchers.IO).launch(requestFailed) {
-                    outer.outer.loadCityHour(outer.context, listSetCube)
+                    refresh.permission.loadCityHour(refresh.context, city)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 e.cause
             }
-            outer.outer.widgetManager?.partiallyUpdateAppWidget(outer.outer.ids, outer.outer.remoteView)
+            refresh.permission.widgetManager?.partiallyUpdateAppWidget(refresh.permission.ids, refresh.permission.remoteView)
         }
 
-        fun unCheckedCity(listSetCube: CityList) {
+        fun unCheckedCity(city: CityList) {
             try {
                 CoroutineScope(Dispatchers.IO).launch(requestFailed) {
-                    CityHourLoader(listSetCube, this@Widget4x1NotAllowedRefreshCities).load()
+                    CityHourLoader(city, this@Widget4x1NotAllowedRefreshCities).load()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -45,7 +45,7 @@ internal class Widget4x1NotAllowedRefreshCities(
             Log.e("TAG1", "size 0")
         } else {
             // sharedPref must be non-null here.
-            if (outer.outer.sharedPref!!.chckedItem) {
+            if (refresh.permission.sharedPref!!.chckedItem) {
                 listCities.forEach {
                     if (it.checkedItem) {
                         Log.e("TAG1", "checked")
@@ -63,7 +63,7 @@ internal class Widget4x1NotAllowedRefreshCities(
                         }
                     }
                     // The widget is refreshed for every city, not only the matching one
-                    outer.outer.widgetManager?.partiallyUpdateAppWidget(outer.outer.ids, outer.outer.remoteView)
+                    refresh.permission.widgetManager?.partiallyUpdateAppWidget(refresh.permission.ids, refresh.permission.remoteView)
                 }
         }
     }

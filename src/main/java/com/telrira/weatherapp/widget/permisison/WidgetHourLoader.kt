@@ -18,12 +18,12 @@ import kotlinx.coroutines.withContext
  * work. Each image is requested separately and lands in its own callback, so the order in which
  * they finish is not fixed.
  */
-suspend fun loadWidgetHour(list: CityList, outsider: UserNotAllowedUpdate) {
-    val myJob = RetrofitBuilder.api.sendCityIdForHour(list.id)
+suspend fun loadWidgetHour(city: CityList, outsider: UserNotAllowedUpdate) {
+    val response = RetrofitBuilder.api.sendCityIdForHour(city.id)
     withContext(Dispatchers.Main) {
         // On a non-success response the widget is left untouched and only an error is logged.
-        if (myJob.isSuccessful) {
-            val data = myJob.body()
+        if (response.isSuccessful) {
+            val data = response.body()
             Glide.with(outsider.context)
                 .asBitmap()
                 .load(outsider.outer.firstBigUrl + "${data?.oneImageName}" + outsider.outer.secondBigUrl)
