@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(),
         builder.setAlwaysShow(true)
         locRequest = builder.build()
         settClient = SettingsClient(this)
-        settClient?.checkLocationSettings(locRequest)?.addOnSuccessListener(OnCreateLocationSuccessListener)
+        settClient?.checkLocationSettings(locRequest)?.addOnSuccessListener(LocationSettingsSuccessListener)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseCrashlytics = FirebaseCrashlytics.getInstance()

@@ -6,8 +6,8 @@ import com.google.android.gms.tasks.OnSuccessListener
 /**
  * A single shared listener. The response may be null and is not read.
  */
-internal object OnCreateLocationSuccessListener : OnSuccessListener<LocationSettingsResponse?> {
+internal object LocationSettingsSuccessListener : OnSuccessListener<LocationSettingsResponse?> {
     override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
-        LocationSettingsResponseImpl()
+        LocationSettingsResponse()
     }
 }
