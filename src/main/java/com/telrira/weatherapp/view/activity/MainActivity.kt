@@ -558,7 +558,7 @@ class MainActivity : BaseActivity(),
      */
     override fun getCityList(cityList: CityList, position: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            getCityListLoad(position)
+            showCityPage(position)
         }
 
 
@@ -574,7 +574,7 @@ class MainActivity : BaseActivity(),
                 pref?.listItemClicked(true)
 
             }
-            searchBackBtnClickedAsync()
+            closeSearchOrFinish()
         }
 
     }
@@ -634,7 +634,7 @@ class MainActivity : BaseActivity(),
             fm.remove(currentFragment!!)
             fm.commit()
             CoroutineScope(Dispatchers.IO).launch {
-                closeSearchFragmentLoad()
+                reloadCitiesAndList()
 
                 pref?.listItemClicked(true)
             }
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity(),
             val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
-                editTrashedLoad()
+                reloadCities()
 
             } else {
                 withContext(Dispatchers.Main) {
@@ -722,7 +722,7 @@ class MainActivity : BaseActivity(),
             val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
-                swipeTrashedAsync()
+                reloadCities()
                 withContext(Dispatchers.Main) {
                     listFragment!!.setListener(this@MainActivity)
                     listFragment!!.setPosition(this@MainActivity)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Fetched on the caller's dispatcher; only the view updates below run on Main.
  */
-suspend fun MainActivity.closeSearchFragmentLoad() {
+suspend fun MainActivity.reloadCitiesAndList() {
     val cityList = dao?.getCities()
     withContext(Dispatchers.Main) {
         dragedList = cityList as ArrayList<CityList>

@@ -4,11 +4,11 @@ import com.telrira.weatherapp.database.entitie.CityList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MainActivity.swipeTrashedAsync() {
-    val cities = dao?.getCities()
+suspend fun MainActivity.reloadCities() {
+    val cityList = dao?.getCities()
     withContext(Dispatchers.Main) {
-        // The list is assigned on the main thread before initViewPager runs.
-        dragedList = (cities as ArrayList<CityList>)
+        // A null dao leaves cityList null, and this cast then throws.
+        dragedList = cityList as ArrayList<CityList>
         initViewPager()
     }
 }

@@ -4,7 +4,7 @@ import com.telrira.weatherapp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MainActivity.searchBackBtnClickedAsync() {
+internal suspend fun MainActivity.closeSearchOrFinish() {
     val cities = dao?.getCities()
     withContext(Dispatchers.Main) {
         // With no saved cities the activity closes. A null dao removes the search fragment

@@ -8,7 +8,7 @@ import com.telrira.weatherapp.database.entitie.CityList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MainActivity.getCityListLoad(position: Int) {
+suspend fun MainActivity.showCityPage(position: Int) {
     val cityList = dao?.getCities()
     withContext(Dispatchers.Main) {
         val fragment =
@@ -24,7 +24,7 @@ suspend fun MainActivity.getCityListLoad(position: Int) {
         }
         dragedList = cityList as ArrayList<CityList>
         // Both pos and dragedList are set before initViewPager runs.
-        this@getCityListLoad.pos = position
+        pos = position
         initViewPager()
         MenuBtnAnim.showMenuBtnAnim(
             findViewById<AppCompatImageView>(R.id.menu)
