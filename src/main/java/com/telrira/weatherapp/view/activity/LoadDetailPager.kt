@@ -15,40 +15,37 @@ internal suspend fun MainActivity.loadDetailPager(draged: Int?) {
         pagerAdapter = DetailViewPagerAdapter(supportFragmentManager)
         // A value of 1 builds pages from dragedList instead of the freshly loaded cities.
         if (draged != 1) {
-            val sortedByDescending = listDataFragments!!.sortedWith(CityListPositionComparator())
+            val sortedByPosition = listDataFragments.sortedWith(CityListPositionComparator())
             var num = 1
 
             // The current city gets position 0 and the rest get 1, 2, 3… in sorted order, so [A,
             // B(current), C] becomes A=1, B=0, C=2.
-            for (element in sortedByDescending) {
-                val item = element
-
+            for (item in sortedByPosition) {
                 if (item.current) {
                     item.position = 0
                     continue
                 }
                 item.position = num++
             }
-            pagerAdapter?.addCitliList(sortedByDescending)
+            pagerAdapter?.addCitliList(sortedByPosition)
         } else {
-            val sortedByDescending = dragedList!!.sortedWith(CityListPositionComparator())
+            val sortedByPosition = dragedList.sortedWith(CityListPositionComparator())
             var num = 1
-            for (element in sortedByDescending) {
-                val item = element
+            for (item in sortedByPosition) {
                 if (item.current) {
                     item.position = 0
                     continue
                 }
                 item.position = num++
             }
-            pagerAdapter?.addCitliList(sortedByDescending)
+            pagerAdapter?.addCitliList(sortedByPosition)
         }
         findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter
         // Keeps every page alive off-screen instead of recreating it on swipe.
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = pagerAdapter!!.count
         // pos must already be set here.
         findViewById<ViewPager>(R.id.view_pager).currentItem = pos!!
-        findViewById<ViewPager>(R.id.view_pager).setPageTransformer(true, PagerTransformer(listDataFragments!!))
+        findViewById<ViewPager>(R.id.view_pager).setPageTransformer(true, PagerTransformer(listDataFragments))
         pagerAdapter?.notifyDataSetChanged()
     }
 }

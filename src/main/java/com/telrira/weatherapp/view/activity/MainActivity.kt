@@ -625,9 +625,9 @@ class MainActivity : BaseActivity(),
 
         // Here denied == 1 means location was refused. Closing search then replaces root_container
         // with the list, and the menu becomes clickable only if the database holds cities.
-        var s: Int? = pref?.denied
+        var denied: Int? = pref?.denied
 
-        if (s != 1) {
+        if (denied != 1) {
             var currentFragment: Fragment? = supportFragmentManager.findFragmentById(R.id.root_container)
             var fm: FragmentTransaction = supportFragmentManager.beginTransaction()
             // Requires a fragment in root_container; if there is none, the !! throws.
