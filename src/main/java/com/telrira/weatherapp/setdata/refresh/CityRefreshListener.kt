@@ -55,7 +55,7 @@ class CityRefreshListener(
 
         }
         view.findViewById<ProgressBar>(R.id.progress_detail).visibility = View.INVISIBLE
-        // The observer is bound to owner's lifecycle, and cityHour is handed to refreshObserver
+        // The observer is bound to owner's lifecycle, and cityHour is handed to SixHourObserver
         // together with this listener.
         data.observe(owner, SixHourObserver(this@CityRefreshListener, cityHour))
     }

@@ -8,16 +8,16 @@ import com.telrira.weatherapp.constants.ApiConstants
  * Error callback that reacts only to the no-internet message, compared case-insensitively. Other
  * errors are ignored.
  */
-class NoInternetErrorHandler(private val outer: CityRefreshListener):(String)->Unit{
+class NoInternetErrorHandler(private val refreshListener: CityRefreshListener):(String)->Unit{
     override fun invoke(errorMsg: String) {
         if (errorMsg.toUpperCase().equals(ApiConstants.NO_INTERNET.toUpperCase())) {
             // The UI updates are posted to the UI thread.
-            outer.activity.runOnUiThread {
-                outer.errorHandling?.noInternet()
+            refreshListener.activity.runOnUiThread {
+                refreshListener.errorHandling?.noInternet()
 
-                outer.preference?.saverefreshNoIntenet(true)
-                outer.settingPref.noInternetSecondOpened(false)
-                outer.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing=false
+                refreshListener.preference?.saverefreshNoIntenet(true)
+                refreshListener.settingPref.noInternetSecondOpened(false)
+                refreshListener.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing=false
 
             }
 

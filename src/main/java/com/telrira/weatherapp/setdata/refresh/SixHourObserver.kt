@@ -24,32 +24,32 @@ import kotlin.jvm.internal.Ref
  * Handles a refreshed daily forecast. When the entry is the current location, it also looks up the
  * device position and reloads data for it.
  */
-class SixHourObserver(private val outer: CityRefreshListener,private val livedataForHour: LiveData<CityOneHour>) : Observer<CityForSixHour> {
+class SixHourObserver(private val refreshListener: CityRefreshListener,private val livedataForHour: LiveData<CityOneHour>) : Observer<CityForSixHour> {
     override fun onChanged(hour: CityForSixHour) {
         // Data arrived, so the stored no-internet refresh flag is cleared.
-        outer.preference!!.saverefreshNoIntenet(false)
+        refreshListener.preference!!.saverefreshNoIntenet(false)
 
         // Fills the page from livedataForHour with CityHourObserver. A new observer is registered
         // on every onChanged call.
-        livedataForHour.observe(outer.owner, CityHourObserver(outer.context, outer.view, outer.firstBigUrl,
-            outer.secondBigUrl, outer.firstSmallUrl, outer.secondUrl, outer.listData, outer.settingPref, outer.oneHourAdapter))
+        livedataForHour.observe(refreshListener.owner, CityHourObserver(refreshListener.context, refreshListener.view, refreshListener.firstBigUrl,
+            refreshListener.secondBigUrl, refreshListener.firstSmallUrl, refreshListener.secondUrl, refreshListener.listData, refreshListener.settingPref, refreshListener.oneHourAdapter))
 
         // Throws NullPointerException if data or forecastDaily is null. With more than seven
         // entries, only indices 0–6 are passed, so 10 entries give 7 days.
         if (hour?.data?.forecastDaily?.size!! > 7) {
             for (i in 0..7) {
-                outer.weekDayAdapter!!.addWeekDays(hour?.data?.forecastDaily?.filterIndexed { index, weekDay -> (index in 0..6) }!!)
+                refreshListener.weekDayAdapter!!.addWeekDays(hour?.data?.forecastDaily?.filterIndexed { index, weekDay -> (index in 0..6) }!!)
             }
         } else {
-            outer.weekDayAdapter!!.addWeekDays(hour!!.data?.forecastDaily!!)
+            refreshListener.weekDayAdapter!!.addWeekDays(hour!!.data?.forecastDaily!!)
         }
 
         // The location lookup runs only for the entry marked as current.
-        if (outer.listData.current) {
+        if (refreshListener.listData.current) {
 
             try {
-                // The listener runs later, after line 153 has already stopped the refresh spinner.
-                outer.fusedLocationProviderClient.lastLocation
+                // The listener runs later, after onChanged has already stopped the refresh spinner below.
+                refreshListener.fusedLocationProviderClient.lastLocation
                     .addOnCompleteListener { task ->
                         if (task.isSuccessful && task.result != null) {
 
@@ -58,7 +58,7 @@ class SixHourObserver(private val outer: CityRefreshListener,private val livedat
 
                             val latitude = task?.result?.latitude
                             val longitude = task?.result?.longitude
-                            val geocoder = Geocoder(outer.context)
+                            val geocoder = Geocoder(refreshListener.context)
                             // Asks for at most one address. An empty result, or a geocoder that
                             // cannot be reached, leaves the city names and the progress bar unchanged.
                             latitude!!; longitude!!
@@ -68,45 +68,45 @@ class SixHourObserver(private val outer: CityRefreshListener,private val livedat
                                 val addres = data[0]
                                 val adminArea = addres.adminArea
 
-                                if (outer.listData.current) {
+                                if (refreshListener.listData.current) {
                                     //tool bar
-                                    outer.view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = adminArea
+                                    refreshListener.view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = adminArea
                                     //current city name
-                                    outer.view.findViewById<AppCompatTextView>(R.id.current_city_name).text = adminArea
+                                    refreshListener.view.findViewById<AppCompatTextView>(R.id.current_city_name).text = adminArea
                                 } else {
-                                    outer.view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = hour.cityName
+                                    refreshListener.view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = hour.cityName
                                     //current city name
-                                    outer.view.findViewById<AppCompatTextView>(R.id.current_city_name).text = hour.cityName
+                                    refreshListener.view.findViewById<AppCompatTextView>(R.id.current_city_name).text = hour.cityName
                                 }
                                 // Hidden only when an address was found.
-                                outer.view.findViewById<ProgressBar>(R.id.progress_detail).visibility = View.INVISIBLE
+                                refreshListener.view.findViewById<ProgressBar>(R.id.progress_detail).visibility = View.INVISIBLE
 
                                 // reload data when the located city differs from the stored one
-                                if (!outer.listData.cName.equals(adminArea) || adminArea==null) {
+                                if (!refreshListener.listData.cName.equals(adminArea) || adminArea==null) {
                                     // Requests the daily forecast for the coordinates. Only the
                                     // no-internet error is handled, and it is compared
                                     // case-insensitively.
-                                    val liveDatForSix = outer.viewModel?.sendCurrentLaltng(latitude, longitude)
+                                    val liveDatForSix = refreshListener.viewModel?.sendCurrentLaltng(latitude, longitude)
                                     { error ->
                                         if (error.toUpperCase().equals(ApiConstants.NO_INTERNET.toUpperCase())) {
                                             // The view and the error UI are touched from the UI
                                             // thread, whatever thread delivers the callback.
-                                            outer.activity.runOnUiThread {
-                                                outer.errorHandling.noInternet()
-                                                outer.preference?.saverefreshNoIntenet(true)
+                                            refreshListener.activity.runOnUiThread {
+                                                refreshListener.errorHandling.noInternet()
+                                                refreshListener.preference?.saverefreshNoIntenet(true)
 
-                                                outer.settingPref.noInternetSecondOpened(false)
-                                                outer.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing=false
+                                                refreshListener.settingPref.noInternetSecondOpened(false)
+                                                refreshListener.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing=false
                                             }
                                         }
                                     }
 
 
                                     // Errors from the hour-by-hour request are ignored.
-                                    outer.viewModel!!.getCurrentHourByHour(latitude, longitude)
+                                    refreshListener.viewModel!!.getCurrentHourByHour(latitude, longitude)
                                     { error ->
 
-                                    }.observe(outer.owner, Observer { oneHour ->
+                                    }.observe(refreshListener.owner, Observer { oneHour ->
                                         //save current city to listData
                                         val cityList = CityList(oneHour.hourData?.geoname?.id!!)
                                         // Storing adminArea lets the next refresh skip the reload
@@ -127,7 +127,7 @@ class SixHourObserver(private val outer: CityRefreshListener,private val livedat
 
                                         // Saving waits for both responses: the hourly fields are
                                         // set first, then completed with the daily list.
-                                        liveDatForSix?.observe(outer.owner, Observer { sixHour ->
+                                        liveDatForSix?.observe(refreshListener.owner, Observer { sixHour ->
                                             cityList.imageName = oneHour.oneImageName
                                             cityList.weatherName = oneHour.weahterDesc
                                             cityList.weekModel = sixHour.data?.forecastDaily
@@ -135,9 +135,9 @@ class SixHourObserver(private val outer: CityRefreshListener,private val livedat
                                             // The database write runs on the IO dispatcher, off
                                             // the main thread.
                                             CoroutineScope(Dispatchers.IO).launch {
-                                                refreshCity(outer.dao, outer.listData, Ref.ObjectRef<CityList?>().apply { element = cityList }, outer.view, sixHour) { _, six ->
-                                                    updateCityViews(outer.context, outer.view, six, oneHour, six, outer.settingPref, outer.weekDayAdapter,
-                                                        outer.oneHourAdapter, outer.firstBigUrl, outer.secondBigUrl, outer.firstSmallUrl, outer.secondUrl) }
+                                                refreshCity(refreshListener.dao, refreshListener.listData, Ref.ObjectRef<CityList?>().apply { element = cityList }, refreshListener.view, sixHour) { _, six ->
+                                                    updateCityViews(refreshListener.context, refreshListener.view, six, oneHour, six, refreshListener.settingPref, refreshListener.weekDayAdapter,
+                                                        refreshListener.oneHourAdapter, refreshListener.firstBigUrl, refreshListener.secondBigUrl, refreshListener.firstSmallUrl, refreshListener.secondUrl) }
                                             }
 
                                         })
@@ -150,24 +150,24 @@ class SixHourObserver(private val outer: CityRefreshListener,private val livedat
                             // With no last known location, fresh updates are requested. CMotion
                             // receives every dependency its callback needs to fill the screen.
                             CMotion.initRequest()
-                            CMotion.initCallBack(outer.dao,
-                                outer.fusedLocationProviderClient,
-                                outer.oneHourAdapter,
-                                outer.context,
-                                outer.owner,
-                                outer.view,
-                                outer.listData,
-                                outer.viewModel,
-                                outer.weekDayAdapter,
-                                outer.firstSmallUrl,
-                                outer.firstBigUrl,
-                                outer.secondBigUrl,
-                                outer.secondUrl,
-                                outer.settingPref,
-                                outer.errorHandling,
-                                outer.preference,outer.activity)
+                            CMotion.initCallBack(refreshListener.dao,
+                                refreshListener.fusedLocationProviderClient,
+                                refreshListener.oneHourAdapter,
+                                refreshListener.context,
+                                refreshListener.owner,
+                                refreshListener.view,
+                                refreshListener.listData,
+                                refreshListener.viewModel,
+                                refreshListener.weekDayAdapter,
+                                refreshListener.firstSmallUrl,
+                                refreshListener.firstBigUrl,
+                                refreshListener.secondBigUrl,
+                                refreshListener.secondUrl,
+                                refreshListener.settingPref,
+                                refreshListener.errorHandling,
+                                refreshListener.preference,refreshListener.activity)
                             // Location callbacks are delivered on the main looper.
-                            outer.fusedLocationProviderClient.requestLocationUpdates(
+                            refreshListener.fusedLocationProviderClient.requestLocationUpdates(
                                 CMotion.locationRequest,
                                 CMotion.locationCalback,
                                 Looper.getMainLooper()
@@ -189,7 +189,7 @@ class SixHourObserver(private val outer: CityRefreshListener,private val livedat
 
 
         // Runs whether or not the location lookup has finished.
-        outer.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
+        refreshListener.view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
 
 
 
