@@ -14,23 +14,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import kotlin.jvm.internal.Ref
-
 /**
- * Replaces the stored city row with cityList.element, then updates the screen.
+ * Replaces the stored city row with cityList, then updates the screen.
  */
 suspend fun refreshCity(
     dao: CitySearchDao?,
     listData: CityList?,
-    cityList: Ref.ObjectRef<CityList?>,
+    cityList: CityList,
     view: View,
     hour: CityForSixHour,
     updateCityOnMain: (CoroutineScope, CityForSixHour) -> Unit
 ) {
     // With a null dao both database steps are skipped but the screen still updates; with a dao,
-    // listData and cityList.element must be non-null.
+    // listData must be non-null.
     dao?.deleteCity(listData!!)
-    dao?.saveCity(cityList.element!!)
+    dao?.saveCity(cityList)
     withContext(Dispatchers.Main) {
         updateCityOnMain(this, hour)
     }

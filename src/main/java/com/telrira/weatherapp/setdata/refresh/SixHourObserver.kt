@@ -18,7 +18,6 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 
 /**
  * Handles a refreshed daily forecast. When the entry is the current location, it also looks up the
@@ -135,7 +134,7 @@ class SixHourObserver(private val refreshListener: CityRefreshListener,private v
                                             // The database write runs on the IO dispatcher, off
                                             // the main thread.
                                             CoroutineScope(Dispatchers.IO).launch {
-                                                refreshCity(refreshListener.dao, refreshListener.listData, Ref.ObjectRef<CityList?>().apply { element = cityList }, refreshListener.view, sixHour) { _, six ->
+                                                refreshCity(refreshListener.dao, refreshListener.listData, cityList, refreshListener.view, sixHour) { _, six ->
                                                     updateCityViews(refreshListener.context, refreshListener.view, six, oneHour, six, refreshListener.settingPref, refreshListener.weekDayAdapter,
                                                         refreshListener.oneHourAdapter, refreshListener.firstBigUrl, refreshListener.secondBigUrl, refreshListener.firstSmallUrl, refreshListener.secondUrl) }
                                             }
