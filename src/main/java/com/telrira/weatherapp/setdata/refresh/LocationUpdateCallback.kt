@@ -28,30 +28,30 @@ class LocationUpdateCallback(
     private val dao: CitySearchDao,
     private val oneHourAdapter: OneHourAdapter,
     private val context: Context, private val viewLifecycleOwner: LifecycleOwner,
-    private val view: View, private val elem: CityList?,
-    private val model: WeatherViewModel, private val weekDayAdapter: WeekDayAdapter,
-    private val momentFirstUrl: String,
-    private val typeFirstUrl: String,
-    private val typeSecondUrl: String, private val momentSecondUrl: String,
+    private val view: View, private val listData: CityList?,
+    private val viewModel: WeatherViewModel, private val weekDayAdapter: WeekDayAdapter,
+    private val firstSmallUrl: String,
+    private val firstBigUrl: String,
+    private val secondBigUrl: String, private val secondUrl: String,
     private val settingsPreference: SettingsPreference,
     private val errorHandling: IErrorHandling, private val sharedPreference: SharedPreference,
     private val activity: FragmentActivity
 ) : LocationCallback() {
 
     //Logs changes in location availability
-    override fun onLocationAvailability(p0: LocationAvailability?) {
+    override fun onLocationAvailability(availability: LocationAvailability?) {
         Log.e("TAG", "availability")
-        super.onLocationAvailability(p0)
+        super.onLocationAvailability(availability)
 
     }
 
     //When location is taken stop location updates and set up the refresh listener
-    override fun onLocationResult(p0: LocationResult?) {
-        super.onLocationResult(p0)
+    override fun onLocationResult(result: LocationResult?) {
+        super.onLocationResult(result)
         Log.e("TAG", "update")
         // Stored globally so the refresh listener can use the latest fix; a null result or a
         // missing lastLocation overwrites it with null.
-        CMotion.location = p0?.lastLocation
+        CMotion.location = result?.lastLocation
 
         // Without a fix, updates keep running and the refresh listener is not installed yet.
         if (CMotion.location != null) {
@@ -64,8 +64,8 @@ class LocationUpdateCallback(
             // Installed only after a fix exists, so a refresh never runs without a location.
             CMotion.refreshCities(
                 dao, fusedLocationProviderClient, oneHourAdapter,
-                context, viewLifecycleOwner, view, elem, model, weekDayAdapter,
-                momentFirstUrl, typeFirstUrl, typeSecondUrl, momentSecondUrl,
+                context, viewLifecycleOwner, view, listData, viewModel, weekDayAdapter,
+                firstSmallUrl, firstBigUrl, secondBigUrl, secondUrl,
                 settingsPreference, errorHandling, sharedPreference, activity
             )
 
