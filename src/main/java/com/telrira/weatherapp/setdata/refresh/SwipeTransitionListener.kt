@@ -14,7 +14,7 @@ import com.telrira.weatherapp.helper.swipe.viewpager.ViewPagerSwipe
 
 class SwipeTransitionListener(
     private val view: View,
-    private val mode: Int,
+    private val access: Int,
     private val list: List<CityList>,
     private val listData: CityList
 ) : MotionLayout.TransitionListener {
@@ -53,7 +53,7 @@ class SwipeTransitionListener(
         view.findViewById<SwipeRefreshLayout>(R.id.refresh).isEnabled = beg != null && currentId == beg
         // Settling at the end state scrolls to the top, stops nested scrolling in both lists and
         // hides the swipe arrows; any other state, a null end included, goes to ViewPagerSwipe
-        // unless mode is 1.
+        // unless access is 1.
         if (end != null && end == currentId) {
             view.findViewById<NestedScrollView>(R.id.nested_scroll_view).smoothScrollBy(0, 0)
             view.findViewById<NestedScrollView>(R.id.nested_scroll_view).smoothScrollTo(0, 0)
@@ -61,7 +61,7 @@ class SwipeTransitionListener(
             view.findViewById<RecyclerView>(R.id.week_recycler).isNestedScrollingEnabled = false
             view.findViewById<AppCompatImageView>(R.id.swipe_right).visibility = View.INVISIBLE
             view.findViewById<AppCompatImageView>(R.id.swipe_left).visibility = View.INVISIBLE
-        } else if (mode != 1) ViewPagerSwipe.swipe(view, list, listData)
+        } else if (access != 1) ViewPagerSwipe.swipe(view, list, listData)
     }
 
 }
