@@ -118,10 +118,10 @@ class CityHourObserver(
         }
 
         // set weather precipitation in percent
-        val precipitationSpeed = hour.precipitation.toDouble() * 100
+        val precipitationPercent = hour.precipitation.toDouble() * 100
         // precipitation must parse as a number or the line above throws; a fraction is scaled and
         // truncated, e.g. "0.35" gives 35.0, then 35.
-        val precipitation = precipitationSpeed.toInt()
+        val precipitation = precipitationPercent.toInt()
         // An exact "0" is shown as delivered; other zero forms like "0.0" go through the scaling
         // and also print "0 %".
         if (hour.precipitation == "0") {
@@ -153,7 +153,7 @@ class CityHourObserver(
 
         // Holds the formatted wind speed, used only by the mile branch below; it is computed even
         // when km are shown.
-        val visibilityFormat = WindSpeedFormat.setWindSpeedFormat(hour.windSpeed)
+        val windSpeed = WindSpeedFormat.setWindSpeedFormat(hour.windSpeed)
 
         // set visibility
         if (settingPref.kmChecked) {
@@ -200,12 +200,12 @@ class CityHourObserver(
 
             // set Windspeed in windSpeed textViews
             view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text =
-                    visibilityFormat + " ${context.resources
+                    windSpeed + " ${context.resources
                             .getString(R.string.ml_h)}"
 
             // set Windspeed in scroll_wind_speed textView
             view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text =
-                    visibilityFormat + " ${context.resources
+                    windSpeed + " ${context.resources
                             .getString(R.string.ml_h)}"
         }
 
