@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -30,7 +29,7 @@ class EditBtnAnimation {
          */
         var trashClickable = false
         //MARGIN FOR CELLS IN RECYCLER, SCALED TO CELL HEIGHT
-        var animForAllDevices: Int = 0
+        var editMargin: Int = 0
 
         /**
          * Enters edit mode. The header buttons fade out while back_edit fades in, and each
@@ -56,12 +55,11 @@ class EditBtnAnimation {
             animXEditBtn.start()
             animXEditBack.start()
             val recycler = view.findViewById<RecyclerView>(R.id.recycler_add_view)
-            val viewGroup: ViewGroup = recycler
-            val childCount = viewGroup.childCount
+            val childCount = recycler.childCount
             // childCount on a RecyclerView covers only the rows currently attached. Rows scrolled
             // off screen keep their normal layout.
             for (i in 0 until childCount) {
-                val container = viewGroup.getChildAt(i)
+                val container = recycler.getChildAt(i)
                 // Throws if an attached row has no CityList tag under R.id.MODEL.
                 val cityList = container.getTag(R.id.MODEL) as CityList
                 // The current-location row stays untouched in edit mode.
@@ -71,10 +69,10 @@ class EditBtnAnimation {
                     // The edit margin is 68% of the row height, for example a 250 px row gives
                     // 170. It is overwritten per row, so the last non-current row wins, and
                     // hideAnimation later uses it as its start value.
-                    animForAllDevices = ((container.height *68)/100)
+                    editMargin = ((container.height *68)/100)
                     // Margins grow from 38 to the scaled value on both sides, which narrows the
                     // card to make room for the trash and drag icons.
-                    val animator = ValueAnimator.ofInt(38,animForAllDevices)
+                    val animator = ValueAnimator.ofInt(38,editMargin)
                     animator.addUpdateListener { image ->
                         val value = image.animatedValue as Int
                         val params= container.findViewById<ConstraintLayout>(R.id.one_item_card_view).layoutParams as ConstraintLayout.LayoutParams
@@ -133,7 +131,7 @@ class EditBtnAnimation {
         /**
          * Leaves edit mode after a city is added. Every attached row is animated, including the
          * current one, and margins go from a fixed 180 to 38 rather than from the saved
-         * animForAllDevices.
+         * editMargin.
          */
         fun hideAnimWhenAddedCity(view: View, duration: Long = 500) {
             val animYCloseBtn = ObjectAnimator.ofFloat(view.findViewById(R.id.settings), View.ALPHA, 0.0f , 1.0f)
@@ -152,10 +150,9 @@ class EditBtnAnimation {
             animXEditBtn.start()
             animXEditBack.start()
             val recycler = view.findViewById<RecyclerView>(R.id.recycler_add_view)
-            val viewGroup: ViewGroup = recycler
-            val childCount = viewGroup.childCount
+            val childCount = recycler.childCount
             for (i in 0 until childCount) {
-                val container = viewGroup.getChildAt(i)
+                val container = recycler.getChildAt(i)
                 val animator = ValueAnimator.ofInt(180,38)
                 animator.addUpdateListener { image ->
                     val value = image.animatedValue as Int
@@ -250,15 +247,14 @@ class EditBtnAnimation {
             animXEditBtn.start()
             animXEditBack.start()
             val recycler = view.findViewById<RecyclerView>(R.id.recycler_add_view)
-            val viewGroup: ViewGroup = recycler
-            val childCount = viewGroup.childCount
+            val childCount = recycler.childCount
             for (i in 0 until childCount) {
-                val container = viewGroup.getChildAt(i)
+                val container = recycler.getChildAt(i)
                 val cityList = container.getTag(R.id.MODEL) as CityList
                 if (!cityList.current) {
                     // Starts from the margin saved by the last showAnimation. If showAnimation
                     // never ran, this animates from 0 up to 38.
-                    val animator = ValueAnimator.ofInt(animForAllDevices,38)
+                    val animator = ValueAnimator.ofInt(editMargin,38)
                     animator.addUpdateListener { image ->
                         val value = image.animatedValue as Int
                         val params= container.findViewById<ConstraintLayout>(R.id.one_item_card_view).layoutParams as ConstraintLayout.LayoutParams
