@@ -40,8 +40,8 @@ class OneHourAdapter(private val context: Context) : RecyclerView.Adapter<OneHou
         // Both branches set visibility because holders are reused. Only the last row keeps
         // margin_view's space (INVISIBLE); other rows drop it (GONE).
         if (holder.adapterPosition == (listOneHour.size - 1))
-            (holder.itemView.findViewById(R.id.margin_view) as View).visibility = View.INVISIBLE
-        else (holder.itemView.findViewById(R.id.margin_view) as View).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.margin_view).visibility = View.INVISIBLE
+        else holder.itemView.findViewById<View>(R.id.margin_view).visibility = View.GONE
     }
 
     fun addCityOneHour(listHours: List<HourListTime>) {
