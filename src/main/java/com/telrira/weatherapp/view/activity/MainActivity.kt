@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(),
         builder.setAlwaysShow(true)
         locRequest = builder.build()
         settClient = SettingsClient(this)
-        settClient?.checkLocationSettings(locRequest)?.addOnSuccessListener(OnCreateLocationSuccessListener)
+        settClient?.checkLocationSettings(locRequest)?.addOnSuccessListener(LocationSettingsSuccessListener)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseCrashlytics = FirebaseCrashlytics.getInstance()
@@ -558,7 +558,7 @@ class MainActivity : BaseActivity(),
      */
     override fun getCityList(cityList: CityList, position: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            getCityListLoad(position)
+            showCityPage(position)
         }
 
 
@@ -574,7 +574,7 @@ class MainActivity : BaseActivity(),
                 pref?.listItemClicked(true)
 
             }
-            searchBackBtnClickedAsync()
+            closeSearchOrFinish()
         }
 
     }
@@ -625,16 +625,16 @@ class MainActivity : BaseActivity(),
 
         // Here denied == 1 means location was refused. Closing search then replaces root_container
         // with the list, and the menu becomes clickable only if the database holds cities.
-        var s: Int? = pref?.denied
+        var denied: Int? = pref?.denied
 
-        if (s != 1) {
+        if (denied != 1) {
             var currentFragment: Fragment? = supportFragmentManager.findFragmentById(R.id.root_container)
             var fm: FragmentTransaction = supportFragmentManager.beginTransaction()
             // Requires a fragment in root_container; if there is none, the !! throws.
             fm.remove(currentFragment!!)
             fm.commit()
             CoroutineScope(Dispatchers.IO).launch {
-                closeSearchFragmentLoad()
+                reloadCitiesAndList()
 
                 pref?.listItemClicked(true)
             }
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity(),
             val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
-                editTrashedLoad()
+                reloadCities()
 
             } else {
                 withContext(Dispatchers.Main) {
@@ -722,7 +722,7 @@ class MainActivity : BaseActivity(),
             val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
-                swipeTrashedAsync()
+                reloadCities()
                 withContext(Dispatchers.Main) {
                     listFragment!!.setListener(this@MainActivity)
                     listFragment!!.setPosition(this@MainActivity)
