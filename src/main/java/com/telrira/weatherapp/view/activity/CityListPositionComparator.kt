@@ -2,11 +2,11 @@ package com.telrira.weatherapp.view.activity
 
 import com.telrira.weatherapp.database.entitie.CityList
 
-/**
- * Orders cities by their stored position, lowest first.
- */
-class CityListPositionComparator : Comparator<CityList> {
-    override fun compare(f: CityList, s: CityList): Int {
-        return compareValues(f.position,s.position)
+class CityListPositionComparator<T> :
+    Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        // Sorts ascending by position; any element that isn't a CityList throws
+        // ClassCastException.
+        return compareValues((a as CityList).position, (b as CityList).position)
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun MainActivity.loadDetailPager(draged: Int?) {
         pagerAdapter = DetailViewPagerAdapter(supportFragmentManager)
         // A value of 1 builds pages from dragedList instead of the freshly loaded cities.
         if (draged != 1) {
-            val sortedByPosition = listDataFragments.sortedWith(CityListPositionComparator())
+            val sortedByPosition = listDataFragments.sortedWith(PositionComparator())
             var num = 1
 
             // The current city gets position 0 and the rest get 1, 2, 3… in sorted order, so [A,
@@ -29,7 +29,7 @@ internal suspend fun MainActivity.loadDetailPager(draged: Int?) {
             }
             pagerAdapter?.addCitliList(sortedByPosition)
         } else {
-            val sortedByPosition = dragedList.sortedWith(CityListPositionComparator())
+            val sortedByPosition = dragedList.sortedWith(PositionComparator())
             var num = 1
             for (item in sortedByPosition) {
                 if (item.current) {

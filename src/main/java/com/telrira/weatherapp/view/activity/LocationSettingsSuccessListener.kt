@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.OnSuccessListener
  */
 internal object LocationSettingsSuccessListener : OnSuccessListener<LocationSettingsResponse?> {
     override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
-        LocationSettingsResponse()
+        LocationSettingsResponseImpl()
     }
 }

@@ -722,7 +722,7 @@ class MainActivity : BaseActivity(),
             val listCount: Int? = dao?.getCities()?.size
             // Requires dao from initUI.
             if (listCount!! > 0) {
-                reloadCities()
+                swipeTrashedAsync()
                 withContext(Dispatchers.Main) {
                     listFragment!!.setListener(this@MainActivity)
                     listFragment!!.setPosition(this@MainActivity)

@@ -26,7 +26,7 @@ import com.telrira.weatherapp.helper.swipe.list.MyButtonCLickListener
 import com.telrira.weatherapp.helper.swipe.list.MySwipeHelper
 import com.telrira.weatherapp.helper.swipe.list.OnStartDragListener
 import com.telrira.weatherapp.preferencies.SharedPreference
-import com.telrira.weatherapp.view.activity.CityListPositionComparator
+import com.telrira.weatherapp.view.activity.PositionComparator
 import com.telrira.weatherapp.view.adapter.SearchAddViewAdapter
 import com.telrira.weatherapp.view.allinterfaces.IEditTrashClicked
 import com.telrira.weatherapp.view.allinterfaces.IMenuBtnVisibility
@@ -207,7 +207,7 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
         withContext(Dispatchers.Main) {
 
             // Sorts into a new list, leaving listCityNames in DAO order.
-            sorted = listCityNames!!.sortedWith(CityListPositionComparator())
+            sorted = listCityNames!!.sortedWith(PositionComparator())
             addViewAdapter?.addView(sorted)
             // With only one saved city, the edit button is hidden and made unclickable.
             if (listCityNames!!.size == 1) {
