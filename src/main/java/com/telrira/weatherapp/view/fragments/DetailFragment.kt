@@ -387,11 +387,11 @@ class DetailFragment : Fragment() {
         }
 
 
-        // Without internet HourErrorHandler shows the saved city; DataIsSaved2 observes the daily
-        // data once the hourly data is there, saves the city and fills the page.
+        // Without internet HourErrorHandler shows the saved city; SavedCityHourObserver observes the
+        // daily data once the hourly data is there, saves the city and fills the page.
         hourDataLive = viewModel?.getCityHour(listData!!.id, HourErrorHandler(this, view))
         cityHourDataLive = viewModel?.sendCityId(listData!!.id, SavedLiveDataErrorIgnorer)
-        hourDataLive?.observe(this, DataIsSaved2<Any>(this, cityHourDataLive, view))
+        hourDataLive?.observe(this, SavedCityHourObserver(this, cityHourDataLive, view))
         // Needs listData, an attached activity and a host that implements IErrorHandling; any of
         // these being null throws here.
         CMotion.refreshCities(dao!!, fusedLocationProviderClient!!, oneHourAdapter!!,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Fills outer.cityList from the one-hour data, then waits for the six-hour data before the row is
  * saved.
  */
-internal class DataIsSaved2<T>(
+internal class SavedCityHourObserver(
 
     private val outer: DetailFragment,
     private val livedata: LiveData<CityForSixHour>?,
@@ -66,7 +66,7 @@ internal class DataIsSaved2<T>(
                 outer.cityList?.weatherName = hour?.weahterDesc
                 outer.cityList?.weekModel = sixHour?.data?.forecastDaily
                 // The database write runs on IO, and only then does the work switch to Main for
-                // SaveCityMainUpdate.
+                // DataIsSavedUpdate.
                 CoroutineScope(Dispatchers.IO).launch {
 
                     outer.dao?.saveCity(outer.cityList!!)
