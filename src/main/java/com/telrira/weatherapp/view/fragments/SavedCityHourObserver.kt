@@ -66,13 +66,13 @@ internal class SavedCityHourObserver(
                 outer.cityList?.weatherName = hour?.weahterDesc
                 outer.cityList?.weekModel = sixHour?.data?.forecastDaily
                 // The database write runs on IO, and only then does the work switch to Main for
-                // DataIsSavedUpdate.
+                // SavedCityViewsUpdate.
                 CoroutineScope(Dispatchers.IO).launch {
 
                     outer.dao?.saveCity(outer.cityList!!)
                     withContext(Dispatchers.Main) {
 
-                        DataIsSavedUpdate(outer, sixHour, hour!!, view).run()
+                        SavedCityViewsUpdate(outer, sixHour, hour!!, view).run()
 
                     }
                 }

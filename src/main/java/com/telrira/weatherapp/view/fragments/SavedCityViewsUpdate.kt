@@ -24,7 +24,7 @@ import com.telrira.weatherapp.R
  * Fills the detail screen from one six-hour and one one-hour response, reading adapters, settings
  * and image URL parts from the fragment, and views from the given root.
  */
-class DataIsSavedUpdate(
+class SavedCityViewsUpdate(
     private val fragment: DetailFragment,
     private val sixHour: CityForSixHour,
     private val onehour: CityOneHour,
