@@ -48,7 +48,7 @@ internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
         liveDatForSix?.removeObservers(handler.fragment)
         liveDatForSix?.observe(
             handler.fragment,
-            DataIsSaved3SixObserver<Any>(
+            CurrentCityDailyObserver(
                 this,
                 hour
             )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class DataIsSaved3SixObserver<T>(
+internal class CurrentCityDailyObserver(
     val outer: HourDataObserver,
     private val oneHour: CityOneHour
 ) : Observer<CityForSixHour> {
