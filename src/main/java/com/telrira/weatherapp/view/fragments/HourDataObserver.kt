@@ -10,7 +10,6 @@ import com.telrira.weatherapp.network.model.CityOneHour
 
 internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
                        private val liveDatForSix: LiveData<CityForSixHour>?) : Observer<CityOneHour> {
-    val outer get() = handler
 
     /**
      * Fills the fragment's cityList from the one-hour data, then waits for the six-hour forecast
@@ -48,10 +47,7 @@ internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
         liveDatForSix?.removeObservers(handler.fragment)
         liveDatForSix?.observe(
             handler.fragment,
-            CurrentCityDailyObserver(
-                this,
-                hour
-            )
+            CurrentCityDailyObserver(handler.fragment, handler.view, hour)
         )
     }
 
