@@ -13,7 +13,7 @@ import com.telrira.weatherapp.R
 /**
  * Glide target that puts the loaded bitmap into current_city_image of outer's view.
  */
-internal class CurrentCityImageTarget(private val outer: DetailFragmentDataIsSaved3) : CustomTarget<Bitmap?>() {
+internal class CurrentCityImageTarget(private val outer: CurrentCityLocationListener) : CustomTarget<Bitmap?>() {
     override fun onResourceReady(
         @NonNull resource: Bitmap,
         @Nullable transition: Transition<in Bitmap?>?

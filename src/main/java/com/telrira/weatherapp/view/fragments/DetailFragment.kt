@@ -410,7 +410,7 @@ class DetailFragment : Fragment() {
                     fusedLocationProviderClient =
                         LocationServices.getFusedLocationProviderClient(view.context)
                     fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
-                        DetailFragmentDataIsSaved3(this, x, y, view)
+                        CurrentCityLocationListener(this, x, y, view)
                     )
 
                 }

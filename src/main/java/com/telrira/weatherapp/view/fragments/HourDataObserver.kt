@@ -8,7 +8,7 @@ import com.telrira.weatherapp.helper.progress.CustomProgressBar
 import com.telrira.weatherapp.network.model.CityForSixHour
 import com.telrira.weatherapp.network.model.CityOneHour
 
-internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
+internal class HourDataObserver(val handler: CurrentCityLocationListener,
                        private val liveDatForSix: LiveData<CityForSixHour>?) : Observer<CityOneHour> {
 
     /**

@@ -4,7 +4,7 @@ import android.os.Handler
 
 import com.telrira.weatherapp.constants.ApiConstants
 
-internal class LiveDatForSixErrorHandler(private val handler: DetailFragmentDataIsSaved3)
+internal class LiveDatForSixErrorHandler(private val handler: CurrentCityLocationListener)
     : (String) -> Unit {
     val outer get() = handler
     override fun invoke(errorMsg: String) {

@@ -12,7 +12,7 @@ import com.telrira.weatherapp.R
 /**
  * Glide target that puts the loaded bitmap into tool_bar_image of outer's view.
  */
-internal class ToolBarImageTarget(private val outer: DetailFragmentDataIsSaved3) : CustomTarget<Bitmap?>() {
+internal class ToolBarImageTarget(private val outer: CurrentCityLocationListener) : CustomTarget<Bitmap?>() {
     override fun onResourceReady(
         @NonNull resource: Bitmap,
         @Nullable transition: Transition<in Bitmap?>?

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * Completion listener for a location task. It writes the coordinates into the shared Ref holders
  * so that code holding the same refs sees the latest values.
  */
-internal class DetailFragmentDataIsSaved3 (
+internal class CurrentCityLocationListener (
     internal val fragment: DetailFragment, internal val latitude: Ref.ObjectRef<Double?>,
     internal val longitude: Ref.ObjectRef<Double?>,
     internal val rootView: View
