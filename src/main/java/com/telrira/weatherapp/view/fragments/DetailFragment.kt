@@ -345,8 +345,8 @@ class DetailFragment : Fragment() {
             val addresses: List<Address>? =
                 geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
             if (addresses != null && !addresses.isEmpty()) {
-                val addressList: Address = addresses!![0] as Address
-                currentCityName = addressList.adminArea
+                val address: Address = addresses[0]
+                currentCityName = address.adminArea
 
 
             }
@@ -405,12 +405,12 @@ class DetailFragment : Fragment() {
             if (listData!!.current) {
                 if (!listData?.cName.equals(currentCityName) || currentCityName == null) {
 
-                    val x = Ref.ObjectRef<Double?>()
-                    val y = Ref.ObjectRef<Double?>()
+                    val latitude = Ref.ObjectRef<Double?>()
+                    val longitude = Ref.ObjectRef<Double?>()
                     fusedLocationProviderClient =
                         LocationServices.getFusedLocationProviderClient(view.context)
                     fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
-                        CurrentCityLocationListener(this, x, y, view)
+                        CurrentCityLocationListener(this, latitude, longitude, view)
                     )
 
                 }
