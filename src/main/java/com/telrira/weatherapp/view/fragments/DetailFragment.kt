@@ -262,7 +262,7 @@ class DetailFragment : Fragment() {
         // not seen. Values other than 0 or 1 make a current-location refresh do nothing.
         val denied = pref?.denied
         CoroutineScope(Dispatchers.IO).launch {
-            DetailFragmentSwipe1(this@DetailFragment, denied, view).swipe()
+            SwipeArrowsSetup(this@DetailFragment, denied, view).swipe()
             // Reload the page whenever a refresh event is published
             refreshEvents = RxBus.listen(RxRefresh::class.java).subscribe(object : Consumer<RxRefresh> {
                 override fun accept(t: RxRefresh?) {

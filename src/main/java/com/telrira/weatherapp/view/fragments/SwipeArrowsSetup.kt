@@ -6,7 +6,7 @@ import com.telrira.weatherapp.helper.swipe.viewpager.ViewPagerSwipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DetailFragmentSwipe1(
+class SwipeArrowsSetup(
     private val fragment: DetailFragment,
     private val denied: Int?,
     private val view: View
