@@ -95,7 +95,7 @@ class DetailFragment : Fragment() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    /** Holds the delayed offline fill (DetailHourRunnable), dropped when the page leaves its host. */
+    /** Holds the delayed offline fill (SavedCityOfflineRunnable), dropped when the page leaves. */
     internal val handler = Handler(Looper.getMainLooper())
 
 

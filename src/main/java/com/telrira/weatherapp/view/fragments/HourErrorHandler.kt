@@ -9,11 +9,11 @@ class HourErrorHandler(
     val view: View
 ) : (String) -> Unit {
     override fun invoke(errorMsg: String) {
-        // Only no-internet errors, matched ignoring case, run HourErrorRunnable; nothing runs if
-        // the fragment has no activity.
+        // Only no-internet errors, matched ignoring case, run SavedCityOfflineRunnable; nothing
+        // runs if the fragment has no activity.
         if (errorMsg.toUpperCase() == ApiConstants.NO_INTERNET.toUpperCase()) {
             fragment.activity?.runOnUiThread(
-                DetailHourRunnable(this)
+                SavedCityOfflineRunnable(this)
             )
         }
     }

@@ -14,7 +14,7 @@ import com.telrira.weatherapp.utils.format.WindSpeedFormat
 import com.telrira.weatherapp.utils.images.BackgroundImages
 import com.squareup.picasso.Picasso
 
-internal class DetailHourRunnable(private val observer: HourErrorHandler) : Runnable {
+internal class SavedCityOfflineRunnable(private val observer: HourErrorHandler) : Runnable {
     /**
      * The delay runs on the page's main-thread handler, which drops it when the page leaves.
      */
