@@ -49,8 +49,7 @@ internal class SavedCityOfflineRunnable(private val observer: HourErrorHandler) 
             // Precipitation is stored as a fraction string. "0.357" becomes 35.7, which toInt
             // truncates to 35 and shows as "35 %". A null value throws at !!, and a non-numeric
             // string throws NumberFormatException here.
-            val multPercent = fragment.listData?.precipitation?.toDouble()!! * 100
-            val CINT = multPercent.toInt()
+            val percent = (fragment.listData?.precipitation?.toDouble()!! * 100).toInt()
             // Only the exact string "0" is shown as stored. "0.0" goes through the conversion and
             // shows as "0 %".
             if (fragment.listData!!.precipitation!! == "0") {
@@ -60,16 +59,15 @@ internal class SavedCityOfflineRunnable(private val observer: HourErrorHandler) 
                     "${fragment.listData?.precipitation} %"
             } else {
                 observer.view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text =
-                    "$CINT %"
+                    "$percent %"
                 observer.view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text =
-                    "$CINT %"
+                    "$percent %"
             }
             // Converted wind speed and Fahrenheit are computed before the unit checks, so a null
             // windSpeed or cCell throws even when the converted value is not shown.
             val windSpeed = fragment.listData!!.windSpeed!!
             val speed = WindSpeedFormat.setWindSpeedFormat(windSpeed)
-            val cellSGorad = fragment.listData!!.cCell!!
-            val data = WeatherTmpFormat.celsiusToFarenheit(cellSGorad)
+            val fahrenheit = WeatherTmpFormat.celsiusToFarenheit(fragment.listData!!.cCell!!)
             // In Celsius mode the stored cCell text is shown unchanged. Otherwise the Fahrenheit
             // conversion is used for both the body and the toolbar.
             if (fragment.settingPref!!.cChecked) {
@@ -80,8 +78,8 @@ internal class SavedCityOfflineRunnable(private val observer: HourErrorHandler) 
 
             } else {
                 observer.view.findViewById<AppCompatTextView>(R.id.current_city_text_cell).text =
-                    data
-                observer.view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).text = data
+                    fahrenheit
+                observer.view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).text = fahrenheit
             }
             // In km mode the stored visibility and wind values are shown raw with km units. The
             // other branch converts them through WindSpeedFormat.
@@ -133,10 +131,10 @@ internal class SavedCityOfflineRunnable(private val observer: HourErrorHandler) 
             // different prefix/suffix pairs.
             Picasso.with(fragment.context)
                 .load("${fragment.firstBigUrl}${fragment.listData?.imageName}${fragment.secondBigUrl}")
-                .into(observer.view.findViewById(R.id.current_city_image) as AppCompatImageView)
+                .into(observer.view.findViewById<AppCompatImageView>(R.id.current_city_image))
             Picasso.with(fragment.context)
                 .load("${fragment.firstSmallUrl}${fragment.listData?.imageName}${fragment.secondUrl}")
-                .into(observer.view.findViewById(R.id.tool_bar_image) as AppCompatImageView)
+                .into(observer.view.findViewById<AppCompatImageView>(R.id.tool_bar_image))
             // The location marker is only ever made visible here, never hidden.
             if (fragment.listData!!.current) {
                 observer.view.findViewById<AppCompatImageView>(R.id.current_location_image)
