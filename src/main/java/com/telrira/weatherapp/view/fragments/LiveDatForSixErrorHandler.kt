@@ -16,7 +16,7 @@ internal class LiveDatForSixErrorHandler(private val handler: CurrentCityLocatio
                     // Handler() binds to the calling thread's looper, which is why this runs on
                     // the UI thread.
                     Handler().postDelayed(
-                        DataIsSavedRunnable(
+                        CurrentCityOfflineRunnable(
                             this
                         ), 1000
                     )
@@ -26,5 +26,5 @@ internal class LiveDatForSixErrorHandler(private val handler: CurrentCityLocatio
     }
 }
 
-/** The retry step of LiveDatForSixErrorHandler, as DataIsSavedRunnable reaches it. */
+/** The retry step of LiveDatForSixErrorHandler, as CurrentCityOfflineRunnable reaches it. */
 internal open class DataIsSavedSixHourHolder(val outer: LiveDatForSixErrorHandler)

@@ -24,7 +24,7 @@ import com.telrira.weatherapp.utils.images.BackgroundImages
  * fragment state and its view through the outer chain. It touches views, so it has to run on the
  * main thread.
  */
-internal class DataIsSavedRunnable(private val outer: DataIsSavedSixHourHolder) :
+internal class CurrentCityOfflineRunnable(private val outer: DataIsSavedSixHourHolder) :
     Runnable {
     override fun run() {
         // The offline state is reported and its preference flag stored before any cached values
