@@ -6,25 +6,19 @@ import com.telrira.weatherapp.constants.ApiConstants
 
 internal class LiveDatForSixErrorHandler(private val handler: CurrentCityLocationListener)
     : (String) -> Unit {
-    val outer get() = handler
     override fun invoke(errorMsg: String) {
-        // Only a no-internet error, matched ignoring case, schedules a retry one second later;
+        // Only a no-internet error, matched ignoring case, schedules the offline fill a second later;
         // other errors are dropped.
         if (errorMsg.toUpperCase() == ApiConstants.NO_INTERNET.toUpperCase()) {
-            handler.fragment.activity?.runOnUiThread(object : DataIsSavedSixHourHolder(this), Runnable {
+            handler.fragment.activity?.runOnUiThread(object : Runnable {
                 override fun run() {
                     // Handler() binds to the calling thread's looper, which is why this runs on
                     // the UI thread.
                     Handler().postDelayed(
-                        CurrentCityOfflineRunnable(
-                            this
-                        ), 1000
+                        CurrentCityOfflineRunnable(handler.fragment, handler.view), 1000
                     )
                 }
             })
         }
     }
 }
-
-/** The retry step of LiveDatForSixErrorHandler, as CurrentCityOfflineRunnable reaches it. */
-internal open class DataIsSavedSixHourHolder(val outer: LiveDatForSixErrorHandler)
