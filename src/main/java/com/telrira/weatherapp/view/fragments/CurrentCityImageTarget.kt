@@ -11,14 +11,14 @@ import com.bumptech.glide.request.transition.Transition
 import com.telrira.weatherapp.R
 
 /**
- * Glide target that puts the loaded bitmap into current_city_image of outer's view.
+ * Glide target that puts the loaded bitmap into current_city_image of the listener's view.
  */
-internal class CurrentCityImageTarget(private val outer: CurrentCityLocationListener) : CustomTarget<Bitmap?>() {
+internal class CurrentCityImageTarget(private val listener: CurrentCityLocationListener) : CustomTarget<Bitmap?>() {
     override fun onResourceReady(
         @NonNull resource: Bitmap,
         @Nullable transition: Transition<in Bitmap?>?
     ) {
-        outer.view.findViewById<AppCompatImageView>(R.id.current_city_image).setImageBitmap(resource)
+        listener.rootView.findViewById<AppCompatImageView>(R.id.current_city_image).setImageBitmap(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -31,8 +31,6 @@ internal class CurrentCityLocationListener (
     internal val longitude: Ref.ObjectRef<Double?>,
     internal val rootView: View
 ) : OnCompleteListener<Location> {
-    val view get() = rootView
-    val outer get() = fragment
     override fun onComplete(it: Task<Location>) {
         // A null result means there is no known location, so control falls to the location update
         // request below.

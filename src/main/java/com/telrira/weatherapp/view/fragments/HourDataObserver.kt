@@ -23,7 +23,7 @@ internal class HourDataObserver(val handler: CurrentCityLocationListener,
                 CustomProgressBar.checkProgress(
                     handler.fragment.context!!,
                     it,
-                    handler.view
+                    handler.rootView
                 )
             })
         with(handler.fragment) {
@@ -47,7 +47,7 @@ internal class HourDataObserver(val handler: CurrentCityLocationListener,
         liveDatForSix?.removeObservers(handler.fragment)
         liveDatForSix?.observe(
             handler.fragment,
-            CurrentCityDailyObserver(handler.fragment, handler.view, hour)
+            CurrentCityDailyObserver(handler.fragment, handler.rootView, hour)
         )
     }
 

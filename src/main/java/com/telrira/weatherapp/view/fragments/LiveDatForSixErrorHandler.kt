@@ -15,7 +15,7 @@ internal class LiveDatForSixErrorHandler(private val handler: CurrentCityLocatio
                     // Handler() binds to the calling thread's looper, which is why this runs on
                     // the UI thread.
                     Handler().postDelayed(
-                        CurrentCityOfflineRunnable(handler.fragment, handler.view), 1000
+                        CurrentCityOfflineRunnable(handler.fragment, handler.rootView), 1000
                     )
                 }
             })
