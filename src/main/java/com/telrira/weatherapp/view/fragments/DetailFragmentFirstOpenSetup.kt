@@ -165,14 +165,14 @@ class DetailFragmentFirstOpenSetup(private val owner: FirstOpenAppBlock) {
                 R.string.ml_h)
         }
 
-        val cloudPercent = (owner.parent.oneHour.precipitation.toDouble() * 100).toInt()
+        val precipitationPercent = (owner.parent.oneHour.precipitation.toDouble() * 100).toInt()
         // The exact string "0" is shown as it stands rather than through the scaled value.
         if(owner.parent.oneHour.precipitation == "0"){
             owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text = owner.parent.oneHour.precipitation + " " + "%"
             owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text = owner.parent.oneHour.precipitation + " " + "%"
         }else{
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text = cloudPercent.toString() + " " + "%"
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text = cloudPercent.toString() + " " + "%"
+            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text = precipitationPercent.toString() + " " + "%"
+            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text = precipitationPercent.toString() + " " + "%"
         }
         //Loop for only 16 hours of weather
         if(owner.parent.oneHour.hourData?.hourForecast?.hourTabular?.hourListTime!!.size > 16){
