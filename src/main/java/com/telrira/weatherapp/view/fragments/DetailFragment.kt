@@ -117,7 +117,7 @@ class DetailFragment : Fragment() {
 
     internal var oneHoursList = ArrayList<CityOneHour.HourData.HourForecast.HourTabular.HourListTime>()
     internal var oneHourAdapter: OneHourAdapter? = null
-    internal var formated: String? = null
+    internal var formattedWindSpeed: String? = null
 
     internal var accsess: Int? = 0
 

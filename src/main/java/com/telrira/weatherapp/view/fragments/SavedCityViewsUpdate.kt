@@ -135,7 +135,7 @@ class SavedCityViewsUpdate(
         }
         // This is stored on the fragment and read only by the miles branch. The km branch shows
         // the raw windSpeed.
-        fragment.formated = WindSpeedFormat.setWindSpeedFormat(onehour.windSpeed)
+        fragment.formattedWindSpeed = WindSpeedFormat.setWindSpeedFormat(onehour.windSpeed)
 
         if (fragment.settingPref!!.kmChecked) {
             if (onehour.visibility == "-") {
@@ -151,7 +151,7 @@ class SavedCityViewsUpdate(
             if (onehour.visibility == "-") {
                 view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = onehour.visibility
             } else {
-                val formated =
+                val formattedVisibility =
                     WindSpeedFormat.setVisibilityFormat(onehour.visibility)
                 // "0" skips setVisibilityFormat and is shown as received with the miles unit.
                 if (onehour.visibility == "0") {
@@ -161,16 +161,16 @@ class SavedCityViewsUpdate(
                         ).toString()
                 } else {
                     view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text =
-                        formated + " " + fragment.context?.resources?.getString(
+                        formattedVisibility + " " + fragment.context?.resources?.getString(
                             R.string.ml
                         ).toString()
                 }
 
             }
             view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text =
-                fragment.formated + " " + fragment.context?.resources?.getString(R.string.ml_h)
+                fragment.formattedWindSpeed + " " + fragment.context?.resources?.getString(R.string.ml_h)
             view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text =
-                fragment.formated + " " + fragment.context?.resources?.getString(R.string.ml_h)
+                fragment.formattedWindSpeed + " " + fragment.context?.resources?.getString(R.string.ml_h)
         }
         // The trailing !! requires hourListTime to be non-null.
         if (onehour.hourData?.hourForecast?.hourTabular?.hourListTime?.let { it.size>16 }!!){
