@@ -147,7 +147,7 @@ class ListFragment : Fragment(), SearchAddViewAdapter.IListItemClicked, SearchAd
 
         view.findViewById<AppCompatImageView>(R.id.edit).setOnClickListener(EditButtonClickListener(view))
         view.findViewById<AppCompatImageView>(R.id.back_edit)
-            .setOnClickListener(ListFragmentOnViewCreatedClickListener(this, view))
+            .setOnClickListener(LeaveEditModeClickListener(this, view))
         view.findViewById<AppCompatImageView>(R.id.plus).setOnClickListener { _listener?.plusBtnclicked() }
         view.findViewById<AppCompatImageView>(R.id.settings)
             .setOnClickListener { settingsListener?.openSettingsFragment() }

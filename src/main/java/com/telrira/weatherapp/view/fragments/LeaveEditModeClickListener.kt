@@ -4,7 +4,7 @@ import android.os.Handler
 import android.view.View
 import com.telrira.weatherapp.animation.EditBtnAnimation
 
-class ListFragmentOnViewCreatedClickListener(
+class LeaveEditModeClickListener(
     val fragment: ListFragment,
     val rootView: View
 ) : View.OnClickListener {
@@ -19,7 +19,7 @@ class ListFragmentOnViewCreatedClickListener(
 /**
  * Reloads the list once edit mode is left, so every row is bound again in its normal state.
  */
-class HideRunnable(val owner: ListFragmentOnViewCreatedClickListener) : Runnable {
+class HideRunnable(val owner: LeaveEditModeClickListener) : Runnable {
     override fun run() {
         owner.fragment.getSavedCities()
     }
