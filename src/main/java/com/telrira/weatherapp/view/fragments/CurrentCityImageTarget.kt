@@ -34,12 +34,12 @@ class BigBitmapTarget(private val owner: DetailFragmentFirstOpenSetup)
         resource: Bitmap,
         transition: Transition<in Bitmap?>?
     ) {
-        owner.handler.view.findViewById<AppCompatImageView>(R.id.current_city_image).setImageBitmap(resource)
-        val backProgress: View = owner.handler.view.findViewById(R.id.back_progress)
+        owner.view.findViewById<AppCompatImageView>(R.id.current_city_image).setImageBitmap(resource)
+        val backProgress: View = owner.view.findViewById(R.id.back_progress)
         // INVISIBLE keeps the progress view's layout space, so surrounding views do not shift.
         backProgress.visibility = View.INVISIBLE
         // The progress dialog is hidden only once this image has loaded.
-        owner.handler.fragment.viewModel?.hideProgressDialogLiveData()
+        owner.fragment.viewModel?.hideProgressDialogLiveData()
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.Glide
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.helper.setdesc.WeatherDesc
+import com.telrira.weatherapp.network.model.CityForSixHour
+import com.telrira.weatherapp.network.model.CityOneHour
 import com.telrira.weatherapp.utils.format.OneHourFormat
 import com.telrira.weatherapp.utils.format.WeatherTmpFormat
 import com.telrira.weatherapp.utils.format.WindSpeedFormat
@@ -17,11 +19,15 @@ import com.telrira.weatherapp.utils.images.BackgroundImages
 import kotlinx.coroutines.delay
 
 /**
- * Fills the detail screen on first app open from owner.sixHour and owner.parent.oneHour. It
- * reaches views, settings and adapters through the owner's parent chain.
+ * Fills the detail screen on first app open from the current location's sixHour and oneHour
+ * data, reading settings and adapters from the fragment.
  */
-class DetailFragmentFirstOpenSetup(private val owner: FirstOpenAppBlock) {
-    val handler get() = owner.parent.parent.parent
+class DetailFragmentFirstOpenSetup(
+    internal val fragment: DetailFragment,
+    internal val view: View,
+    private val oneHour: CityOneHour,
+    private val sixHour: CityForSixHour
+) {
 
     /**
      * Daily rows are added before the hourly screen data.
@@ -33,162 +39,162 @@ class DetailFragmentFirstOpenSetup(private val owner: FirstOpenAppBlock) {
 
     private fun setDailyWeather(){
         //Loop for only week of weather
-        val sixHours = owner.sixHour.data
+        val sixHours = sixHour.data
         // forecastDaily must be non-null or this throws. With more than 7 entries only indices
         // 0..6 are passed; 7 or fewer are passed whole.
         if(sixHours?.forecastDaily!!.size > 7){
             for(i in 0..7){
-                owner .parent.parent.parent.parent.weekDayAdapter?.addWeekDays(
-                    owner.sixHour.data?.forecastDaily!!.filterIndexed { index, dataDaily ->
+                fragment.weekDayAdapter?.addWeekDays(
+                    sixHour.data?.forecastDaily!!.filterIndexed { index, dataDaily ->
                         index in 0..6
                     }
                 )
             }
 
         }else{
-            owner .parent.parent.parent.parent.weekDayAdapter?.addWeekDays(owner.sixHour.data?.forecastDaily!!)
+            fragment.weekDayAdapter?.addWeekDays(sixHour.data?.forecastDaily!!)
         }
     }
 
     private suspend fun setOneHourWeather(){
         // The first-open flag is cleared before the views are filled.
-        owner .parent.parent.parent.parent.settingPref?.noInternetFirstOpened(false)
-        owner .parent.parent.parent.parent.permissionListener?.sendInfoToViewPagerAboutPermission()
+        fragment.settingPref?.noInternetFirstOpened(false)
+        fragment.permissionListener?.sendInfoToViewPagerAboutPermission()
 
-        owner .parent.parent.parent.parent.context?.let {
+        fragment.context?.let {
             BackgroundImages.setDayImages(
                 it,
-                owner.parent.oneHour,
-                owner .parent.parent.parent.view.findViewById(R.id.background_id))
+                oneHour,
+                view.findViewById(R.id.background_id))
         }
-        owner .parent.parent.parent.view.findViewById<FrameLayout>(R.id.frame).background =
-            owner .parent.parent.parent.parent.context?.getDrawable(R.drawable.detail_city_bg_gradient)
+        view.findViewById<FrameLayout>(R.id.frame).background =
+            fragment.context?.getDrawable(R.drawable.detail_city_bg_gradient)
 
 
 
 
         // Each image URL is a fixed prefix, then the image name, then a suffix. The big and small
         // images use different prefixes and suffixes. context!! throws if the context is null.
-        Glide.with(owner .parent.parent.parent.parent.context!!)
+        Glide.with(fragment.context!!)
             .asBitmap()
-            .load(owner .parent.parent.parent.parent.firstBigUrl + owner.parent.oneHour.oneImageName + owner .parent.parent.parent.parent.secondBigUrl)
+            .load(fragment.firstBigUrl + oneHour.oneImageName + fragment.secondBigUrl)
             .into(BigBitmapTarget(this))
 
-        Glide.with(owner .parent.parent.parent.parent.context!!)
+        Glide.with(fragment.context!!)
             .asBitmap()
-            .load(owner .parent.parent.parent.parent.firstSmallUrl + owner.parent.oneHour.oneImageName + owner .parent.parent.parent.parent.secondUrl)
+            .load(fragment.firstSmallUrl + oneHour.oneImageName + fragment.secondUrl)
             .into(SmallBitmapTarget(this))
 
 
 
-        owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.current_city_name).text =
-            owner .parent.parent.parent.parent.currentCityName
+        view.findViewById<AppCompatTextView>(R.id.current_city_name).text =
+            fragment.currentCityName
 
-        owner .parent.parent.parent.parent.context?.let{
+        fragment.context?.let{
             WeatherDesc.setWeatherDescDifferentLanguage(
                 it,
-                owner .parent.parent.parent.view, owner.parent.oneHour.weahterDesc
+                view, oneHour.weahterDesc
             )
         }
-        owner .parent.parent.parent.view.findViewById<AppCompatImageView>(R.id.current_location_image).visibility =
+        view.findViewById<AppCompatImageView>(R.id.current_location_image).visibility =
             View.VISIBLE
-        owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = owner.sixHour.cityName
+        view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).text = sixHour.cityName
         // Computed on every call, even when Celsius is shown.
-        val farenheit = WeatherTmpFormat.celsiusToFarenheit(owner.parent.oneHour.tmp)
+        val farenheit = WeatherTmpFormat.celsiusToFarenheit(oneHour.tmp)
 
 
         // Fahrenheit shows only when fChecked is set. Otherwise the Celsius flag is saved as true,
         // so the default becomes a stored choice.
-        if(owner .parent.parent.parent.parent.settingPref!!.fChecked){
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.current_city_text_cell).text = farenheit
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).text = farenheit
+        if(fragment.settingPref!!.fChecked){
+            view.findViewById<AppCompatTextView>(R.id.current_city_text_cell).text = farenheit
+            view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).text = farenheit
         }else{
-            owner .parent.parent.parent.parent.settingPref!!.saveCChecked(true)
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.current_city_text_cell).text = owner.parent.oneHour.tmp
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).text = owner.parent.oneHour.tmp
+            fragment.settingPref!!.saveCChecked(true)
+            view.findViewById<AppCompatTextView>(R.id.current_city_text_cell).text = oneHour.tmp
+            view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).text = oneHour.tmp
         }
 
-        owner .parent.parent.parent.parent.context?.let{
-            if(owner .parent.parent.parent.parent.settingPref!!.get12Checked()){
+        fragment.context?.let{
+            if(fragment.settingPref!!.get12Checked()){
 
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_sunset)?.text = OneHourFormat.timeForSun(
-                    owner.parent.oneHour.sunSet,
+                view.findViewById<AppCompatTextView>(R.id.scroll_sunset)?.text = OneHourFormat.timeForSun(
+                    oneHour.sunSet,
                     it
                 ) + " PM"
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_sunrize)?.text = OneHourFormat.timeForSun(
-                    owner.parent.oneHour.sunRise,
+                view.findViewById<AppCompatTextView>(R.id.scroll_sunrize)?.text = OneHourFormat.timeForSun(
+                    oneHour.sunRise,
                     it
                 ) + " AM"
 
             }else{
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_sunrize).text = OneHourFormat.timeForSun(
-                    owner.parent.oneHour.sunRise,
+                view.findViewById<AppCompatTextView>(R.id.scroll_sunrize).text = OneHourFormat.timeForSun(
+                    oneHour.sunRise,
                     it
                 )
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_sunset).text = OneHourFormat.timeForSun(
-                    owner.parent.oneHour.sunSet,
+                view.findViewById<AppCompatTextView>(R.id.scroll_sunset).text = OneHourFormat.timeForSun(
+                    oneHour.sunSet,
                     it
                 )
             }
         }
 
         // "-" marks a missing value and is shown without a unit.
-        if(owner.parent.oneHour.humidity == "-"){
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_humidity).text = owner.parent.oneHour.humidity
+        if(oneHour.humidity == "-"){
+            view.findViewById<AppCompatTextView>(R.id.scroll_humidity).text = oneHour.humidity
         }else{
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_humidity).text = owner.parent.oneHour.humidity + " " + "%"
+            view.findViewById<AppCompatTextView>(R.id.scroll_humidity).text = oneHour.humidity + " " + "%"
         }
         // Unless mlChecked is set, kilometre units are used and the km flag is saved as true.
-        if(!owner .parent.parent.parent.parent.settingPref!!.mlChecked){
-            if(owner.parent.oneHour.visibility == "-"){
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = owner.parent.oneHour.visibility
+        if(!fragment.settingPref!!.mlChecked){
+            if(oneHour.visibility == "-"){
+                view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = oneHour.visibility
             }else{
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = owner.parent.oneHour.visibility + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+                view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = oneHour.visibility + " " + fragment.context?.resources?.getString(
                     R.string.km)
             }
-            owner .parent.parent.parent.parent.settingPref?.saveKmChecked(true)
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text = owner.parent.oneHour.windSpeed + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+            fragment.settingPref?.saveKmChecked(true)
+            view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text = oneHour.windSpeed + " " + fragment.context?.resources?.getString(
                 R.string.km_hour)
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text = owner.parent.oneHour.windSpeed + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+            view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text = oneHour.windSpeed + " " + fragment.context?.resources?.getString(
                 R.string.km_hour)
         }else{
-            if(owner.parent.oneHour.visibility == "-"){
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = owner.parent.oneHour.visibility
+            if(oneHour.visibility == "-"){
+                view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = oneHour.visibility
             }else{
-                val ml: String = WindSpeedFormat.setVisibilityFormat(owner.parent.oneHour.visibility)
-                owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = ml + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+                val ml: String = WindSpeedFormat.setVisibilityFormat(oneHour.visibility)
+                view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = ml + " " + fragment.context?.resources?.getString(
                     R.string.ml)
             }
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text = WindSpeedFormat.setWindSpeedFormat(owner.parent.oneHour.windSpeed) + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+            view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text = WindSpeedFormat.setWindSpeedFormat(oneHour.windSpeed) + " " + fragment.context?.resources?.getString(
                 R.string.ml_h)
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text = WindSpeedFormat.setWindSpeedFormat(owner.parent.oneHour.windSpeed) + " " + owner .parent.parent.parent.parent.context?.resources?.getString(
+            view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text = WindSpeedFormat.setWindSpeedFormat(oneHour.windSpeed) + " " + fragment.context?.resources?.getString(
                 R.string.ml_h)
         }
 
-        val precipitationPercent = (owner.parent.oneHour.precipitation.toDouble() * 100).toInt()
+        val precipitationPercent = (oneHour.precipitation.toDouble() * 100).toInt()
         // The exact string "0" is shown as it stands rather than through the scaled value.
-        if(owner.parent.oneHour.precipitation == "0"){
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text = owner.parent.oneHour.precipitation + " " + "%"
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text = owner.parent.oneHour.precipitation + " " + "%"
+        if(oneHour.precipitation == "0"){
+            view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text = oneHour.precipitation + " " + "%"
+            view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text = oneHour.precipitation + " " + "%"
         }else{
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text = precipitationPercent.toString() + " " + "%"
-            owner .parent.parent.parent.view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text = precipitationPercent.toString() + " " + "%"
+            view.findViewById<AppCompatTextView>(R.id.precipitation_desc).text = precipitationPercent.toString() + " " + "%"
+            view.findViewById<AppCompatTextView>(R.id.scroll_precipitation_speed).text = precipitationPercent.toString() + " " + "%"
         }
         //Loop for only 16 hours of weather
-        if(owner.parent.oneHour.hourData?.hourForecast?.hourTabular?.hourListTime!!.size > 16){
+        if(oneHour.hourData?.hourForecast?.hourTabular?.hourListTime!!.size > 16){
             // With more than 16 hourly entries only indices 0..15 are passed. A null list at any
             // level throws NullPointerException.
             for(i in 0..16){
-                owner .parent.parent.parent.parent.oneHourAdapter?.addCityOneHour(
-                    owner.parent.oneHour.hourData?.hourForecast?.hourTabular?.hourListTime!!
+                fragment.oneHourAdapter?.addCityOneHour(
+                    oneHour.hourData?.hourForecast?.hourTabular?.hourListTime!!
                         .filterIndexed { index, hourListTime ->
                             index in 0..15
                         }
                 )
             }
         }else{
-            owner .parent.parent.parent.parent.oneHourAdapter?.addCityOneHour(
-                owner.parent.oneHour.hourData?.hourForecast?.hourTabular?.hourListTime!!
+            fragment.oneHourAdapter?.addCityOneHour(
+                oneHour.hourData?.hourForecast?.hourTabular?.hourListTime!!
             )
         }
 

@@ -20,8 +20,6 @@ import com.telrira.weatherapp.network.model.CityOneHour
 * Handles the last known location on first app open: loads the weather for it,
 * or asks for location updates when no location is available.*/
 class FirstOpenAppLocationListener (internal val fragment:DetailFragment,internal val view: View): OnCompleteListener<Location>{
-    internal val parent get() = fragment
-
     /**
      * Runs once the last-known-location task finishes. The result is null when the device has no
      * cached fix, so that case is sent to the else branch.
@@ -62,7 +60,7 @@ class FirstOpenAppLocationListener (internal val fragment:DetailFragment,interna
             val locationData = fragment.viewModel?.sendCurrentLaltng(location?.latitude!!, location?.longitude!!) { errorMsg ->
                 errorMsg.toUpperCase().equals(ApiConstants.NO_INTERNET.toUpperCase())
             }
-            data?.observe(fragment ,object : FirstOpenAppCityHandler(this), Observer<CityOneHour> {
+            data?.observe(fragment ,object : Observer<CityOneHour> {
                 override fun onChanged(t: CityOneHour) {
                     fragment.settingPref?.noInternetFirstOpened(false)
                     fragment.pref?.saveAccessLocation(0)
@@ -89,7 +87,7 @@ class FirstOpenAppLocationListener (internal val fragment:DetailFragment,interna
                     // Location data is observed only after hour data arrives, so
                     // FirstOpenAppCityObserver always gets a non-null hour result.
                     locationData?.observe(fragment.viewLifecycleOwner,
-                        FirstOpenAppCityObserver(this,t)
+                        FirstOpenAppCityObserver(this@FirstOpenAppLocationListener,t)
                     )
                 }
             })

@@ -34,7 +34,7 @@ class SmallBitmapTarget(private val owner: DetailFragmentFirstOpenSetup)
         resource: Bitmap,
         transition: Transition<in Bitmap?>?
     ) {
-        owner.handler.view.findViewById<AppCompatImageView>(R.id.tool_bar_image).setImageBitmap(resource)
+        owner.view.findViewById<AppCompatImageView>(R.id.tool_bar_image).setImageBitmap(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {
