@@ -95,7 +95,7 @@ class DetailFragment : Fragment() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    /** Holds the delayed offline fill (DetailHourRunnable), dropped when the page leaves its host. */
+    /** Holds the delayed offline fill (SavedCityOfflineRunnable), dropped when the page leaves. */
     internal val handler = Handler(Looper.getMainLooper())
 
 
@@ -117,7 +117,7 @@ class DetailFragment : Fragment() {
 
     internal var oneHoursList = ArrayList<CityOneHour.HourData.HourForecast.HourTabular.HourListTime>()
     internal var oneHourAdapter: OneHourAdapter? = null
-    internal var formated: String? = null
+    internal var formattedWindSpeed: String? = null
 
     internal var accsess: Int? = 0
 
@@ -262,7 +262,7 @@ class DetailFragment : Fragment() {
         // not seen. Values other than 0 or 1 make a current-location refresh do nothing.
         val denied = pref?.denied
         CoroutineScope(Dispatchers.IO).launch {
-            DetailFragmentSwipe1(this@DetailFragment, denied, view).swipe()
+            SwipeArrowsSetup(this@DetailFragment, denied, view).swipe()
             // Reload the page whenever a refresh event is published
             refreshEvents = RxBus.listen(RxRefresh::class.java).subscribe(object : Consumer<RxRefresh> {
                 override fun accept(t: RxRefresh?) {
@@ -345,8 +345,8 @@ class DetailFragment : Fragment() {
             val addresses: List<Address>? =
                 geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
             if (addresses != null && !addresses.isEmpty()) {
-                val addressList: Address = addresses!![0] as Address
-                currentCityName = addressList.adminArea
+                val address: Address = addresses[0]
+                currentCityName = address.adminArea
 
 
             }
@@ -387,11 +387,11 @@ class DetailFragment : Fragment() {
         }
 
 
-        // Without internet HourErrorHandler shows the saved city; DataIsSaved2 observes the daily
-        // data once the hourly data is there, saves the city and fills the page.
+        // Without internet HourErrorHandler shows the saved city; SavedCityHourObserver observes the
+        // daily data once the hourly data is there, saves the city and fills the page.
         hourDataLive = viewModel?.getCityHour(listData!!.id, HourErrorHandler(this, view))
         cityHourDataLive = viewModel?.sendCityId(listData!!.id, SavedLiveDataErrorIgnorer)
-        hourDataLive?.observe(this, DataIsSaved2<Any>(this, cityHourDataLive, view))
+        hourDataLive?.observe(this, SavedCityHourObserver(this, cityHourDataLive, view))
         // Needs listData, an attached activity and a host that implements IErrorHandling; any of
         // these being null throws here.
         CMotion.refreshCities(dao!!, fusedLocationProviderClient!!, oneHourAdapter!!,
@@ -405,12 +405,12 @@ class DetailFragment : Fragment() {
             if (listData!!.current) {
                 if (!listData?.cName.equals(currentCityName) || currentCityName == null) {
 
-                    val x = Ref.ObjectRef<Double?>()
-                    val y = Ref.ObjectRef<Double?>()
+                    val latitude = Ref.ObjectRef<Double?>()
+                    val longitude = Ref.ObjectRef<Double?>()
                     fusedLocationProviderClient =
                         LocationServices.getFusedLocationProviderClient(view.context)
                     fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
-                        DetailFragmentDataIsSaved3(this, x, y, view)
+                        CurrentCityLocationListener(this, latitude, longitude, view)
                     )
 
                 }

@@ -8,9 +8,8 @@ import com.telrira.weatherapp.helper.progress.CustomProgressBar
 import com.telrira.weatherapp.network.model.CityForSixHour
 import com.telrira.weatherapp.network.model.CityOneHour
 
-internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
+internal class HourDataObserver(val handler: CurrentCityLocationListener,
                        private val liveDatForSix: LiveData<CityForSixHour>?) : Observer<CityOneHour> {
-    val outer get() = handler
 
     /**
      * Fills the fragment's cityList from the one-hour data, then waits for the six-hour forecast
@@ -24,7 +23,7 @@ internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
                 CustomProgressBar.checkProgress(
                     handler.fragment.context!!,
                     it,
-                    handler.view
+                    handler.rootView
                 )
             })
         with(handler.fragment) {
@@ -48,10 +47,7 @@ internal class HourDataObserver(val handler: DetailFragmentDataIsSaved3,
         liveDatForSix?.removeObservers(handler.fragment)
         liveDatForSix?.observe(
             handler.fragment,
-            DataIsSaved3SixObserver<Any>(
-                this,
-                hour
-            )
+            CurrentCityDailyObserver(handler.fragment, handler.rootView, hour)
         )
     }
 

@@ -24,7 +24,7 @@ import com.telrira.weatherapp.R
  * Fills the detail screen from one six-hour and one one-hour response, reading adapters, settings
  * and image URL parts from the fragment, and views from the given root.
  */
-class DataIsSavedUpdate(
+class SavedCityViewsUpdate(
     private val fragment: DetailFragment,
     private val sixHour: CityForSixHour,
     private val onehour: CityOneHour,
@@ -135,7 +135,7 @@ class DataIsSavedUpdate(
         }
         // This is stored on the fragment and read only by the miles branch. The km branch shows
         // the raw windSpeed.
-        fragment.formated = WindSpeedFormat.setWindSpeedFormat(onehour.windSpeed)
+        fragment.formattedWindSpeed = WindSpeedFormat.setWindSpeedFormat(onehour.windSpeed)
 
         if (fragment.settingPref!!.kmChecked) {
             if (onehour.visibility == "-") {
@@ -151,7 +151,7 @@ class DataIsSavedUpdate(
             if (onehour.visibility == "-") {
                 view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text = onehour.visibility
             } else {
-                val formated =
+                val formattedVisibility =
                     WindSpeedFormat.setVisibilityFormat(onehour.visibility)
                 // "0" skips setVisibilityFormat and is shown as received with the miles unit.
                 if (onehour.visibility == "0") {
@@ -161,16 +161,16 @@ class DataIsSavedUpdate(
                         ).toString()
                 } else {
                     view.findViewById<AppCompatTextView>(R.id.scroll_visibility).text =
-                        formated + " " + fragment.context?.resources?.getString(
+                        formattedVisibility + " " + fragment.context?.resources?.getString(
                             R.string.ml
                         ).toString()
                 }
 
             }
             view.findViewById<AppCompatTextView>(R.id.wind_speed_text_km).text =
-                fragment.formated + " " + fragment.context?.resources?.getString(R.string.ml_h)
+                fragment.formattedWindSpeed + " " + fragment.context?.resources?.getString(R.string.ml_h)
             view.findViewById<AppCompatTextView>(R.id.scroll_wind_speed).text =
-                fragment.formated + " " + fragment.context?.resources?.getString(R.string.ml_h)
+                fragment.formattedWindSpeed + " " + fragment.context?.resources?.getString(R.string.ml_h)
         }
         // The trailing !! requires hourListTime to be non-null.
         if (onehour.hourData?.hourForecast?.hourTabular?.hourListTime?.let { it.size>16 }!!){

@@ -26,13 +26,11 @@ import kotlin.jvm.internal.Ref
  * Completion listener for a location task. It writes the coordinates into the shared Ref holders
  * so that code holding the same refs sees the latest values.
  */
-internal class DetailFragmentDataIsSaved3 (
+internal class CurrentCityLocationListener (
     internal val fragment: DetailFragment, internal val latitude: Ref.ObjectRef<Double?>,
     internal val longitude: Ref.ObjectRef<Double?>,
     internal val rootView: View
 ) : OnCompleteListener<Location> {
-    val view get() = rootView
-    val outer get() = fragment
     override fun onComplete(it: Task<Location>) {
         // A null result means there is no known location, so control falls to the location update
         // request below.
