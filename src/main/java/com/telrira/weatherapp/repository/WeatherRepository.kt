@@ -196,14 +196,14 @@ object WeatherRepository {
     }
 
     fun sendCityIdForHour(cityId: Int, onError: (String) -> Unit):LiveData<CityOneHour> {
-        // Same sharing as jobId: each call overwrites jobHour, and cancelJob1 affects only the
+        // Same sharing as jobId: each call overwrites jobHour, and cancelHourJob affects only the
         // latest one.
         jobHour = Job()
         return object : LiveData<CityOneHour>(){
             override fun onActive() {
                 super.onActive()
-                jobHour!!.also { job1 ->
-                    CoroutineScope(Dispatchers.IO + job1).launch {
+                jobHour!!.also { job ->
+                    CoroutineScope(Dispatchers.IO + job).launch {
                         try {
                             // A Response is returned, so HTTP failures arrive as isSuccessful ==
                             // false and map to "serverError", not to the HttpException branch.
@@ -285,7 +285,7 @@ object WeatherRepository {
      * Cancels only the job from the most recent sendCityIdForHour call; if that job already
      * completed, this has no effect.
      */
-    fun cancelJob1(){
+    fun cancelHourJob(){
         jobHour?.cancel()
 
     }

@@ -58,7 +58,7 @@ class WeatherViewModel(private val rep: WeatherRepository) : BaseViewModel() {
         rep.cancellJob()
     }
 
-    fun cancelJob1() {
-        rep.cancelJob1()
+    fun cancelHourJob() {
+        rep.cancelHourJob()
     }
 }
