@@ -140,8 +140,7 @@ class SharedPreference(context: Context) {
      }
 
      val chckedItem: Boolean get() {
-         return pref?.getBoolean(CHECKED_ITEM, false)
-             ?: throw NullPointerException()
+         return pref.getBoolean(CHECKED_ITEM, false)
      }
 
      fun saveOnceOpenSettings(value: Boolean) {

@@ -210,7 +210,7 @@ object WeatherRepository {
                             val cityByCityIdForHour = RetrofitBuilder.api.sendCityIdForHour(cityId)
                             withContext(Dispatchers.Main){
                                 if (cityByCityIdForHour.isSuccessful){
-                                    value = cityByCityIdForHour.body() as CityOneHour?
+                                    value = cityByCityIdForHour.body()
                                     jobHour?.complete()
                                 }else {
                                     onError("serverError")

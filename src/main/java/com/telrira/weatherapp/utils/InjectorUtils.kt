@@ -6,7 +6,6 @@ import com.telrira.weatherapp.viewmodel.factory.WeatherFactory
 object InjectorUtils {
     fun provideFactory(): WeatherFactory {
         // WeatherRepository is an object, so every factory shares one repository.
-        val repository = WeatherRepository
-        return WeatherFactory(repository)
+        return WeatherFactory(WeatherRepository)
     }
 }

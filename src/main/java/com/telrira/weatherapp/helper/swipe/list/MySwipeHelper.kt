@@ -42,9 +42,7 @@ class MySwipeHelper internal constructor(
      */
     private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent?): Boolean {
-            var mButton:List<MyButton> = buttonList!!
-
-            for(button in mButton){
+            for(button in buttonList!!){
                 if (button.onClick(e!!.x,e.y))
                     return true
             }
