@@ -25,12 +25,12 @@ class WeatherFonts {
             val ubuntuLight = ResourcesCompat.getFont(context, R.font.ubuntulight)
             val ubuntuRegular = ResourcesCompat.getFont(context, R.font.ubunturegular)
 
-            val helvetica_neueltgeow82_70bold = ResourcesCompat.getFont(context, R.font.helvetica_neuegeocaps_75bold)
+            val helvetica_neuegeocaps_75bold = ResourcesCompat.getFont(context, R.font.helvetica_neuegeocaps_75bold)
             // This runs before the language check, so current_city_name changes even when the
             // language matches no branch. The "ka" branch sets it again to the same font, and the
             // "en" branch replaces it with ubuntuBold.
             view.findViewById<AppCompatTextView>(R.id.current_city_name).typeface =
-                helvetica_neueltgeow82_70bold
+                helvetica_neuegeocaps_75bold
 
             val helvetica_neueltgeow82_45light = ResourcesCompat.getFont(context, R.font.helvetica_neueltgeow82_45light)
             val helvetica_neueltgeow82_55roman = ResourcesCompat.getFont(context, R.font.helvetica_neueltgeow82_55roman)
@@ -40,7 +40,7 @@ class WeatherFonts {
             when (LanguageUtils.getLanguage(context)) {
                 "ka" -> {
                     view.findViewById<AppCompatTextView>(R.id.current_city_name).typeface =
-                        helvetica_neueltgeow82_70bold
+                        helvetica_neuegeocaps_75bold
                     view.findViewById<AppCompatTextView>(R.id.current_city_date).typeface =
                         helvetica_neueltgeow82_45light
                     // current_city_text_cell and tool_bar_cell get ubuntuBold in both languages.
@@ -62,7 +62,7 @@ class WeatherFonts {
                     view.findViewById<AppCompatTextView>(R.id.night).typeface =
                         helvetica_neueltgeow82_55roman
                     view.findViewById<AppCompatTextView>(R.id.tool_bar_cityname).typeface =
-                            helvetica_neueltgeow82_70bold
+                            helvetica_neuegeocaps_75bold
                 // The smaller indent does not change anything. This line still sits inside the
                 // "ka" branch.
                 view.findViewById<AppCompatTextView>(R.id.tool_bar_cell).typeface =
