@@ -45,14 +45,14 @@ public final class CitySearchDao_Impl implements CitySearchDao {
         final String _tmp;
         // The model lists are stored as single strings through Converters. A null result is stored
         // as SQL NULL, not as text.
-        _tmp = __converters.someObjectListToString(value.getModel());
+        _tmp = __converters.hourListToString(value.getModel());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __converters.someObjectSixListToString(value.getWeekModel());
+        _tmp_1 = __converters.weekListToString(value.getWeekModel());
         if (_tmp_1 == null) {
           stmt.bindNull(3);
         } else {
@@ -221,11 +221,11 @@ public final class CitySearchDao_Impl implements CitySearchDao {
         final List<CityOneHour.HourData.HourForecast.HourTabular.HourListTime> _tmpModel;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfModel);
-        _tmpModel = __converters.stringToSomeObjectList(_tmp);
+        _tmpModel = __converters.stringToHourList(_tmp);
         final List<CityForSixHour.CityData.ForecastDaily> _tmpWeekModel;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfWeekModel);
-        _tmpWeekModel = __converters.stringToSomeObjectSixList(_tmp_1);
+        _tmpWeekModel = __converters.stringToWeekList(_tmp_1);
         final Integer _tmpDayCell;
         // Cursor.getInt gives 0 for NULL, so isNull is checked first to keep null distinct from a
         // stored 0.

@@ -15,27 +15,27 @@ class Converters {
     var gsonForSix=Gson()
 
     @TypeConverter
-    fun stringToSomeObjectList(data: String): List<CityOneHour.HourData.HourForecast.HourTabular.HourListTime?>? {
+    fun stringToHourList(data: String): List<CityOneHour.HourData.HourForecast.HourTabular.HourListTime?>? {
         val listType = object : TypeToken<List<CityOneHour.HourData.HourForecast.HourTabular.HourListTime?>?>() {}.type
         // Gson writes a null list as the text "null", and that text reads back as null.
         return gson.fromJson(data, listType)
     }
 
     @TypeConverter
-    fun someObjectListToString(someObjects: List<CityOneHour.HourData.HourForecast.HourTabular.HourListTime?>?): String {
-        return gson.toJson(someObjects)
+    fun hourListToString(list: List<CityOneHour.HourData.HourForecast.HourTabular.HourListTime?>?): String {
+        return gson.toJson(list)
     }
 
     @TypeConverter
-    fun stringToSomeObjectSixList(data: String): List<CityForSixHour.CityData.ForecastDaily>? {
+    fun stringToWeekList(data: String): List<CityForSixHour.CityData.ForecastDaily>? {
         val listType = object : TypeToken<List<CityForSixHour.CityData.ForecastDaily?>?>() {}.type
         // Elements are parsed as nullable, so a JSON null inside the array stays as a null entry.
         return gsonForSix.fromJson(data, listType)
     }
 
     @TypeConverter
-    fun someObjectSixListToString(someObjects: List<CityForSixHour.CityData.ForecastDaily>?): String {
-        return gsonForSix.toJson(someObjects)
+    fun weekListToString(list: List<CityForSixHour.CityData.ForecastDaily>?): String {
+        return gsonForSix.toJson(list)
     }
 
 }
