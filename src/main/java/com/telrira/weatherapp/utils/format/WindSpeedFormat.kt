@@ -9,9 +9,9 @@ class WindSpeedFormat{
             return String.format("%.2f", speed.toDouble()*1000/1609.344)
         }
 
-        fun setVisibilityFormat(speed: String): String{
+        fun setVisibilityFormat(visibility: String): String{
             // "-" passes through unchanged.
-            return if (!speed.equals("-")){ String.format("%.2f", speed.toDouble()*1000/1609.344)} else "-"
+            return if (!visibility.equals("-")){ String.format("%.2f", visibility.toDouble()*1000/1609.344)} else "-"
         }
     }
 }
