@@ -19,7 +19,7 @@ class WeatherAlarmManager {
          */
         private var ALARM_REQUEST_CODE_FOR_2x1 = 98
         private var ALARM_REQUEST_CODE_FOR_2x2 = 97
-        private var ALARM_REQUEST_CODE_FOR_2x3 = 96
+        private var ALARM_REQUEST_CODE_FOR_3x3 = 96
         private var ALARM_REQUEST_CODE_FOR_4x1 = 95
         /**
          * 45 * 60 * 1000 = 2,700,000 ms, which is 45 minutes; the Long operand makes the product a
@@ -67,10 +67,9 @@ class WeatherAlarmManager {
         fun startAlarmManagerFor3x3(context: Context) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, WidgetReciver3x3::class.java)
-            // The 3x3 widget uses ALARM_REQUEST_CODE_FOR_2x3, which no other size here uses.
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
-                ALARM_REQUEST_CODE_FOR_2x3,
+                ALARM_REQUEST_CODE_FOR_3x3,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
