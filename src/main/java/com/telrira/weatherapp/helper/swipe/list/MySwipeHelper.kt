@@ -169,7 +169,7 @@ class MySwipeHelper internal constructor(
         if (swipedFinished){
             swipedFinished = false
         }
-        else if (true) {
+        else {
 
             sAdapter.finishedDrag()
             finishedDragAndDrop = false
