@@ -14,8 +14,8 @@ class CustomProgressBar {
          * never makes visible again. Both ids must exist under view, or the non-null typed lookup
          * throws.
          */
-        fun checkProgress(context: Context, it: Boolean, view: View) {
-            if(it) {
+        fun checkProgress(context: Context, show: Boolean, view: View) {
+            if(show) {
                 showProgress(view)
             } else {
                 hideProgress(view)
