@@ -60,9 +60,9 @@ object AlertDialogUtils {
         context: Context,
         layoutInflater: LayoutInflater
     ) {
-        val alertDialogBuilder = getAlertDialog(context)
+        val alertDialog = getAlertDialog(context)
         // Inflated with a null root, so the layout's own root layout params are not applied.
-        alertDialogBuilder.setView(
+        alertDialog.setView(
             layoutInflater.inflate(
                 R.layout.privacy_for_background_location_layout,
                 null,
@@ -71,9 +71,9 @@ object AlertDialogUtils {
         )
 
         // A transparent window background lets only the inflated layout's drawing show.
-        alertDialogBuilder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Back presses and outside taps do not dismiss this dialog.
-        alertDialogBuilder.setCancelable(false)
-        alertDialogBuilder.show()
+        alertDialog.setCancelable(false)
+        alertDialog.show()
     }
 }
