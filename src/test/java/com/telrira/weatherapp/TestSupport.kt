@@ -39,7 +39,7 @@ import java.net.SocketAddress
 import java.net.URI
 import java.net.URL
 import java.time.Duration
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.logging.Handler
 import java.util.logging.Level
 import java.util.logging.LogRecord
@@ -84,7 +84,7 @@ object TestSupport {
 
     /** Runs [steps] with the app's HTTP log (its OkHttp logging interceptor) collected; [steps] read its lines so far. */
     fun <T> withHttpLog(steps: (List<String>) -> T): T {
-        val http = Collections.synchronizedList(ArrayList<String>())
+        val http = CopyOnWriteArrayList<String>()
         val logger = Logger.getLogger(OkHttpClient::class.java.name)
         val level = logger.level
         val handler = object : Handler() {

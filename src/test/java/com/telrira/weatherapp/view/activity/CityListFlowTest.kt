@@ -15,6 +15,7 @@ import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.database.db.CitySearchDatabase
 import com.telrira.weatherapp.database.entitie.CityList
 import com.telrira.weatherapp.view.adapter.DetailViewPagerAdapter
+import com.telrira.weatherapp.view.adapter.SearchAddViewAdapter
 import com.telrira.weatherapp.view.fragments.ListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -218,6 +219,9 @@ class CityListFlowTest {
 
         recycler = activity.findViewById(R.id.recycler_add_view)
         waitFor { rows().size == 2 }
+        // the swipe reloads the rows from the database 1.2 s after the removal; a user taps edit after that
+        val shown = (recycler.adapter as SearchAddViewAdapter).listCityName.toList()
+        waitFor { (recycler.adapter as SearchAddViewAdapter).listCityName.none { row -> shown.any { it === row } } }
         activity.findViewById<View>(R.id.edit).performClick()
         waitFor { recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).alpha == 1f }
         recycler.getChildAt(1).findViewById<View>(R.id.trash_edit).performClick()
