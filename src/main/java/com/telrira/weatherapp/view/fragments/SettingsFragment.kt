@@ -186,16 +186,16 @@ class SettingsFragment:Fragment() {
                 if (pref?.denied == 1) {
                     view.findViewById<ConstraintLayout>(R.id.settings_layout)?.background = context?.getDrawable(R.drawable.bg_list_layout)
                     blur(view)
-                    for (gazeti in listCityNames) {
+                    for (city in listCityNames) {
                         // Rows are walked in the order the DAO returns them. The first row gets
                         // the background only when it is neither current nor checked, and any
                         // checked row later in the loop replaces it.
-                        if (!gazeti.current && !gazeti.checkedItem && gazeti == listCityNames[0]) {
-                            BlurImage.blurImage(context!!, gazeti.weatherName!!, gazeti.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
+                        if (!city.current && !city.checkedItem && city == listCityNames[0]) {
+                            BlurImage.blurImage(context!!, city.weatherName!!, city.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
                             view.findViewById<ConstraintLayout>(R.id.settings_layout)?.background = context?.getDrawable(R.drawable.detail_city_bg_gradient)
                         }
-                        if (gazeti.checkedItem) {
-                            BlurImage.blurImage(context!!, gazeti.weatherName!!, gazeti.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
+                        if (city.checkedItem) {
+                            BlurImage.blurImage(context!!, city.weatherName!!, city.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
                             view.findViewById<ConstraintLayout>(R.id.settings_layout)?.background = context?.getDrawable(R.drawable.detail_city_bg_gradient)
                         }
                     }
@@ -205,21 +205,21 @@ class SettingsFragment:Fragment() {
                     // and checked city B at position 1 whose id equals pref.value; A is drawn
                     // first, then B replaces it.
                     val list = listCityNames.sortedBy { it.position }
-                    for (gazeti in list) {
-                        if (gazeti.checkedItem && pref!!.value == gazeti.id) {
-                            BlurImage.blurImage(context!!, gazeti.weatherName!!, gazeti.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
+                    for (city in list) {
+                        if (city.checkedItem && pref!!.value == city.id) {
+                            BlurImage.blurImage(context!!, city.weatherName!!, city.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
                             view.findViewById<ConstraintLayout>(R.id.settings_layout)?.background = context?.getDrawable(R.drawable.detail_city_bg_gradient)
                         }
                         // A single saved city is always used, whatever its flags.
                         if (list.size == 1) {
-                            BlurImage.blurImage(context!!, gazeti.weatherName!!, gazeti.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
+                            BlurImage.blurImage(context!!, city.weatherName!!, city.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
                             view.findViewById<ConstraintLayout>(R.id.settings_layout)?.background = context?.getDrawable(R.drawable.detail_city_bg_gradient)
                         }
                         // A current city that is not checked is used only when more than one city
                         // is saved.
-                        if (!gazeti.checkedItem)
-                            if (list.size > 1 && gazeti.current) {
-                                BlurImage.blurImage(context!!, gazeti.weatherName!!, gazeti.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
+                        if (!city.checkedItem)
+                            if (list.size > 1 && city.current) {
+                                BlurImage.blurImage(context!!, city.weatherName!!, city.imageName!!, view.findViewById(R.id.settings_layout_bg_image))
                                 view.findViewById<ConstraintLayout>(R.id.settings_layout)?.background = context?.getDrawable(R.drawable.detail_city_bg_gradient)
                             }
                     }
