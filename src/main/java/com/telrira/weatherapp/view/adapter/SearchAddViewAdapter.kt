@@ -171,8 +171,9 @@ class SearchAddViewAdapter(private val recyclerView: View, private val context: 
         {
             pref!!.saveChangedPositionFromDragAndDrop(true);
         }
-        // The rows moved since the last drag are taken here on Main, where swapItems adds them.
-        val moved = ArrayList(changedPositionList)
+        // The rows moved since the last drag are taken here on Main, where swapItems adds them; a row
+        // that took part in several swaps is saved once.
+        val moved = changedPositionList.distinct()
         changedPositionList.clear()
         // Database writes run on the IO dispatcher; the listener call below switches back to Main
         // before it reaches the UI.
