@@ -82,13 +82,13 @@ object TestSupport {
         }
     }
 
-    /** Runs [steps] with the app's HTTP log (its OkHttp logging interceptor) collected; [steps] read its lines so far. */
-    fun <T> withHttpLog(steps: (List<String>) -> T): T {
+    /** Runs [steps] with the app's HTTP log (its OkHttp logging interceptor) collected; [steps] read its lines so far, and [onLine] sees each line on OkHttp's thread as it is logged. */
+    fun <T> withHttpLog(onLine: (String) -> Unit = {}, steps: (List<String>) -> T): T {
         val http = CopyOnWriteArrayList<String>()
         val logger = Logger.getLogger(OkHttpClient::class.java.name)
         val level = logger.level
         val handler = object : Handler() {
-            override fun publish(record: LogRecord) { http.add(record.message) }
+            override fun publish(record: LogRecord) { http.add(record.message); onLine(record.message) }
             override fun flush() {}
             override fun close() {}
         }
@@ -100,6 +100,12 @@ object TestSupport {
             logger.removeHandler(handler)
             logger.level = level
         }
+    }
+
+    /** Lets [ms] of the app's time pass. */
+    fun settleFor(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        settleUntil { SystemClock.uptimeMillis() >= end }
     }
 
     /** Runs the main looper until [done] holds, so that network and database threads can finish. */

@@ -1,6 +1,5 @@
 package com.telrira.weatherapp.view.activity
 
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -174,7 +173,7 @@ class CityListFlowTest {
         fun trash(row: Int) = recycler.getChildAt(row).findViewById<View>(R.id.trash_edit)
         // outside edit mode the icons are faded out
         TestSupport.tap(trash(1))
-        settleFor(1000)
+        TestSupport.settleFor(1000)
         assertEquals(setOf(101, 102, 103), saved())
         TestSupport.tap(activity.findViewById(R.id.edit))
         waitFor { trash(1).alpha == 1f }
@@ -185,7 +184,7 @@ class CityListFlowTest {
         TestSupport.tap(activity.findViewById(R.id.back_edit))
         waitFor { rows().size == 2 && trash(1).alpha == 0f }
         TestSupport.tap(trash(1))
-        settleFor(1500)
+        TestSupport.settleFor(1500)
         assertEquals(setOf(101, 102), saved())
     }
 
@@ -196,14 +195,8 @@ class CityListFlowTest {
         // the pages follow at once; the list is closed before it reloads, 1.2 s after the delete
         TestSupport.idleUntil { saved() == setOf(101) && recycler.adapter!!.itemCount == 1 && pages().size == 1 }
         activity.findViewById<View>(R.id.close).performClick()
-        settleFor(2000)
+        TestSupport.settleFor(2000)
         waitFor { !listShown() && pages() == listOf("Tbilisi") }
-    }
-
-    /** Lets [ms] of the app's time pass. */
-    private fun settleFor(ms: Long) {
-        val end = SystemClock.uptimeMillis() + ms
-        TestSupport.settleUntil { SystemClock.uptimeMillis() >= end }
     }
 
     private fun dots() = (activity.findViewById<ViewGroup>(R.id.dots_indicator).getChildAt(0) as ViewGroup).childCount

@@ -1,6 +1,5 @@
 package com.telrira.weatherapp.view.activity
 
-import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -35,11 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import weatherstub.WeatherStubServer
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
-import java.util.logging.Handler
-import java.util.logging.Level
-import java.util.logging.LogRecord
-import java.util.logging.Logger
-import okhttp3.OkHttpClient
 
 /** Search, first open, settings and the error screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -159,31 +153,24 @@ class SearchSettingsFlowTest {
         val asked = CountDownLatch(1)
         val answer = CountDownLatch(1)
         val failed = CountDownLatch(1)
-        val logger = Logger.getLogger(OkHttpClient::class.java.name)
-        val handler = object : Handler() {
-            override fun publish(record: LogRecord) {
-                if (record.message.startsWith("--> GET") && "/api/geonames" in record.message) { asked.countDown(); answer.await() }
-                if (record.message.startsWith("<-- HTTP FAILED")) failed.countDown()
-            }
-            override fun flush() {}
-            override fun close() {}
+        val holdSearch = { line: String ->
+            if (line.startsWith("--> GET") && "/api/geonames" in line) { asked.countDown(); answer.await() }
+            if (line.startsWith("<-- HTTP FAILED")) failed.countDown()
         }
-        logger.level = Level.INFO
-        logger.addHandler(handler)
-        try {
-            TestSupport.withoutNetwork {
-                activity.findViewById<EditText>(R.id.search_edit_text).setText("Kuta")
-                settleUntil { asked.count == 0L }
-                activity.findViewById<View>(R.id.search_back).performClick()
-                settleUntil { !activity.shown(SearchFragment::class.java) }
+        TestSupport.withHttpLog(holdSearch) {
+            try {
+                TestSupport.withoutNetwork {
+                    activity.findViewById<EditText>(R.id.search_edit_text).setText("Kuta")
+                    settleUntil { asked.count == 0L }
+                    activity.findViewById<View>(R.id.search_back).performClick()
+                    settleUntil { !activity.shown(SearchFragment::class.java) }
+                    answer.countDown()
+                    settleUntil { failed.count == 0L }
+                    TestSupport.settleFor(1000)
+                }
+            } finally {
                 answer.countDown()
-                settleUntil { failed.count == 0L }
-                val end = SystemClock.uptimeMillis() + 1000
-                settleUntil { SystemClock.uptimeMillis() >= end }
             }
-        } finally {
-            answer.countDown()
-            logger.removeHandler(handler)
         }
         assertTrue(activity.shown(ListFragment::class.java))
     }
