@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.telrira.weatherapp.NoCrashes
 import com.telrira.weatherapp.R
 import com.telrira.weatherapp.TestSupport
 import com.telrira.weatherapp.constants.ApiConstants
@@ -40,6 +41,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +52,7 @@ import org.robolectric.android.controller.ActivityController
 import weatherstub.WeatherStubServer
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /** A plain host for one page on the app's own base activity, as MainActivity hosts them: it records the calls a page makes. */
 class PageHost : BaseActivity(), IErrorHandling, IRequest, IViewpagerDenied {
@@ -71,6 +74,9 @@ class DetailFragmentTest {
     private lateinit var base: String
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = CitySearchDatabase.getDb(app).getDao()
+
+    @get:Rule
+    val noCrashes = NoCrashes()
 
     @Before
     fun setUp() {
@@ -225,6 +231,21 @@ class DetailFragmentTest {
         hostController.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(0, host.noInternetCalls)
+    }
+
+    @Test
+    fun leavingASavedCityPageWhileItsForecastIsSavedLeavesTheGonePageAlone() {
+        // Another writer holds the database, so the page's save of its forecast waits until the user has left.
+        val writer = Executors.newSingleThreadExecutor()
+        val db = CitySearchDatabase.getDb(app).openHelper.writableDatabase
+        writer.submit { db.beginTransaction() }.get()
+        val (host, _) = open(savedCity(102, 1))
+        val page = host.supportFragmentManager.fragments[0] as DetailFragment
+        TestSupport.idleUntil { page.cityList?.weekModel != null }
+
+        hostController.pause().stop().destroy()
+        writer.submit { db.endTransaction() }.get()
+        TestSupport.settleFor(1000)
     }
 
     @Test

@@ -30,7 +30,8 @@ internal class CurrentCityDailyObserver(
             fragment.dao?.deleteCity(fragment.listData!!)
             fragment.dao?.saveCity(fragment.cityList!!)
             withContext(Dispatchers.Main) {
-                fragment.dataIsSaved(sixHour, oneHour, view)
+                // As for a saved city: a page left during the save is not filled.
+                if (fragment.context != null) fragment.dataIsSaved(sixHour, oneHour, view)
             }
         }
     }

@@ -266,6 +266,9 @@ class DetailFragment : Fragment() {
             // Reload the page whenever a refresh event is published
             refreshEvents = RxBus.listen(RxRefresh::class.java).subscribe(object : Consumer<RxRefresh> {
                 override fun accept(t: RxRefresh?) {
+                    // The subscription is made after the DAO read, so a page that left meanwhile
+                    // still gets the event; it has no context to reload with.
+                    if (context == null) return
                     t?.let {
 
                         listData?.let { listData ->

@@ -71,8 +71,9 @@ internal class SavedCityHourObserver(
 
                     outer.dao?.saveCity(outer.cityList!!)
                     withContext(Dispatchers.Main) {
-
-                        SavedCityViewsUpdate(outer, sixHour, hour!!, view).run()
+                        // The page may have been left while the row was saved; a gone page has
+                        // no context and nothing to fill.
+                        if (outer.context != null) SavedCityViewsUpdate(outer, sixHour, hour!!, view).run()
 
                     }
                 }
